@@ -1,0 +1,787 @@
+package com.tellalia.rainbowclockwidget;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+
+import unnamed.ClockSettingType;
+import unnamed.ClockStyle;
+import unnamed.ClockWidgetRenderer;
+import unnamed.ColorScheme;
+import unnamed.ConfigChange;
+import unnamed.FontNames;
+import unnamed.LocaleUtils;
+import unnamed.ResetTapCallback;
+import unnamed.SettingsProvider;
+import unnamed.WidgetEntry;
+import unnamed.WidgetHelper;
+import unnamed.WidgetList;
+import unnamed.WidgetRepository;
+import unnamed.WidgetSettings;
+import unnamed.AnalyticsHelper;
+
+/**
+ * Base class for activities that show a live widget preview
+ */
+public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
+  public WidgetSettings savedSettings;
+  public ClockWidgetRenderer preview;
+  public boolean refreshPaused;
+
+  public int getPreviewLayoutCount() {
+    return 2;
+  }
+
+  public boolean shouldFinishOnPause() {
+    return true;
+  }
+
+  public boolean shouldInitPreview() {
+    return true;
+  }
+
+  public boolean shouldLoadOnCreate() {
+    return true;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (shouldLoadOnCreate()) {
+      applySystemWallpaper();
+    }
+    if (shouldInitPreview()) {
+      initPreview();
+    }
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    preview.unregisterTimeTick();
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    if (shouldFinishOnPause()) {
+      finishEditing();
+    }
+    preview.stopTicker();
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    initPreview();
+  }
+
+  public void onRetryClicked() {
+  }
+
+  public String getLocalizedLabel(int tab) {
+    return preview.settings.getTabLabel(this, tab);
+  }
+
+  public void setEditable(boolean b) {
+    preview.setShowBorder(b);
+  }
+
+  public String getPreviewKey() {
+    return preview.formatTime();
+  }
+
+  public WidgetSettings getSettings() {
+    return preview.settings;
+  }
+
+  public final void initPreview() {
+    if (preview == null) {
+      preview = new ClockWidgetRenderer(getPreviewLayoutCount());
+    }
+    preview.attachView(findViewById(R.id.widget_preview), this);
+    preview.applyConfig();
+    snapshotSettings();
+    SettingsProvider.getInstance().setCurrentSettings(preview.settings);
+  }
+
+  public void setSecondsVisible(boolean b) {
+    preview.setDateEnabled(b);
+  }
+
+  public void setDateShown(boolean b) {
+    preview.setMinuteEnabled(b);
+  }
+
+  public void setSecondVisible(boolean b) {
+    if (b) {
+      preview.settings.setDayOfWeek("ON");
+      findViewById(R.id.clock_second).setVisibility(View.VISIBLE);
+    } else {
+      preview.settings.setDayOfWeek("OFF");
+      findViewById(R.id.clock_second).setVisibility(View.INVISIBLE);
+    }
+  }
+
+  public void setDateEnabled(boolean b) {
+    preview.setTickEnabled(b);
+    preview.refreshWidth();
+  }
+
+  public void setLocationShown(boolean b) {
+    preview.setSecondsEnabled(b);
+  }
+
+  public void setDialVisible(boolean b) {
+    preview.settings.setShowTemperature(b ? "ON" : "OFF");
+    refreshPreview();
+  }
+
+  public void setClockNameBold(boolean b) {
+    preview.settings.setShowCalendar(b ? "ON" : "OFF");
+    refreshPreview();
+  }
+
+  public void setWindVisible(boolean b) {
+    preview.settings.setShowWind(b ? "ON" : "OFF");
+    refreshPreview();
+  }
+
+  public void setHumidityVisible(boolean b) {
+    preview.settings.setShowHumidity(b ? "ON" : "OFF");
+    refreshPreview();
+  }
+
+  public void setWeatherEnabled(boolean b) {
+    preview.settings.setShowWeather(b ? "ON" : "OFF");
+  }
+
+  public void setBackplateVisible(boolean b) {
+    if (b) {
+      findViewById(R.id.widget_backplate).setVisibility(View.VISIBLE);
+      preview.settings.setShowBackplate("ON");
+      preview.refreshWidth();
+    } else {
+      findViewById(R.id.widget_backplate).setVisibility(View.INVISIBLE);
+      preview.settings.setShowBackplate("OFF");
+    }
+  }
+
+  public void setClockTextOpacity(int i) {
+    preview.settings.getBottomLayer().setSaturation(i);
+    refreshPreview();
+  }
+
+  public void setClockStyleOption(int width) {
+    preview.setClockStyle(width);
+  }
+
+  public void setDialBackground(int alpha) {
+    preview.setBackgroundIndex(alpha);
+  }
+
+  public void setNameColor(int colorIndex) {
+    preview.setNameColor(colorIndex);
+  }
+
+  public void setClockTextSize(int size) {
+    preview.settings.getBottomLayer().setHue(size);
+    refreshPreview();
+  }
+
+  public void setClockTextBlur(int blurRadius) {
+    preview.settings.getBottomLayer().setBrightness(blurRadius);
+    refreshPreview();
+  }
+
+  public void setDateSize(int size) {
+    preview.setFaceStyle(size);
+  }
+
+  public void setClockName(String clockName) {
+    preview.setTimeText(clockName);
+    preview.refreshWidth();
+  }
+
+  public void setClockNameFont(String name) {
+    preview.setHandStyle(name);
+  }
+
+  public void setClockNameShadow(int index) {
+    preview.settings.setDateSize(index);
+  }
+
+  public void applyToggle(boolean selected, String tag) {
+    preview.setHandEnabled(selected);
+    preview.refreshWidth();
+  }
+
+  public void setHandsVisible(boolean selected) {
+    applyToggle(selected, "");
+  }
+
+  public void setDateFontName(String string) {
+    preview.setFontName(string);
+    preview.refreshWidth();
+  }
+
+  public void setDialBrightness(int value) {
+    preview.settings.setBlurLevel(value);
+    refreshPreview();
+  }
+
+  public void applyText(String size, String density, String texture) {
+    preview.setBackgroundName(texture);
+    preview.refreshWidth();
+  }
+
+  public void applyTheme(ConfigChange change) {
+    preview.applyPreset(change);
+    preview.refreshWidth();
+  }
+
+  public void applyDialColor(ColorScheme palette) {
+    WidgetRepository repo = WidgetRepository.getInstance(getApplicationContext());
+    ColorScheme handColor = getDialColor();
+    handColor.setPaletteId(palette.getPaletteId());
+    handColor.setVariant(palette.getVariant());
+    handColor.setHue(repo.findPaletteById(handColor.getPaletteId()).getHue());
+    handColor.setSaturation(repo.findPaletteById(handColor.getPaletteId()).getSaturation());
+    handColor.setBrightness(repo.findPaletteById(handColor.getPaletteId()).getBrightness());
+    refreshPreview();
+  }
+
+  public void setClockNameCase(String value) {
+    preview.settings.setTitleFont(value);
+    WidgetSettings prefs = preview.settings;
+    prefs.setFontName(WidgetHelper.applyCaseMode(prefs.getFontName(), value));
+    setClockName(preview.settings.getFontName());
+  }
+
+  public void setDialMode(int value) {
+    preview.setPaddingPx(value);
+  }
+
+  public void setClockNameAlpha(int size) {
+    preview.setBackgroundPaddingPx(size);
+  }
+
+  public void setDateColor(int density) {
+    preview.setSizePx(density);
+  }
+
+  public void setDialColor(int index) {
+    preview.settings.setMiddleLayer(ColorScheme.fromIndex(index));
+    refreshPreview();
+  }
+
+  public void setBackplateHue(int hue) {
+    preview.settings.setRowSpacing(hue);
+    refreshPreview();
+  }
+
+  public void setBackplateAlphaValue(int alpha) {
+    preview.settings.setOpacity(alpha);
+    findViewById(R.id.widget_backplate).setAlpha(getBackplateOpacity() / 255f);
+  }
+
+  public void setBackplateColorValue(int color) {
+    preview.settings.setMargin(color);
+    ImageView background = (ImageView) findViewById(R.id.widget_backplate);
+    background.setBackgroundColor(preview.settings.getMargin());
+    background.setAlpha(getBackplateOpacity() / 255f);
+  }
+
+  public void setHourHandWidth(int widthStyle) {
+    preview.setBorderStyle(widthStyle);
+  }
+
+  public void setMinuteHandWidth(int widthStyle) {
+    preview.setSizeOption(widthStyle);
+  }
+
+  public void setSecondHandWidth(int widthStyle) {
+    preview.setPaddingOption(widthStyle);
+  }
+
+  public void setLocationFont(String font) {
+    preview.setDateSize(font);
+  }
+
+  public void setWeatherFont(String font) {
+    preview.setWeatherFont(font);
+  }
+
+  public void setLocationName(String name) {
+    preview.settings.setLocationName(name);
+  }
+
+  public void setDateLetterSpacing(int spacing) {
+    preview.setHeightOption(spacing);
+  }
+
+  public void setDateAlpha(int opacity) {
+    preview.setAlphaOption(opacity);
+  }
+
+  public void setLocationColor(int size) {
+    preview.setColorOption(size);
+  }
+
+  public void setWeatherBackground(int color) {
+    preview.setBackgroundOption(color);
+  }
+
+  public void setLocationShadow(int size) {
+    preview.setShadowOption(size);
+  }
+
+  public void setDateFormat(int value) {
+    preview.setFontOption(value);
+  }
+
+  public void enableTranslucentStatusBar() {
+    if (Build.VERSION.SDK_INT >= 19) {
+      getWindow().addFlags(
+        WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+  }
+
+  public void finishEditing() {
+    notifyWidgetUpdate(saveSettings());
+    if (!shouldFinishOnPause()) {
+      finish();
+    } else {
+      snapshotSettings();
+    }
+  }
+
+  public boolean saveSettings() {
+    WidgetRepository widgetDao = WidgetRepository.getInstance(getApplicationContext());
+    WidgetSettings settings = preview.settings;
+    WidgetHelper.initWidgetSettings(settings);
+    boolean success = widgetDao.saveWidget(settings);
+    if (isSecondsEnabled()) {
+      widgetDao.deleteWidget(settings);
+    }
+    return success;
+  }
+
+  public final void notifyWidgetUpdate(boolean sync) {
+    ArrayList<ClockSettingType> changes = collectChanges(sync);
+    SWApplication.sendUpdate(WidgetList.of(
+      new WidgetEntry(getSettings().getVersion(), getSettings().getGridSize())), changes);
+    SWApplication.sendRefresh(WidgetList.loadInstalled(this));
+  }
+
+  // Compares the snapshot taken when editing started with the current settings
+  public ArrayList<ClockSettingType> collectChanges(boolean sync) {
+    ArrayList<ClockSettingType> changes = new ArrayList<>();
+    if (sync) {
+      changes.add(ClockSettingType.General);
+    } else {
+      if (savedSettings.isShowDateWithoutSeconds() != preview.settings.isShowDateWithoutSeconds()
+        || !LocaleUtils
+        .normalize(savedSettings.getFontName())
+        .equalsIgnoreCase(
+          LocaleUtils.normalize(preview.settings.getFontName()))
+        || !LocaleUtils.normalize(savedSettings.getTimeZone())
+        .equalsIgnoreCase(
+          LocaleUtils.normalize(preview.settings.getTimeZone()))
+        || savedSettings.getLeftMargin() != preview.settings.getLeftMargin()
+        || !LocaleUtils.normalize(savedSettings.getTitleFont())
+        .equalsIgnoreCase(LocaleUtils.normalize(preview.settings.getTitleFont()))
+        || savedSettings.getColumnSpacing() != preview.settings.getColumnSpacing()) {
+        changes.add(ClockSettingType.ClockName);
+      }
+      if (savedSettings.isDateAndSeconds() != preview.settings.isDateAndSeconds()) {
+        changes.add(ClockSettingType.ClockNameInside);
+      }
+      if (savedSettings.getColorScheme() != preview.settings.getColorScheme()) {
+        changes.add(ClockSettingType.Location);
+      }
+      if (savedSettings.isWeatherWithoutBattery()
+        || preview.settings.isWeatherWithoutBattery()
+        || !LocaleUtils.normalize(savedSettings.getCustomFont())
+        .equalsIgnoreCase(
+          LocaleUtils.normalize(preview.settings.getCustomFont()))
+        || !LocaleUtils.normalize(savedSettings.getSourceUrl())
+        .equalsIgnoreCase(
+          LocaleUtils.normalize(preview.settings.getSourceUrl()))
+        || savedSettings.getRowCount() != preview.settings.getRowCount()
+        || savedSettings.getOffsetX() != preview.settings.getOffsetX()) {
+        changes.add(ClockSettingType.Date);
+      }
+      if (savedSettings.isWeatherAndBatteryOn() != preview.settings
+        .isWeatherAndBatteryOn()) {
+        changes.add(ClockSettingType.ClockDateInside);
+      }
+      if (savedSettings.isShowAlarms() != preview.settings.isShowAlarms()
+        || !savedSettings.getColorSettings().equals(preview.settings.getColorSettings())) {
+        changes.add(ClockSettingType.Weather);
+      }
+      if (savedSettings.isShowTemperature()
+        || preview.settings.isShowTemperature()
+        || savedSettings.isShowHumidity()
+        || preview.settings.isShowHumidity()
+        || savedSettings.isShowWind()
+        || preview.settings.isShowWind()
+        || savedSettings.isShowCalendar()
+        || preview.settings.isShowCalendar()
+        || savedSettings.getRowSpacing() != preview.settings.getRowSpacing()
+        || !savedSettings.getTopLayer().equals(preview.settings.getTopLayer())) {
+        changes.add(ClockSettingType.DialHSVA);
+      }
+      if (savedSettings.isShowMusic() != preview.settings.isShowMusic()
+        || savedSettings.getMargin() != preview.settings.getMargin()
+        || savedSettings.getOpacity() != preview.settings.getOpacity()) {
+        changes.add(ClockSettingType.BackplateHSVA);
+      }
+      if (savedSettings.isShowDayOfWeek() != preview.settings.isShowDayOfWeek()) {
+        changes.add(ClockSettingType.Seconds);
+      }
+    }
+    return changes;
+  }
+
+  public void snapshotSettings() {
+    savedSettings = new WidgetSettings(preview.settings);
+  }
+
+  public final void refreshPreview() {
+    if (refreshPaused) {
+      return;
+    }
+    preview.drawWidget();
+  }
+
+  public void pauseRefresh() {
+    refreshPaused = true;
+  }
+
+  public void resumeRefresh() {
+    refreshPaused = false;
+    refreshPreview();
+  }
+
+  public void showNoInternetDialog() {
+    if (!resumed) {
+      return;
+    }
+    AlertDialog.Builder builder = new AlertDialog.Builder(
+      WidgetPreviewActivity.this);
+    builder.setTitle(getResources().getString(
+      R.string.internet_error_title));
+    builder.setMessage(getResources().getString(
+      R.string.internet_error_message))
+      .setCancelable(false)
+      .setPositiveButton(
+        getResources().getString(R.string.retry_caps),
+        new DialogInterface.OnClickListener() {
+          public void onClick(
+            DialogInterface dialog, int id) {
+            onRetryClicked();
+            AnalyticsHelper.logEvent(getTrackingName(), "ShowNoInternetDialog",
+              "Retry");
+            dialog.cancel();
+          }
+        })
+      .setNegativeButton(
+        getResources().getString(R.string.cancel_caps),
+        new DialogInterface.OnClickListener() {
+
+          public void onClick(DialogInterface dialog,
+                              int id) {
+            AnalyticsHelper.logEvent(getTrackingName(), "ShowNoInternetDialog",
+              "Cancel");
+            dialog.cancel();
+            WidgetPreviewActivity.this.finish();
+          }
+        });
+    AlertDialog alert = builder.create();
+    alert.show();
+  }
+
+  public int findFontIndex(String datePattern) {
+    for (int i = 0; i < FontNames.names.length; i++) {
+      if (FontNames.names[i].equalsIgnoreCase(datePattern)) {
+        return i;
+      }
+    }
+    return 0;
+  }
+
+  public int getHourHandWidth() {
+    return preview.settings.getCellSizeLevel();
+  }
+
+  public int getMinuteHandWidth() {
+    return preview.settings.getIconSizeLevel();
+  }
+
+  public int getSecondHandWidth() {
+    return preview.settings.getTextSizeLevel();
+  }
+
+  public int getDialAlpha() {
+    return preview.settings.getHeightOffset();
+  }
+
+  public int getClockTextSize() {
+    return preview.settings.getBottomLayer().getHue();
+  }
+
+  public int getDateFontSize() {
+    return preview.settings.getOffsetX();
+  }
+
+  public int getLocationSize() {
+    return preview.settings.getBrightness();
+  }
+
+  public int getClockNameColor() {
+    return preview.settings.getIconSize();
+  }
+
+  public int getClockNameSize() {
+    return preview.settings.getTextSize();
+  }
+
+  public int getLocationAlpha() {
+    return preview.settings.getSize();
+  }
+
+  public int getWeatherColor() {
+    return preview.settings.getWidthPercent();
+  }
+
+  public int getWeatherAlpha() {
+    return preview.settings.getHeightPercent();
+  }
+
+  public int getWeatherSize() {
+    return preview.settings.getWeatherSize();
+  }
+
+  public int getDateSpacing() {
+    return preview.settings.getOffsetX();
+  }
+
+  public int getDateIconSize() {
+    return preview.settings.getDateSize();
+  }
+
+  public int getDialOpacity() {
+    return preview.settings.getPageIndex();
+  }
+
+  public boolean isSecondsEnabled() {
+    return preview.settings.isShowClock();
+  }
+
+  public boolean isDateEnabled() {
+    return preview.settings.isShowCalendar();
+  }
+
+  public boolean isDialEnabled() {
+    return preview.settings.isShowTemperature();
+  }
+
+  public boolean isDateItalic() {
+    return preview.settings.isShowBattery();
+  }
+
+  public boolean isClockNameShown() {
+    return preview.settings.isShowDayOfWeek();
+  }
+
+  public boolean isClockNameBlurred() {
+    return preview.settings.isShowDate();
+  }
+
+  public boolean isDateBold() {
+    return preview.settings.isShowWind();
+  }
+
+  public boolean isSubtitleEnabled() {
+    return preview.settings.isShowHumidity();
+  }
+
+  public boolean isSecondsBlurred() {
+    return preview.settings.isShowBorder();
+  }
+
+  public boolean isBackplateShown() {
+    return preview.settings.isShowMusic();
+  }
+
+  public boolean isCurrentClockFlag() {
+    return preview.settings.isShowSeconds();
+  }
+
+  public boolean isLocationEnabled() {
+    return preview.settings.isShowShadow();
+  }
+
+  public boolean isWeatherShown() {
+    return preview.settings.isShowWeather();
+  }
+
+  public String getClockName() {
+    return preview.settings.getFontName();
+  }
+
+  public String getClockNameText() {
+    return LocaleUtils.toDisplayName(preview.settings.getFontName());
+  }
+
+  public ClockStyle getDialStyle() {
+    return preview.settings.getClockStyle();
+  }
+
+  public String getClockNameCaseLabel() {
+    String type = preview.settings.getTitleFont();
+    switch (type) {
+      case "INITCAP":
+        return getResources().getString(R.string.name_first_caps);
+      case "UPPERCASE":
+        return getResources().getString(R.string.name_all_caps);
+      case "LOWERCASE":
+        return getResources().getString(R.string.name_all_lower);
+      default:
+        return getResources().getString(R.string.action_purenone);
+    }
+  }
+
+  public String getDateFormatLabel() {
+    String pattern = preview.settings.getSourceUrl();
+    switch (pattern) {
+      case "INITCAP":
+        return getResources().getString(R.string.name_first_caps);
+      case "UPPERCASE":
+        return getResources().getString(R.string.name_all_caps);
+      case "LOWERCASE":
+        return getResources().getString(R.string.name_all_lower);
+      default:
+        return getResources().getString(R.string.action_purenone);
+    }
+  }
+
+  public String getDateText() {
+    if (LocaleUtils.isNullOrEmpty(preview.settings.getTimeZone())) {
+      return getResources().getString(R.string.system);
+    } else {
+      return preview.settings.getTimeZone();
+    }
+  }
+
+  public String getLocationText() {
+    if (LocaleUtils.isNullOrEmpty(preview.settings.getCustomFont())) {
+      return getResources().getString(R.string.system);
+    } else {
+      return preview.settings.getCustomFont();
+    }
+  }
+
+  public String getLocationLabel() {
+    if (LocaleUtils.isNullOrEmpty(preview.settings.getTextColor())) {
+      return getResources().getString(R.string.system);
+    } else {
+      return preview.settings.getTextColor();
+    }
+  }
+
+  public String getWeatherText() {
+    return preview.settings.getClockFormat();
+  }
+
+  public String getWeatherUnit() {
+    return preview.settings.getAlarmLabel();
+  }
+
+  public int getDialGlowSize() {
+    return preview.settings.getLeftMargin();
+  }
+
+  public int getClockTextBlur() {
+    return preview.settings.getBottomLayer().getBrightness();
+  }
+
+  public int getClockTextOpacity() {
+    return preview.settings.getBottomLayer().getSaturation();
+  }
+
+  public int getClockNameCaseIndex() {
+    String type = preview.settings.getTitleFont();
+    switch (type) {
+      case "INITCAP":
+        return 3;
+      case "UPPERCASE":
+        return 2;
+      case "LOWERCASE":
+        return 1;
+      default:
+        return 0;
+    }
+  }
+
+  public int getDateFormatIndex() {
+    String dateFormat = preview.settings.getSourceUrl();
+    switch (dateFormat) {
+      case "INITCAP":
+        return 3;
+      case "UPPERCASE":
+        return 2;
+      case "LOWERCASE":
+        return 1;
+      default:
+        return 0;
+    }
+  }
+
+  public int getBackplateOpacity() {
+    return preview.settings.getOpacity();
+  }
+
+  public int getBackplateColor() {
+    return preview.settings.getRowSpacing();
+  }
+
+  public int getBackplateHue() {
+    return preview.settings.getMargin();
+  }
+
+  public int getDateOpacity() {
+    return preview.settings.getColumnSpacing();
+  }
+
+  public int getLocationHue() {
+    return preview.settings.getMiddleLayer().getIndex();
+  }
+
+  public int getDateMargin() {
+    return preview.settings.getRowCount();
+  }
+
+  public ColorScheme getDialColor() {
+    return preview.settings.getTopLayer();
+  }
+
+  public String getDateFormatString() {
+    return preview.settings.getSourceUrl();
+  }
+
+  public void handlePurchaseResult(ResetTapCallback callback) {
+    if (WidgetRepository.getInstance(this).hasRows()) {
+      callback.onHasRows();
+    } else {
+      callback.onEmpty();
+    }
+  }
+}

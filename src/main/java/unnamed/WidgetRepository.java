@@ -1,0 +1,315 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+
+import java.util.ArrayList;
+
+public class WidgetRepository {
+    public static WidgetRepository instance;
+    public WidgetDatabase db;
+
+    public ArrayList<ClockStyle> themes;
+    public ArrayList<ColorScheme> palettes;
+    public ArrayList<ColorSettings> pairs;
+
+    public WidgetSettings selected;
+
+    public Context context;
+
+    public WidgetRepository(Context context) {
+        db = new WidgetDatabase(context);
+        this.context = context;
+    }
+
+    public static WidgetRepository getInstance(Context context) {
+        if (instance == null) {
+            instance = new WidgetRepository(context);
+        }
+        return instance;
+    }
+
+    public ColorScheme findPaletteById(int id) {
+        for (int i = 0; i < palettes.size(); i++) {
+            if (palettes.get(i).getId() == id) {
+                return palettes.get(i);
+            }
+        }
+        return null;
+    }
+
+    public WidgetSettings getWidget(int widgetId) {
+        return loadWidget(widgetId, true);
+    }
+
+    public boolean initWidgetIfMissing(int widgetId) {
+        reloadLists();
+        boolean initialized = false;
+        boolean isInitialized = selectWidget(widgetId);
+        if(isInitialized) {
+            return initialized;
+        }
+
+        // no stored settings for this widgetId yet
+        getWidget(widgetId);
+        initialized = true;
+
+        return initialized;
+    }
+
+    public boolean selectWidget(int widgetId) {
+        Cursor c = db.queryWidgetDetails(widgetId);
+        if (c.getCount() == 0) {
+            c.close();
+            return false;
+        }
+
+        selected = new WidgetSettings();
+        c.moveToFirst();
+
+        fillWidget(selected, c);
+
+        c.close();
+        return true;
+    }
+
+    public WidgetSettings getSelected() {
+        return selected;
+    }
+
+    public void reloadLists() {
+        Cursor c = db.getDateFormats();
+        themes = new ArrayList<>();
+        if (c.moveToFirst()) {
+            do {
+                ClockStyle s = new ClockStyle(c.getInt(0), c.getString(1));
+                themes.add(s);
+            } while (c.moveToNext());
+        }
+        c.close();
+
+        c = db.getRefreshRates();
+        pairs = new ArrayList<>();
+        if (c.moveToFirst()) {
+            do {
+                ColorSettings seconds = new ColorSettings(c.getInt(0), c.getInt(1));
+                pairs.add(seconds);
+            } while (c.moveToNext());
+        }
+        c.close();
+
+        c = db.getColors();
+        palettes = new ArrayList<>();
+        if (c.moveToFirst()) {
+            do {
+                ColorScheme scheme = new ColorScheme(context, c.getInt(0), c.getString(1),
+                        c.getInt(2), c.getInt(3), c.getInt(4));
+                palettes.add(scheme);
+            } while (c.moveToNext());
+        }
+        c.close();
+    }
+
+    public boolean hasRows() {
+        return db.resetTapActions();
+    }
+
+    public ArrayList<ClockStyle> getThemes() {
+        return themes;
+    }
+
+    public ArrayList<WidgetSettings> getAllWidgets() {
+        Cursor c = db.queryWidgetDetails(null);
+        ArrayList<WidgetSettings> list = new ArrayList<>();
+
+        if (c.getCount() == 0) {
+            c.close();
+            return list;
+        }
+
+        if (!c.moveToFirst()) {
+            c.close();
+            return list;
+        }
+
+        do {
+            WidgetSettings s = new WidgetSettings();
+            fillWidget(s, c);
+            list.add(s);
+        } while (c.moveToNext());
+
+        c.close();
+        return list;
+    }
+
+    public ArrayList<ColorScheme> getPalettes() {
+        return palettes;
+    }
+
+    public void deleteWidget(WidgetSettings settings) {
+        db.saveDefaultWidget(settings);
+    }
+
+    public WidgetSettings getDefaultWidget() {
+        reloadLists();
+        getWidget(-1);
+        return selected;
+    }
+
+    public WidgetSettings getNewWidget() {
+        reloadLists();
+        return loadWidget(-1, false);
+    }
+
+    public final void fillWidget(WidgetSettings settings, Cursor c) {
+        settings.setVersion(c.getInt(1));
+        settings.setGridSize(c.getString(2));
+        settings.setDateSize(c.getInt(3));
+        settings.setShowClock(c.getString(4));
+        settings.setRowSpacing(c.getInt(5));
+        settings.setShowDate(c.getString(6));
+        settings.setColorScheme(c.getString(7));
+        settings.setFontName(c.getString(8));
+        settings.setSecondsState(c.getString(9));
+        settings.setBrightness(c.getInt(10));
+        settings.setSaturation(c.getInt(11));
+        settings.setColumnSpacing(c.getInt(12));
+        settings.setTimeZone(c.getString(13));
+        settings.setIconPadding(c.getInt(14));
+        settings.setLeftMargin(c.getInt(15));
+        settings.setTitleFont(c.getString(16));
+        settings.setDayOfWeek(c.getString(17));
+        settings.setShowWeather(c.getString(18));
+        settings.setClockStyle(new ClockStyle(c.getInt(19), c.getString(20)));
+        settings.setShowBattery(c.getString(21));
+        settings.setTextSize(c.getInt(22));
+        settings.setIconSize(c.getInt(23));
+        settings.setAlarmLabel(c.getString(24));
+        settings.setClockFormat(c.getString(25));
+        settings.setOffsetX(c.getInt(26));
+        settings.setCustomFont(c.getString(27));
+        settings.setWidgetPadding(c.getInt(28));
+        settings.setRowCount(c.getInt(29));
+        settings.setSourceUrl(c.getString(30));
+        settings.setShowMusic(c.getString(31));
+        settings.setOpacity(c.getInt(32));
+        settings.setMargin(c.getInt(33));
+        settings.setShowTemperature(c.getString(34));
+        settings.setShowHumidity(c.getString(35));
+        settings.setShowWind(c.getString(36));
+        settings.setShowCalendar(c.getString(37));
+        settings.setTopLayer(new ColorScheme(context, c.getInt(38), c.getString(39), c.getInt(40), c.getInt(41),
+                c.getInt(42)));
+        settings.setBottomLayer(new ColorScheme(c.getInt(43), c.getInt(44), c.getInt(45)));
+        settings.setMiddleLayer(new ColorScheme(c.getInt(46), c.getInt(47), c.getInt(48)));
+        settings.setPageIndex(c.getInt(49));
+        settings.setShowBorder(c.getString(50));
+        settings.setShowShadow(c.getString(51));
+        settings.setTextColor(c.getString(52));
+        settings.setCellPadding(c.getInt(53));
+        settings.setScale(c.getInt(54));
+        settings.setHeightOffset(c.getInt(55));
+        settings.setWidthPercent(c.getInt(56));
+        settings.setHeightPercent(c.getInt(57));
+        settings.setBlur(c.getInt(58));
+        settings.setShowAlarms(c.getString(59));
+        settings.setColorSettings(new ColorSettings(c.getInt(60), c.getInt(61)));
+    }
+
+    public WidgetSettings loadWidget(int widgetId, boolean setSelected) {
+        WidgetSettings settings = new WidgetSettings();
+        Cursor c = db.getWidgetDefaults();
+
+        if (c.getCount() == 0) {
+            c.close();
+            return settings;
+        }
+
+        c.moveToFirst();
+        settings.setVersion(widgetId);
+        settings.setDateSize(c.getInt(0));
+        settings.setShowClock(c.getString(1));
+        settings.setRowSpacing(c.getInt(2));
+        settings.setShowDate(c.getString(3));
+        settings.setColorScheme(c.getString(4));
+        settings.setFontName(c.getString(5));
+        settings.setSecondsState(c.getString(6));
+        settings.setBrightness(c.getInt(7));
+        settings.setSaturation(c.getInt(8));
+        settings.setColumnSpacing(c.getInt(9));
+        settings.setTimeZone(c.getString(10));
+        settings.setIconPadding(c.getInt(11));
+        settings.setLeftMargin(c.getInt(12));
+        settings.setTitleFont(c.getString(13));
+        settings.setDayOfWeek(c.getString(14));
+        settings.setShowWeather(c.getString(15));
+        settings.setClockStyle(new ClockStyle(c.getInt(16), c.getString(17)));
+        settings.setShowBattery(c.getString(18));
+        settings.setTextSize(c.getInt(19));
+        settings.setIconSize(c.getInt(20));
+
+        String alarm = c.getString(21);
+        if (alarm.equalsIgnoreCase("none")) {
+            db.updateDefaultLanguage();
+            selectWidget(widgetId);
+        }
+
+        settings.setAlarmLabel(alarm);
+        settings.setClockFormat(c.getString(22));
+        settings.setOffsetX(c.getInt(23));
+        settings.setCustomFont(c.getString(24));
+        settings.setWidgetPadding(c.getInt(25));
+        settings.setRowCount(c.getInt(26));
+        settings.setSourceUrl(c.getString(27));
+        settings.setShowMusic(c.getString(28));
+        settings.setOpacity(c.getInt(29));
+        settings.setMargin(c.getInt(30));
+        settings.setShowTemperature(c.getString(31));
+        settings.setShowHumidity(c.getString(32));
+        settings.setShowWind(c.getString(33));
+        settings.setShowCalendar(c.getString(34));
+        settings.setTopLayer(new ColorScheme(context, c.getInt(35), c.getString(36), c.getInt(37), c.getInt(38),
+                c.getInt(39)));
+        settings.setPageIndex(c.getInt(40));
+        settings.setShowBorder(c.getString(41));
+        settings.setShowShadow(c.getString(42));
+        settings.setTextColor(c.getString(43));
+        settings.setCellPadding(c.getInt(44));
+        settings.setScale(c.getInt(45));
+        settings.setHeightOffset(c.getInt(46));
+        settings.setWidthPercent(c.getInt(47));
+        settings.setHeightPercent(c.getInt(48));
+        settings.setBlur(c.getInt(49));
+        settings.setShowAlarms(c.getString(50));
+        settings.setColorSettings(new ColorSettings(c.getInt(51), c.getInt(52)));
+
+        settings.setLocked(true);
+        settings.setBottomLayer(getPaletteByName("custom_color"));
+        settings.setMiddleLayer(getPaletteByName("custom_colorize_color"));
+
+        if(setSelected) {
+            selected = settings;
+        }
+
+        c.close();
+        return settings;
+    }
+
+    public ColorScheme getPaletteByName(String name) {
+        for (int i = 0; i < palettes.size(); i++) {
+            if (palettes.get(i).getName().equals(name)) {
+                return palettes.get(i);
+            }
+        }
+        return null;
+    }
+
+    /* Commit changes to Widget */
+    public boolean saveWidget(WidgetSettings widgetSettings) {
+        return db.saveWidget(widgetSettings);
+    }
+
+    public void deleteById(int widgetId) {
+        db.deleteWidget(widgetId);
+    }
+}
