@@ -249,13 +249,15 @@ public class WidgetRepository {
         settings.setIconSize(c.getInt(20));
 
         String alarm = c.getString(21);
+        String language = c.getString(22);
         if (alarm.equalsIgnoreCase("none")) {
             db.updateDefaultLanguage();
-            selectWidget(widgetId);
+            alarm = LocaleUtils.getDateLangId();
+            language = LocaleUtils.getDateLang();
         }
 
         settings.setAlarmLabel(alarm);
-        settings.setClockFormat(c.getString(22));
+        settings.setClockFormat(language);
         settings.setOffsetX(c.getInt(23));
         settings.setCustomFont(c.getString(24));
         settings.setWidgetPadding(c.getInt(25));
@@ -284,8 +286,8 @@ public class WidgetRepository {
         settings.setColorSettings(new ColorSettings(c.getInt(51), c.getInt(52)));
 
         settings.setLocked(true);
-        settings.setBottomLayer(getPaletteByName("custom_color"));
-        settings.setMiddleLayer(getPaletteByName("custom_colorize_color"));
+        settings.setBottomLayer(new ColorScheme(getPaletteByName("custom_color")));
+        settings.setMiddleLayer(new ColorScheme(getPaletteByName("custom_colorize_color")));
 
         if(setSelected) {
             selected = settings;

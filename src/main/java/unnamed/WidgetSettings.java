@@ -95,11 +95,11 @@ public class WidgetSettings implements Serializable {
         return version;
     }
 
-    public void setDate(String showDate) {
+    public void setShowDate(String showDate) {
         this.showDate = showDate;
     }
 
-    public void setWeatherEnabled(String showWeather) {
+    public void setShowWeather(String showWeather) {
         this.showWeather = showWeather;
     }
 
@@ -151,7 +151,7 @@ public class WidgetSettings implements Serializable {
         this.clockStyle = clockStyle;
     }
 
-    public void setAlarms(String showAlarms) {
+    public void setShowAlarms(String showAlarms) {
         this.showAlarms = showAlarms;
     }
 
@@ -175,7 +175,7 @@ public class WidgetSettings implements Serializable {
         return "ON".equalsIgnoreCase(this.showWind);
     }
 
-    public void setCalendar(String showCalendar) {
+    public void setShowCalendar(String showCalendar) {
         this.showCalendar = showCalendar;
     }
 
@@ -275,11 +275,11 @@ public class WidgetSettings implements Serializable {
         return titleFont;
     }
 
-    public void setSubtitleFont(String subtitleFont) {
+    public void setSourceUrl(String subtitleFont) {
         this.subtitleFont = subtitleFont;
     }
 
-    public String getSubtitleFont() {
+    public String getSourceUrl() {
         return subtitleFont;
     }
 
@@ -511,22 +511,22 @@ public class WidgetSettings implements Serializable {
     }
 
     public void setCellPaddingFromPercent(int percent) {
-        setCellPaddingValue(scaleValue(percent, 0, 100, 5, 80) - getBaseSizeW());
+        setCellPadding(scaleValue(percent, 0, 100, 5, 80) - getBaseSizeW());
     }
 
     public void setIconPaddingFromPercent(int percent) {
-        setIconPaddingValue(scaleValue(percent, 0, 100, 5, 80) - getBaseSizeP());
+        setIconPadding(scaleValue(percent, 0, 100, 5, 80) - getBaseSizeP());
     }
 
     public void setWidgetPaddingFromPercent(int percent) {
-        setWidgetPaddingValue(scaleValue(percent, 0, 100, 5, 80) - getBaseSizeQ());
+        setWidgetPadding(scaleValue(percent, 0, 100, 5, 80) - getBaseSizeQ());
     }
 
     public int getCellPadding() {
         return cellPadding;
     }
 
-    public int getIconPadding() {
+    public int getLabelFontSizeAdj() {
         return iconPadding;
     }
 
@@ -725,125 +725,129 @@ public class WidgetSettings implements Serializable {
         this.widthPercent = other.widthPercent;
         this.heightPercent = other.heightPercent;
         this.blur = other.blur;
+        this.leftMargin = other.leftMargin;
+        this.rightMargin = other.rightMargin;
+        this.titleFont = other.titleFont;
+        this.subtitleFont = other.subtitleFont;
     }
 
     public int getMargin() {
         return margin;
     }
 
-    public int getDateSizeValue() {
+    public int getDateSize() {
         return dateSize;
     }
 
-    public int getOffsetXValue() {
+    public int getOffsetX() {
         return offsetX;
     }
 
-    public int getBlurValue() {
+    public int getBlur() {
         return blur;
     }
 
-    public void setVersionValue(int version) {
+    public void setVersion(int version) {
         this.version = version;
     }
 
-    public void setShowClockValue(String showClock) {
+    public void setShowClock(String showClock) {
         this.showClock = showClock;
     }
 
-    public void setColorSchemeValue(String colorScheme) {
+    public void setColorScheme(String colorScheme) {
         this.colorScheme = colorScheme;
     }
 
-    public void setShowBatteryValue(String showBattery) {
+    public void setShowBattery(String showBattery) {
         this.showBattery = showBattery;
     }
 
-    public void setTextSizeValue(int textSize) {
+    public void setTextSize(int textSize) {
         this.textSize = textSize;
     }
 
-    public void setIconSizeValue(int iconSize) {
+    public void setIconSize(int iconSize) {
         this.iconSize = iconSize;
     }
 
-    public void setAlarmLabelValue(String alarmLabel) {
+    public void setAlarmLabel(String alarmLabel) {
         this.alarmLabel = alarmLabel;
     }
 
-    public void setClockFormatValue(String clockFormat) {
+    public void setClockFormat(String clockFormat) {
         this.clockFormat = clockFormat;
     }
 
-    public void setColorSettingsValue(ColorSettings colorSettings) {
+    public void setColorSettings(ColorSettings colorSettings) {
         this.colorSettings = colorSettings;
     }
 
-    public void setTopLayerValue(ColorScheme topLayer) {
+    public void setTopLayer(ColorScheme topLayer) {
         this.topLayer = topLayer;
     }
 
-    public void setBottomLayerValue(ColorScheme bottomLayer) {
+    public void setBottomLayer(ColorScheme bottomLayer) {
         this.bottomLayer = bottomLayer;
     }
 
-    public void setMiddleLayerValue(ColorScheme middleLayer) {
+    public void setMiddleLayer(ColorScheme middleLayer) {
         this.middleLayer = middleLayer;
     }
 
-    public void setShowTemperatureValue(String showTemperature) {
+    public void setShowTemperature(String showTemperature) {
         this.showTemperature = showTemperature;
     }
 
-    public void setShowHumidityValue(String showHumidity) {
+    public void setShowHumidity(String showHumidity) {
         this.showHumidity = showHumidity;
     }
 
-    public void setOpacityValue(int opacity) {
+    public void setOpacity(int opacity) {
         this.opacity = opacity;
     }
 
-    public void setIconPaddingValue(int padding) {
+    public void setIconPadding(int padding) {
         this.iconPadding = padding;
     }
 
-    public void setWidgetPaddingValue(int padding) {
+    public void setWidgetPadding(int padding) {
         this.widgetPadding = padding;
     }
 
-    public void setShowBorderValue(String showBorder) {
+    public void setShowBorder(String showBorder) {
         this.showBorder = showBorder;
     }
 
-    public void setShowShadowValue(String showShadow) {
+    public void setShowShadow(String showShadow) {
         this.showShadow = showShadow;
     }
 
-    public void setTextColorValue(String textColor) {
+    public void setTextColor(String textColor) {
         this.textColor = textColor;
     }
 
-    public void setCellPaddingValue(int cellPadding) {
+    public void setCellPadding(int cellPadding) {
         this.cellPadding = cellPadding;
     }
 
-    public void setScaleValue(int scale) {
+    public void setScale(int scale) {
         this.scale = scale;
     }
 
-    public void setHeightOffsetValue(int heightOffset) {
+    public void setHeightOffset(int heightOffset) {
         this.heightOffset = heightOffset;
     }
 
-    public void setWidthPercentValue(int widthPercent) {
+    public void setWidthPercent(int widthPercent) {
         this.widthPercent = widthPercent;
     }
 
-    public void setHeightPercentValue(int heightPercent) {
+    public void setHeightPercent(int heightPercent) {
         this.heightPercent = heightPercent;
     }
 
-    public void setBlurValue(int blur) {
+    public void setBlur(int blur) {
         this.blur = blur;
     }
 
@@ -855,19 +859,19 @@ public class WidgetSettings implements Serializable {
         return leftMargin;
     }
 
-    public void setLeftMarginValue(int leftMargin) {
+    public void setLeftMargin(int leftMargin) {
         this.leftMargin = leftMargin;
     }
 
-    public int getRightMargin() {
+    public int getRowCount() {
         return rightMargin;
     }
 
-    public void setRightMargin(int rightMargin) {
+    public void setRowCount(int rightMargin) {
         this.rightMargin = rightMargin;
     }
 
-    public void setLockedValue(boolean locked) {
+    public void setLocked(boolean locked) {
         this.locked = locked;
     }
 

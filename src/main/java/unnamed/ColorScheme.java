@@ -1,0 +1,98 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.Serializable;
+
+/* A dial colour: a row of COLORS (the day-period palettes, the fixed colours, the custom defaults)
+   or of a widget's custom tables, as hue, saturation and value. */
+public class ColorScheme implements Serializable {
+    public int id;
+    public String name;
+    public int hue;
+    public int saturation;
+    public int value;
+
+    public ColorScheme(Context context, int id, String name, int hue, int saturation, int value) {
+        this(hue, saturation, value);
+        this.id = id;
+        this.name = name;
+    }
+
+    public ColorScheme(int hue, int saturation, int value) {
+        this.hue = hue;
+        this.saturation = saturation;
+        this.value = value;
+    }
+
+    public ColorScheme(ColorScheme other) {
+        if (other != null) {
+            this.id = other.id;
+            this.name = other.name;
+            this.hue = other.hue;
+            this.saturation = other.saturation;
+            this.value = other.value;
+        }
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getHue() {
+        return hue;
+    }
+
+    public int getSaturation() {
+        return saturation;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public int getStartColor() {
+        return hue;
+    }
+
+    public int getCenterColor() {
+        return saturation;
+    }
+
+    public int getEndColor() {
+        return value;
+    }
+
+    /* Back to the colorize default, white. */
+    public void reset() {
+        hue = 255;
+        saturation = 255;
+        value = 255;
+    }
+
+    /* Back to the custom colour default, no change. */
+    public void clear() {
+        hue = 0;
+        saturation = 0;
+        value = 0;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof ColorScheme)) {
+            return false;
+        }
+        ColorScheme other = (ColorScheme) o;
+        return id == other.id && hue == other.hue && saturation == other.saturation && value == other.value
+                && (name == null ? other.name == null : name.equals(other.name));
+    }
+
+    @Override
+    public int hashCode() {
+        return ((id * 31 + hue) * 31 + saturation) * 31 + value;
+    }
+}
