@@ -2,11 +2,11 @@
 # Unpacks the AARs that maven-dependency-plugin copied to target/aar, puts their classes into
 # target/classes, runs aapt over the app's and the AARs' resources (R classes into
 # target/generated-sources/r, resources into target/resources.ap_) and writes Robolectric's
-# test_config.properties. Run from the project root (exec-maven-plugin does).
+# test_config.properties. Run from the project root (exec-maven-plugin does), with the build folder as argument.
 set -euo pipefail
 
 ROOT=$(pwd)
-T="$ROOT/target"
+T="${1:-$ROOT/target}"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 MANIFEST="$ROOT/src/main/AndroidManifest.xml"
 
@@ -36,13 +36,16 @@ for aar in "$T"/aar/*.aar; do
   fi
 done
 
+assets=()
+[[ -d $ROOT/src/main/assets ]] && assets=(-A "$ROOT/src/main/assets")
+
 extra=()
 if ((${#pkgs[@]})); then
   extra=(--extra-packages "$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)")
 fi
 
 aapt package -f -m --auto-add-overlay --non-constant-id \
-  -M "$MANIFEST" "${res_args[@]}" -I "$FRAMEWORK" \
+  -M "$MANIFEST" "${res_args[@]}" "${assets[@]}" -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" "${extra[@]}" -F "$T/resources.ap_"
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS

@@ -47,7 +47,7 @@ public class AlarmClockPromoDialog{
 			@Override
 			public void onClick(View v) {
 				AnalyticsHelper.logEvent(source, "AlarmClockDialog", "Install");
-				LocaleUtils.openStoreListing(context, alarmClockTrackingSource, context.getString(R.string.alarmclock_source_tracking));
+				LocaleUtils.openStorePage(context, alarmClockTrackingSource, context.getString(R.string.alarmclock_source_tracking));
 				try {
 					dialog.dismiss();
 				} catch (Exception ignored) {

@@ -51,7 +51,7 @@ public class AlarmsOptionsFragment extends BaseOptionsFragment {
             @Override
             public void onClick(View v) {
                 activity.trackEvent(new Object[]{"ClickButton", "DownloadAlarm"});
-                LocaleUtils.openStoreListing(activity, "com.limitlessapps.alarmclock", activity.getString(R.string.alarmclock_source_tracking));
+                LocaleUtils.openStorePage(activity, "com.limitlessapps.alarmclock", activity.getString(R.string.alarmclock_source_tracking));
                 ShimmerAnimation anim = promoView.getShimmerAnimation();
                 ShimmerAnimation shimmerAnimation = promoView.getShimmerSummaryAnimation();
                 if(anim!=null) anim.start();

@@ -31,7 +31,7 @@ public class ClockWidgetRenderer {
 
     public WidgetSizer sizer;
 
-    public WidgetSettings config;
+    public WidgetSettings settings;
     public WidgetPreview preview;
     public TickerTimer ticker;
     public Bitmap[] bitmaps;
@@ -62,7 +62,7 @@ public class ClockWidgetRenderer {
     public void attachView(View view, Activity activity) {
         preview = (WidgetPreview)view;
         running = true;
-        config = null;
+        settings = null;
         loadWidgetId(activity);
         loadConfigIfMissing();
         loadConfigFromManager();
@@ -81,13 +81,13 @@ public class ClockWidgetRenderer {
     }
 
     public final void loadConfigFromManager() {
-        if (config != null) return;
-        config = WidgetRepository.getInstance(SWApplication.context).getDefaultWidget();
+        if (settings != null) return;
+        settings = WidgetRepository.getInstance(SWApplication.context).getDefaultWidget();
     }
 
     public final void loadConfigIfMissing() {
-        if (config == null && !configLoadPending) {
-            config = SettingsProvider.getInstance().getSettings();
+        if (settings == null && !configLoadPending) {
+            settings = SettingsProvider.getInstance().getSettings();
         }
     }
 
@@ -95,7 +95,7 @@ public class ClockWidgetRenderer {
      * Loads the settings of the widget whose id was passed to the activity, creating them if needed.
      */
     public void loadWidgetId(Activity activity) {
-        if (config != null) return;
+        if (settings != null) return;
         Bundle extras = activity.getIntent().getExtras();
         int appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
         if (extras != null) {
@@ -103,10 +103,10 @@ public class ClockWidgetRenderer {
         }
         if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
             boolean created = WidgetRepository.getInstance(SWApplication.context).initWidgetIfMissing(appWidgetId);
-            config = WidgetRepository.getInstance(SWApplication.context).getSelected();
+            settings = WidgetRepository.getInstance(SWApplication.context).getSelected();
             if (created) {
-                config.setGridSize(extras.getString("EXTRA_WIDGET_TYPE"));
-                WidgetRepository.getInstance(SWApplication.context).saveWidget(config);
+                settings.setGridSize(extras.getString("EXTRA_WIDGET_TYPE"));
+                WidgetRepository.getInstance(SWApplication.context).saveWidget(settings);
             }
         }
     }
@@ -136,17 +136,17 @@ public class ClockWidgetRenderer {
     }
 
     public void setSecondsEnabled(boolean enabled) {
-        config.setShowSeconds(enabled);
+        settings.setShowSeconds(enabled);
         refreshName();
         redrawForFace();
     }
 
     public void setTickEnabled(boolean enabled) {
         if (enabled) {
-            config.setShowWeather("ON");
+            settings.setShowWeather("ON");
             refreshDate();
         } else {
-            config.setShowWeather("OFF");
+            settings.setShowWeather("OFF");
             preview.setDateVisible(false);
         }
         redrawAfterChange();
@@ -154,10 +154,10 @@ public class ClockWidgetRenderer {
 
     public void setSecondsVisible(boolean visible) {
         if (visible) {
-            config.setShowDate("ON");
+            settings.setShowDate("ON");
             refreshName();
         } else {
-            config.setShowDate("OFF");
+            settings.setShowDate("OFF");
             preview.setLabelVisible(false);
         }
         redrawForFace();
@@ -181,7 +181,7 @@ public class ClockWidgetRenderer {
             @Override
             public void onTick() {
                 if (!secondsHand && !running) return;
-                if (!config.isShowDayOfWeek()) return;
+                if (!settings.isShowDayOfWeek()) return;
 
                 if (redrawing) return;
                 time.setToNow();
@@ -238,99 +238,99 @@ public class ClockWidgetRenderer {
      * Redraws on a time tick only when the time text is shown.
      */
     public final void redrawIfEnabled() {
-        if (config.isShowBorder()) {
+        if (settings.isShowBorder()) {
             redrawAfterChange();
         }
     }
 
     public void setClockStyle(int value) {
-        config.setColumnSpacing(value);
+        settings.setColumnSpacing(value);
         refreshName();
         redrawIfSecondsShown();
     }
 
     public void setNameStyle(int value) {
-        config.setNameStyle(value);
+        settings.setIconPaddingFromPercent(value);
         refreshName();
         redrawIfSecondsShown();
     }
 
     public void setHandStyle(int value) {
-        config.setBrightness(value);
+        settings.setBrightness(value);
         redrawIfSecondsShown();
     }
 
     public void setFaceStyle(int value) {
-        config.setSaturation(value);
+        settings.setSaturation(value);
         redrawIfSecondsShown();
     }
 
     public void setBorderStyle(int value) {
-        config.setWidgetPaddingFromPercent(value);
+        settings.setWidgetPaddingFromPercent(value);
         refreshDate();
         redrawAfterChange();
     }
 
     public void setDateStyle(int value) {
-        config.setDateStyle(value);
+        settings.setOffsetX(value);
         refreshDate();
         redrawAfterChange();
     }
 
     public void setDateLayout(int value) {
-        config.setDateLayout(value);
+        settings.setRowCount(value);
         refreshDate();
         redrawAfterChange();
     }
 
     public void setSizeOption(int value) {
-        config.setCellPaddingFromPercent(value);
+        settings.setCellPaddingFromPercent(value);
         redrawIfBorderShown();
     }
 
     public void setHeightOption(int value) {
-        config.setLeftMargin(value);
+        settings.setLeftMargin(value);
         refreshName();
         redrawForFace();
     }
 
     public void setWidthOption(int value) {
-        config.setHeightPercent(value);
+        settings.setHeightPercent(value);
         redrawIfBorderShown();
     }
 
     public void setAlphaOption(int value) {
-        config.setHeightOffset(value);
+        settings.setHeightOffset(value);
         redrawIfBorderShown();
     }
 
     public void setShadowOption(int value) {
-        config.setScale(value);
+        settings.setScale(value);
         redrawIfBorderShown();
     }
 
     public void setColorOption(int value) {
-        config.setWidthPercent(value);
+        settings.setWidthPercent(value);
         redrawIfBorderShown();
     }
 
     public void setIconSize(int size) {
-        config.setIconSize(size);
+        settings.setIconSize(size);
         redrawIfBatteryShown();
     }
 
     public void setTextSize(int size) {
-        config.setTextSize(size);
+        settings.setTextSize(size);
         redrawIfBatteryShown();
     }
 
     public void setShowBorder(boolean border) {
-        config.setShowBorder(border);
+        settings.setShowBorder(border);
         redrawOnResume();
     }
 
     public final void redrawIfBatteryShown() {
-        if (config.isShowBattery()) {
+        if (settings.isShowBattery()) {
             drawWidget();
         }
     }
@@ -339,22 +339,22 @@ public class ClockWidgetRenderer {
      * Updates the name label's visibility and contents.
      */
     public final void refreshName() {
-        preview.setLabelVisible(config.isShowDateWithoutSeconds());
+        preview.setLabelVisible(settings.isShowDateWithoutSeconds());
         updateName();
     }
 
     public final void updateName() {
-        preview.setName(config.getFontName(), config.getTimeZone(), config.getComputedTextSize(),
-                config.getColumnSpacing(), config.getLeftMargin());
+        preview.setName(settings.getFontName(), settings.getTimeZone(), settings.getComputedTextSize(),
+                settings.getColumnSpacing(), settings.getLeftMargin());
     }
 
     public void setShowTime(String source) {
-        config.setTimeFormat(source);
+        settings.setTextColor(source);
         redrawIfBorderShown();
     }
 
     public void setCustomFont(String customFont) {
-        config.setCustomFont(customFont);
+        settings.setCustomFont(customFont);
         refreshDate();
         redrawAfterChange();
     }
@@ -363,58 +363,58 @@ public class ClockWidgetRenderer {
      * Updates the date label's visibility and contents.
      */
     public final void refreshDate() {
-        preview.setDateVisible(config.isWeatherWithoutBattery());
+        preview.setDateVisible(settings.isWeatherWithoutBattery());
         updateDate();
     }
 
     public final void updateDate() {
-        preview.setDate(formatDate(), config.getCustomFont(), config.getComputedCellSize(), config.getOffsetX(),
-                config.getRowCount());
+        preview.setDate(formatDate(), settings.getCustomFont(), settings.getComputedCellSize(), settings.getOffsetX(),
+                settings.getRowCount());
     }
 
     public void setShowMusicControls(boolean show) {
-        config.setShowMusic(show);
+        settings.setShowBattery(show);
         refreshDate();
         redrawAfterChange();
     }
 
     public void setLocaleName(String localeName) {
-        config.setClockFormat(localeName);
+        settings.setClockFormat(localeName);
         refreshDate();
         redrawAfterChange();
     }
 
     public void setDateEnabled(boolean visible) {
-        config.setShadowOn(visible);
+        settings.setShowShadow(visible);
         redrawIfBorderShown();
     }
 
     public void setFontName(String timezoneName) {
-        config.setFontName(timezoneName);
+        settings.setFontName(timezoneName);
         refreshName();
         redrawForFace();
     }
 
     public void setTimeZone(String timezone) {
-        config.setTimeZone(timezone);
+        settings.setTimeZone(timezone);
         refreshName();
         redrawIfSecondsShown();
     }
 
     public final void redrawIfSecondsShown() {
-        if (config.isShowSeconds()) {
+        if (settings.isShowSeconds()) {
             drawWidget();
         }
     }
 
     public final void redrawIfBorderShown() {
-        if (config.isShowBorder()) {
+        if (settings.isShowBorder()) {
             drawWidget();
         }
     }
 
     public void setCountryCode(String countryCode) {
-        config.setLanguageCode(countryCode);
+        settings.setAlarmLabel(countryCode);
         refreshDate();
         redrawAfterChange();
     }
@@ -422,10 +422,8 @@ public class ClockWidgetRenderer {
     /**
      * Applies the chosen date format to the settings and redraws.
      */
-    public void setDateFormat(DateFormatOption option) {
-        DateFormatSetting dateFormat = config.getClockStyle();
-        dateFormat.update(option.pattern);
-        dateFormat.update(option.label);
+    public void setDateFormat(ConfigChange option) {
+        settings.setClockStyle(new ClockStyle(option.id, option.value));
         refreshDate();
         redrawAfterChange();
     }
@@ -436,69 +434,69 @@ public class ClockWidgetRenderer {
     public void drawWidget() {
         String timeText;
         Bitmap[] effects = {
-                WidgetHelper.renderWidgetBitmap(config, widgetId)
+                WidgetHelper.renderWidgetBitmap(settings, widgetId)
         };
 
-        if (config.isShowBorder()) {
+        if (settings.isShowBorder()) {
             timeText = formatTime();
 
             Bitmap clockBitmap = LocaleUtils.renderText(SWApplication.context,
-                    timeText, config.getComputedIconSize(), config.getScale(),
-                    config.getTextColor(), config.getHeightOffset());
+                    timeText, settings.getComputedIconSize(), settings.getScale(),
+                    settings.getTextColor(), settings.getHeightOffset());
 
             int count = 1;
             for (int i = 0; i < count; i++) {
                 effects[i] = PreviewBitmapFactory.overlayBitmap(effects[i], clockBitmap,
-                        config.getWidthRatio(), config.getHeightRatio(), null);
+                        settings.getWidthRatio(), settings.getHeightRatio(), null);
             }
         }
 
-        if (config.isDateAndSeconds()) {
-            String face = config.getFontName();
+        if (settings.isDateAndSeconds()) {
+            String face = settings.getFontName();
             Bitmap iconBackground = LocaleUtils.renderText(SWApplication.context,
-                    face, config.getScaledTextSize(), config.getColumnSpacing(),
-                    config.getTimeZone(), config.getLeftMargin());
+                    face, settings.getScaledTextSize(), settings.getColumnSpacing(),
+                    settings.getTimeZone(), settings.getLeftMargin());
 
             int count = 1;
 
             for (int i = 0; i < count; i++) {
                 effects[i] = PreviewBitmapFactory.overlayBitmap(effects[i], iconBackground,
-                        config.getBrightnessRatio(), config.getSaturationRatio(), null);
+                        settings.getBrightnessRatio(), settings.getSaturationRatio(), null);
             }
         }
 
-        if (config.isWeatherAndBatteryOn()) {
+        if (settings.isWeatherAndBatteryOn()) {
             String day = formatDate();
             Bitmap dateOverlay = LocaleUtils.renderText(SWApplication.context,
-                    day, config.getComputedSpacing(), config.getOffsetX(),
-                    config.getCustomFont(), config.getRowCount());
+                    day, settings.getComputedSpacing(), settings.getOffsetX(),
+                    settings.getCustomFont(), settings.getRowCount());
 
             int count = 1;
 
             for (int i = 0; i < count; i++) {
                 effects[i] = PreviewBitmapFactory.overlayBitmap(effects[i], dateOverlay,
-                        config.getTextSizeRatio(), config.getIconSizeRatio(), null);
+                        settings.getTextSizeRatio(), settings.getIconSizeRatio(), null);
             }
         }
 
         ColorScheme mode;
         boolean blur = false;
 
-        if (config.isShowTemperature()) {
+        if (settings.isShowTemperature()) {
             mode = SWUpdateService.selectForCurrentHour(WidgetRepository.getInstance(SWApplication.context).getPalettes());
-        } else if (config.isShowHumidity()) {
-            mode = config.getTopLayer();
-        } else if (config.isShowCalendar()) {
-            mode = config.getMiddleLayer();
+        } else if (settings.isShowHumidity()) {
+            mode = settings.getTopLayer();
+        } else if (settings.isShowCalendar()) {
+            mode = settings.getMiddleLayer();
             blur = true;
         } else {
-            mode = config.getBottomLayer();
+            mode = settings.getBottomLayer();
         }
 
         if (blur) {
-            applyBlurFilter(mode, config, effects);
+            applyBlurFilter(mode, settings, effects);
         } else {
-            applyBackgroundFilter(mode, config, effects);
+            applyBackgroundFilter(mode, settings, effects);
         }
     }
 
@@ -509,7 +507,7 @@ public class ClockWidgetRenderer {
                 preset.getEndColor(),
                 settings.getRowSpacing()
         };
-        float[] filterValues = ImageProcessor.computeFilterValues(params);
+        float[] filterValues = ImageProcessor.createFilter(params);
 
         BitmapCallback callback = new BitmapCallback() {
             @Override
@@ -539,7 +537,7 @@ public class ClockWidgetRenderer {
                 preset.getEndColor(),
                 settings.getRowSpacing()
         };
-        float[] filterValues = ImageProcessor.computeBlurValues(params);
+        float[] filterValues = ImageProcessor.createInvertedFilter(params);
 
         BitmapCallback callback = new BitmapCallback() {
             @Override
@@ -556,7 +554,7 @@ public class ClockWidgetRenderer {
             }
         };
 
-        ImageProcessor.applyBlur(bitmaps,
+        ImageProcessor.applyInvertedFilter(bitmaps,
                 filterValues[0], filterValues[1],
                 filterValues[2], filterValues[3],
                 callback);
@@ -576,30 +574,30 @@ public class ClockWidgetRenderer {
     }
 
     public void setPaddingPx(int value) {
-        config.setBlurLevel(value);
-        preview.setPaddingPx(config.getBlur());
+        settings.setBlurLevel(value);
+        preview.setPaddingPx(settings.getBlur());
     }
 
     /**
      * Applies the loaded settings to the preview, or shows an error when none could be loaded.
      */
     public void applyConfig() {
-        if (config == null) {
+        if (settings == null) {
             Toast.makeText(SWApplication.context, SWApplication.context.getResources().getString(R.string.customization_error), Toast.LENGTH_SHORT).show();
         } else {
             applyAppearance();
 
-            if (config.isShowMusic()) {
+            if (settings.isShowMusic()) {
                 refreshWidth();
                 preview.backplate.setVisibility(View.VISIBLE);
             } else {
                 preview.backplate.setVisibility(View.INVISIBLE);
             }
 
-            preview.setLabelVisible(config.isShowDateWithoutSeconds());
-            preview.setDateVisible(config.isWeatherWithoutBattery());
+            preview.setLabelVisible(settings.isShowDateWithoutSeconds());
+            preview.setDateVisible(settings.isWeatherWithoutBattery());
             drawWidget();
-            preview.setClockVisible(config.isShowDayOfWeek());
+            preview.setClockVisible(settings.isShowDayOfWeek());
         }
     }
 
@@ -607,20 +605,20 @@ public class ClockWidgetRenderer {
      * Sets the name, date, padding and backplate of the preview from the settings.
      */
     public final void applyAppearance() {
-        preview.setName(config.getFontName(), config.getTimeZone(), config.getComputedTextSize(),
-                config.getColumnSpacing(), config.getLeftMargin());
+        preview.setName(settings.getFontName(), settings.getTimeZone(), settings.getComputedTextSize(),
+                settings.getColumnSpacing(), settings.getLeftMargin());
 
-        preview.setDate(formatDate(), config.getCustomFont(), config.getComputedCellSize(), config.getOffsetX(),
-                config.getRowCount());
+        preview.setDate(formatDate(), settings.getCustomFont(), settings.getComputedCellSize(), settings.getOffsetX(),
+                settings.getRowCount());
 
-        preview.setPaddingPx(config.getBlur());
+        preview.setPaddingPx(settings.getBlur());
         refreshWidth();
-        preview.backplate.setBackgroundColor(config.getMargin());
-        preview.backplate.setAlpha(config.getOpacity() / 255f);
+        preview.backplate.setBackgroundColor(settings.getMargin());
+        preview.backplate.setAlpha(settings.getOpacity() / 255f);
     }
 
     public String formatTime() {
-        return getTimeText(config);
+        return getTimeText(settings);
     }
 
     public static String getTimeText(WidgetSettings settings) {
@@ -628,7 +626,7 @@ public class ClockWidgetRenderer {
     }
 
     public String formatDate() {
-        return getDateText(config);
+        return getDateText(settings);
     }
 
     /**

@@ -55,6 +55,39 @@ public class ColorScheme implements Serializable {
         return value;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setHue(int hue) {
+        this.hue = hue;
+    }
+
+    public void setSaturation(int saturation) {
+        this.saturation = saturation;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
+
+    /* The colorize colour from an ARGB colour: hue, saturation and value each scaled to 0..255,
+       as ImageProcessor.createInvertedFilter reads them. */
+    public static ColorScheme fromIndex(int color) {
+        float[] hsv = new float[3];
+        android.graphics.Color.colorToHSV(color, hsv);
+        return new ColorScheme(Math.round(hsv[0] * 255f / 360f), Math.round(hsv[1] * 255f), Math.round(hsv[2] * 255f));
+    }
+
+    /* The colorize colour as ARGB. */
+    public int getIndex() {
+        return android.graphics.Color.HSVToColor(new float[]{hue * 360f / 255f, saturation / 255f, value / 255f});
+    }
+
     public int getStartColor() {
         return hue;
     }

@@ -56,8 +56,8 @@ public class DateOptionsFragment extends BaseOptionsFragment {
         languageSummary.setSummaryText(tabSettings.getDateLanguageName());
         updateDateFormatSummary(tabSettings.getDateFormatOption().getPattern());
         updateFontSummary(tabSettings.getDateFormatOption().getPattern());
-        fontSizeSeekBar.refreshProState();
-        insideClockCheckBox.refreshProState();
+        fontSizeSeekBar.refresh();
+        insideClockCheckBox.refresh();
         fontSummary.setNewVisibility(prefs.getBoolean("ShowNewDateFonts_119", true));
         formatSummary.setNewVisibility(prefs.getBoolean("ShowNewDateFormats_119", true));
         insideClockCheckBox.setNewVisibility(prefs.getBoolean("ShowNewDateInsideClock_212", true));
@@ -67,13 +67,13 @@ public class DateOptionsFragment extends BaseOptionsFragment {
     @Override
     public void onSettingsChanged() {
         super.onSettingsChanged();
-        fontSizeSeekBar.refreshProState();
-        insideClockCheckBox.refreshProState();
+        fontSizeSeekBar.refresh();
+        insideClockCheckBox.refresh();
         applyEnabledStates();
     }
 
     public final int readOpacity() {
-        return tabSettings.getDateOpacity();
+        return tabSettings.getDateMargin();
     }
 
     public final int readPosX() {
@@ -303,7 +303,7 @@ public class DateOptionsFragment extends BaseOptionsFragment {
         capsSummary = (CustomViewSummaryAndDialog) view.findViewById(R.id.cvsd_date_caps);
         capsSummary.setSummaryText(tabSettings.getDateCapsName());
         opacitySeekBar = (CustomViewSummaryAndSeekBar) view.findViewById(R.id.cvsd_date_alpha);
-        opacitySeekBar.setSummaryText(tabSettings.getDateOpacity() + "%");
+        opacitySeekBar.setSummaryText(tabSettings.getDateMargin() + "%");
         opacitySeekBar.seekBar.setProgress(readOpacity());
         formatSummary = (CustomViewSummaryAndDialog) view.findViewById(R.id.cvsd_format);
         updateDateFormatSummary(tabSettings.getDateFormatOption().getPattern());
@@ -342,7 +342,7 @@ public class DateOptionsFragment extends BaseOptionsFragment {
             java.text.DateFormat userDateFormat = android.text.format.DateFormat.getDateFormat(tabSettings);
             formatSummary.setSummaryText(getResources().getString(R.string.system) + " (" + WidgetHelper.applyCaseMode(userDateFormat.format(calendar.getTime()), tabSettings.getDateCaseMode()) + ")");
         } else {
-            SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, LocaleUtils.toLocale(tabSettings.getDateLanguage()));
+            SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, LocaleUtils.getLocale(tabSettings.getDateLanguage()));
             formatSummary.setSummaryText(WidgetHelper.applyCaseMode(sdf.format(calendar.getTime()), tabSettings.getDateCaseMode()));
         }
     }
@@ -359,7 +359,7 @@ public class DateOptionsFragment extends BaseOptionsFragment {
             java.text.DateFormat userDateFormat = android.text.format.DateFormat.getDateFormat(tabSettings);
             result = WidgetHelper.applyCaseMode(userDateFormat.format(calendar.getTime()), tabSettings.getDateCaseMode());
         } else {
-            SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, LocaleUtils.toLocale(tabSettings.getDateLanguage()));
+            SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, LocaleUtils.getLocale(tabSettings.getDateLanguage()));
             result = WidgetHelper.applyCaseMode(sdf.format(calendar.getTime()), tabSettings.getDateCaseMode());
         }
         return result;

@@ -195,7 +195,7 @@ public class DigitalClockFragment extends BaseOptionsFragment {
                         seekBar.setProgress(newProgress);
                     }
                 } else {
-                    tabActivity.setDigitalPosX(posXSeekBar.seekBar.getProgress());
+                    tabActivity.setLocationColor(posXSeekBar.seekBar.getProgress());
                 }
             }
 

@@ -58,7 +58,7 @@ public class HorizontalImageAdapter extends RecyclerView.Adapter<HorizontalImage
             // marks an item that is still loading
             holder.itemView.setTag(-10101);
         }
-        SWApplication.loadImage(url).a(holder.image);
+        SWApplication.loadImage(url).into(holder.image);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,7 +30,7 @@ public class HorizontalWallpaperAdapter extends RecyclerView.Adapter<HorizontalW
     }
 
     public void clearSelection() {
-        previousPosition = -1;
+        previousPosition = selectedPosition;
         selectedPosition = -1;
         notifyItemChanged(-1);
         notifyItemChanged(previousPosition);
@@ -66,7 +66,7 @@ public class HorizontalWallpaperAdapter extends RecyclerView.Adapter<HorizontalW
 
         setLoadingVisibility(holder, true);
         if (model.getThumbnailURL() != null) {
-            SWApplication.loadImageUrl(model.getThumbnailURL()).addListener(new ImageLoadListener<Drawable>() {
+            SWApplication.loadImage(model.getThumbnailURL()).addListener(new ImageLoadListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, ImageDataSource dataSource, boolean isFirstResource) {
                     setLoadingVisibility(holder, false);

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tellalia.rainbowclockwidget.SWApplication;
 import com.jalriria.interfaces.JalriRiaAPI;
@@ -22,6 +24,16 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class JalriRiaApi {
 
     public static JalriRiaAPI api;
+    // The one setting for the API and the update check (UpdateChecker). The product's host,
+    // http://203.0.113.10:8000, is a documentation address and is never called: runs and tests
+    // use the stand-in server on this machine (stubs/apiserver/ApiServer).
+    public static String baseUrl = "http://127.0.0.1:8000/";
+
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+        api = null;
+    }
+
     public static void loadConfig(Activity activity, Callback<ConfigModel> callback) {
         ConfigPostParams p = new ConfigPostParams();
         p.setPackagename(activity.getPackageName());
@@ -49,7 +61,7 @@ public class JalriRiaApi {
 
     public static Boolean checkOrder(String item, String purchaseToken){
         CheckOrderPostParams order = new CheckOrderPostParams();
-        order.setPackagename(SWApplication.l.getPackageName());
+        order.setPackagename(SWApplication.appContext.getPackageName());
         order.setItem(item);
         order.setPurchaseToken(purchaseToken);
         Call<Boolean> con = getApi().checkOrder(order);
@@ -69,7 +81,7 @@ public class JalriRiaApi {
     public static JalriRiaAPI getApi() {
         if (api == null){
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-            Retrofit retrofit = new Retrofit.Builder().baseUrl("http://203.0.113.10:8000").addConverterFactory(GsonConverterFactory.create()).client(httpClient.build()).build();
+            Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).callbackExecutor(new Handler(Looper.getMainLooper())::post).addConverterFactory(GsonConverterFactory.create()).client(httpClient.build()).build();
             api = retrofit.create(JalriRiaAPI.class);
         }
         return api;

@@ -19,8 +19,8 @@ public class MoreClocksFragment extends PromoFragment {
     TabSettingsActivity tabSettingsActivity;
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     private void setClickListeners(){
@@ -29,15 +29,15 @@ public class MoreClocksFragment extends PromoFragment {
             @Override
             public void onClick(View view) {
 
-                activityOf(MoreClocksFragment.this).trackEvent(new Object[]{"MoreClocks", A().getString(R.string.more_by)});
+                activityOf(MoreClocksFragment.this).trackEvent(new Object[]{"MoreClocks", getResources().getString(R.string.more_by)});
 
                 Intent rintent = new Intent(Intent.ACTION_VIEW);
-                rintent.setData(Uri.parse(A().getString(R.string.developer_link)));
+                rintent.setData(Uri.parse(getResources().getString(R.string.developer_link)));
 
                 try {
-                    a(rintent);
+                    startActivity(rintent);
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    a(new Intent(Intent.ACTION_VIEW, Uri.parse(A().getString(R.string.developer_link_browser))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.developer_link_browser))));
                 }
             }
         });
@@ -49,12 +49,12 @@ public class MoreClocksFragment extends PromoFragment {
                 activityOf(MoreClocksFragment.this).trackEvent(new Object[]{"Rate", activityOf(MoreClocksFragment.this).getPackageName()});
 
                 Intent rateintent = new Intent(Intent.ACTION_VIEW);
-                rateintent.setData(Uri.parse(LocaleUtils.getStoreLink(activityOf(MoreClocksFragment.this).getPackageName())));
+                rateintent.setData(Uri.parse(LocaleUtils.getMarketUrl(activityOf(MoreClocksFragment.this).getPackageName())));
 
                 try {
-                    a(rateintent);
+                    startActivity(rateintent);
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    a(new Intent(Intent.ACTION_VIEW, Uri.parse(LocaleUtils.getStoreWebLink(activityOf(MoreClocksFragment.this).getPackageName())
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(LocaleUtils.getStoreWebUrl(activityOf(MoreClocksFragment.this).getPackageName())
                     )));
                 }
             }
@@ -66,7 +66,7 @@ public class MoreClocksFragment extends PromoFragment {
 
                 activityOf(MoreClocksFragment.this).trackEvent(new Object[]{"ShareLink", activityOf(MoreClocksFragment.this).getPackageName()});
 
-                ShareHelper.shareApp(h());
+                ShareHelper.shareApp(getActivity());
             }
         });
 
@@ -76,20 +76,20 @@ public class MoreClocksFragment extends PromoFragment {
                 activityOf(MoreClocksFragment.this).trackEvent(new Object[]{"Send us feedback mail", activityOf(MoreClocksFragment.this).getPackageName()});
                 final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
                 emailIntent.setType("message/rfc822");
-                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { A().getString(R.string.our_email) });
-                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, A().getString(R.string.mail_subject) + " " + A().getString(R.string.app_name));
+                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { getResources().getString(R.string.our_email) });
+                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.mail_subject) + " " + getResources().getString(R.string.app_name));
                 try {
-                    a(Intent.createChooser(emailIntent, A().getString(R.string.send_mail)));
+                    startActivity(Intent.createChooser(emailIntent, getResources().getString(R.string.send_mail)));
                 }
                 catch (ActivityNotFoundException ex) {
-                    Toast.makeText(activityOf(MoreClocksFragment.this), A().getString(R.string.no_mail_clients), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activityOf(MoreClocksFragment.this), getResources().getString(R.string.no_mail_clients), Toast.LENGTH_SHORT).show();
                 }
             }
         });
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.more_by_options_fragment, container, false);
         initViews(v);
@@ -97,21 +97,21 @@ public class MoreClocksFragment extends PromoFragment {
         return v;
     }
     private void initViews(View v){
-        tabSettingsActivity = (TabSettingsActivity) h();
+        tabSettingsActivity = (TabSettingsActivity) getActivity();
 
         moreClocksView = (CustomViewSummaryAndDialogWithIcon) v.findViewById(R.id.cvsd_more_analog_widgets);
-        moreClocksView.setSummaryText(A().getString(R.string.more_summary));
+        moreClocksView.setSummaryText(getResources().getString(R.string.more_summary));
 
         rateView = (CustomViewSummaryAndDialogWithIcon)v.findViewById(R.id.cvsd_rate_widget);
-        rateView.setSummaryText(A().getString(R.string.rate_summary));
-        rateView.setTvText(A().getString(R.string.rate) + " " + A().getString(R.string.app_name) + "!");
+        rateView.setSummaryText(getResources().getString(R.string.rate_summary));
+        rateView.setTvText(getResources().getString(R.string.rate) + " " + getResources().getString(R.string.app_name) + "!");
 
         shareView = (CustomViewSummaryAndDialogWithIcon)v.findViewById(R.id.cvsd_share_widget);
-        shareView.setSummaryText(A().getString(R.string.share_summary));
-        shareView.setTvText(A().getString(R.string.share) + " " + A().getString(R.string.app_name) + "!");
+        shareView.setSummaryText(getResources().getString(R.string.share_summary));
+        shareView.setTvText(getResources().getString(R.string.share) + " " + getResources().getString(R.string.app_name) + "!");
 
         sendMailView = (CustomViewSummaryAndDialogWithIcon)v.findViewById(R.id.cvsd_send_mail);
-        sendMailView.setSummaryText(A().getString(R.string.mail_summary));
+        sendMailView.setSummaryText(getResources().getString(R.string.mail_summary));
 
         promoView = (CustomPromoView) v.findViewById(R.id.cvsd_featured_clock);
 

@@ -30,17 +30,17 @@ public class NameOptionsFragment extends BaseOptionsFragment {
     private CustomViewProSummaryAndSeekBar fontSizeSeekBar;
 
     @Override
-    public void refreshViews() {
-        super.refreshViews();
+    public void refreshDisplay() {
+        super.refreshDisplay();
 
-        fontView.setSummaryFont(tabSettingsActivity.getNameFont());
+        fontView.setSummaryTypeface(tabSettingsActivity.getNameFont());
         labelCapsView.setSummaryText(tabSettingsActivity.getNameStyleText());
         fontView.setSummaryFormatted(tabSettingsActivity.getNameFontTitle(), tabSettingsActivity.getNameFont());
         labelView.setSummaryText(tabSettingsActivity.getNameText());
         fontView.setSummaryText(tabSettingsActivity.getNameText());
 
-        fontSizeSeekBar.refreshProState();
-        nameInsideCheckBox.refreshProState();
+        fontSizeSeekBar.refresh();
+        nameInsideCheckBox.refresh();
 
         nameInsideCheckBox.setNewVisibility(prefs.getBoolean("ShowNewNameInsideClock_210", true));
         fontView.setNewVisibility(prefs.getBoolean("ShowNewNameFonts_119", true));
@@ -49,10 +49,10 @@ public class NameOptionsFragment extends BaseOptionsFragment {
     }
 
     @Override
-    public void refreshAfterChange() {
-        super.refreshAfterChange();
-        nameInsideCheckBox.refreshProState();
-        fontSizeSeekBar.refreshProState();
+    public void onSettingsChanged() {
+        super.onSettingsChanged();
+        nameInsideCheckBox.refresh();
+        fontSizeSeekBar.refresh();
         updateEnabledStates();
     }
 
@@ -97,7 +97,7 @@ public class NameOptionsFragment extends BaseOptionsFragment {
         labelCapsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(new Intent(h(), ClockNameStyleSettingsActivity.class));
+                startActivity(new Intent(getActivity(), ClockNameStyleSettingsActivity.class));
             }
         });
 
@@ -189,7 +189,7 @@ public class NameOptionsFragment extends BaseOptionsFragment {
         labelCapsView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View cb) {
-                a(new Intent(h(), ClockNameStyleSettingsActivity.class));
+                startActivity(new Intent(getActivity(), ClockNameStyleSettingsActivity.class));
             }
         });
 
@@ -285,9 +285,9 @@ public class NameOptionsFragment extends BaseOptionsFragment {
     }
 
     private void initViews(View v){
-        prefs = h().getSharedPreferences("PrefsForWidget", Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences("PrefsForWidget", Context.MODE_PRIVATE);
 
-        tabSettingsActivity = (TabSettingsActivity) h();
+        tabSettingsActivity = (TabSettingsActivity) getActivity();
 
         labelCapsView = (CustomViewSummaryAndDialog)v.findViewById(R.id.cvsd_label_caps);
         labelCapsView.setSummaryText(tabSettingsActivity.getNameStyleText());
@@ -300,10 +300,10 @@ public class NameOptionsFragment extends BaseOptionsFragment {
         opacitySeekBar.seekBar.setProgress(opacityValue());
 
         colorDialog = (CustomViewSummaryAndDialog)v.findViewById(R.id.cvsd_label_color);
-        colorDialog.setSummaryText(A().getString(R.string.name_color_summary));
+        colorDialog.setSummaryText(getResources().getString(R.string.name_color_summary));
 
         fontView = (CustomViewSummaryAndDialog)v.findViewById(R.id.cvsd_label_font);
-        fontView.setSummaryFont(tabSettingsActivity.getNameFont());
+        fontView.setSummaryTypeface(tabSettingsActivity.getNameFont());
         fontView.setSummaryFormatted(tabSettingsActivity.getNameFontTitle(), tabSettingsActivity.getNameFont());
         fontView.setNewVisibility(prefs.getBoolean("ShowNewNameFonts_119", true));
 
@@ -328,13 +328,13 @@ public class NameOptionsFragment extends BaseOptionsFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.name_options_fragment, container, false);
         initViews(v);
         setListeners();

@@ -225,7 +225,7 @@ public class PreviewBitmapFactory {
         int viewHeight = viewBitmap.getHeight();
         Rect stampDes = new Rect();
         stampDes.left = (int) ((PREVIEW_WIDTH - viewWidth) * 0.5);
-        stampDes.top = (int) ((PREVIEW_HEIGHT - viewHeight) * 0.5) + LocaleUtils.dpToPxInt(SWApplication.appContext, 20);
+        stampDes.top = (int) ((PREVIEW_HEIGHT - viewHeight) * 0.5) + LocaleUtils.dpToPx(SWApplication.appContext, 20);
         stampDes.right = stampDes.left + viewWidth;
         stampDes.bottom = stampDes.top + viewHeight;
         canvas.drawBitmap(viewBitmap, null, stampDes, paint);

@@ -14,15 +14,15 @@ public abstract class PromoFragment extends BaseOptionsFragment {
     public PromoFragment.ConfigListener configListener;
 
     @Override
-    public void X() {
-        super.X();
+    public void onPause() {
+        super.onPause();
 
         unregisterConfigListener();
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onResume() {
+        super.onResume();
 
         registerConfigListener();
     }
@@ -44,9 +44,9 @@ public abstract class PromoFragment extends BaseOptionsFragment {
                     promoView.getShimmerAnimationTitle().cancel();
                     promoView.getShimmerAnimationSummary().cancel();
                 }
-                LocaleUtils.openStorePage(h(),
+                LocaleUtils.openStorePage(getActivity(),
                         config.getPromotion().getPackageName(),
-                        a(R.string.promo_source_tracking));
+                        getString(R.string.promo_source_tracking));
             }
         });
     }
@@ -59,12 +59,12 @@ public abstract class PromoFragment extends BaseOptionsFragment {
         if(configListener == null) {
             configListener = new PromoFragment.ConfigListener();
         }
-        ConfigEventBus.getInstance().register(configListener);
+        EventBus.getInstance().register(configListener);
     }
 
     public final void unregisterConfigListener() {
         if(configListener != null) {
-            ConfigEventBus.getInstance().unregister(configListener);
+            EventBus.getInstance().unregister(configListener);
             configListener = null;
         }
     }
@@ -72,7 +72,7 @@ public abstract class PromoFragment extends BaseOptionsFragment {
     public class ConfigListener {
 
         @EventHandler
-        public void onConfigReady(ConfigReadyEvent event) {
+        public void onConfigReady(PromoEvent event) {
             if(event.isSuccessful()) {
                 showPromo(event.getConfig());
             } else {

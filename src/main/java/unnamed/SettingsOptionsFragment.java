@@ -258,7 +258,7 @@ public class SettingsOptionsFragment extends BaseOptionsFragment {
 
         defaultSaveCheckBox = (CustomViewCheckBox)rootView.findViewById(R.id.check_default_save);
         if (defaultSaveCheckBox.getVisibility() == View.VISIBLE) {
-            defaultSaveCheckBox.checkBox.setChecked(settingsActivity.isSaveAsDefaultsEnabled());
+            defaultSaveCheckBox.checkBox.setChecked(settingsActivity.isSecondsEnabled());
         }
 
         setAlarmsView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.cvsd_set_alarms);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tellalia.rainbowclockwidget.R;
 
@@ -35,13 +36,13 @@ public class SlidingTabsFragment extends BaseOptionsFragment {
                     toShow = SettingsOptionsFragment.newInstance();
                     break;
             }
-            ib ft = h().g().a();
-            if (t().a("FRAG_TAG") != null) {
-                ft.a(R.anim.open_enter, R.anim.fade_out);
+            FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+            if (getFragmentManager().findFragmentByTag("FRAG_TAG") != null) {
+                ft.setCustomAnimations(R.anim.open_enter, R.anim.fade_out);
             }
-            ft.b(R.id.vp_container, toShow, "FRAG_TAG");
-            ft.a();
-            AnalyticsHelper.trackScreen(h(), toShow.getClass());
+            ft.replace(R.id.vp_container, toShow, "FRAG_TAG");
+            ft.commit();
+            AnalyticsHelper.trackScreen(getActivity(), toShow.getClass());
         }
     };
 
@@ -66,8 +67,8 @@ public class SlidingTabsFragment extends BaseOptionsFragment {
     public void onResume() {
         super.onResume();
         // Forward to the currently shown tab fragment
-        Fragment currFragment = t().a("FRAG_TAG");
-        if (currFragment != null && com.tellalia.rainbowclockwidget.R()) {
+        Fragment currFragment = getFragmentManager().findFragmentByTag("FRAG_TAG");
+        if (currFragment != null && currFragment.isAdded()) {
             if (currFragment instanceof BaseOptionsFragment) {
                 ((BaseOptionsFragment) currFragment).onResume();
             }

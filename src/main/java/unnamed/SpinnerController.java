@@ -29,16 +29,16 @@ public class SpinnerController {
             ((TextView) spinnerBackground.findViewById(R.id.spinner_tv)).setText(progress);
             spinnerBackground.setClickable(true);
         }
-        spinner.start();
+        spinner.show();
         spinnerBackground.setVisibility(View.VISIBLE);
     }
 
     public boolean isSpinnerVisible() {
-        return spinner.getVisibility() == View.VISIBLE;
+        return spinnerBackground.getVisibility() == View.VISIBLE;
     }
 
     public void hideSpinner() {
-        spinner.stop();
+        spinner.fadeOut();
         spinnerBackground.setVisibility(View.INVISIBLE);
     }
 }

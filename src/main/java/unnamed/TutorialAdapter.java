@@ -106,7 +106,7 @@ public class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.StepVi
 			holder.actionText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AnalyticsHelper.logEvent("TutorialAct","SendHelpMail",LocaleUtils.getLocaleTag(getContext(TutorialAdapter.this)));
+					AnalyticsHelper.logEvent("TutorialAct","SendHelpMail",LocaleUtils.getDateLangId());
 
 					Intent Email = new Intent(Intent.ACTION_SEND);
 					Email.setType("message/rfc822");
@@ -126,7 +126,7 @@ public class TutorialAdapter extends RecyclerView.Adapter<TutorialAdapter.StepVi
 
 	@Override
 	public StepViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.widget_tutorial_left_item, null);
+		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.widget_tutorial_left_item, parent, false);
 		return new StepViewHolder(v);
 	}
 

@@ -33,7 +33,7 @@ public class UpdateChecker {
 
         updateChecker = new VersionChecker(activity);
         updateChecker.setResponseType(ResponseType.JSON);
-        updateChecker.setUrl("http://203.0.113.10:8000/api/update_check.json");
+        updateChecker.setUrl(JalriRiaApi.baseUrl + "api/update_check.json");
         updateChecker.setListener(checkListener);
         updateChecker.check();
 
@@ -52,7 +52,7 @@ public class UpdateChecker {
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                 Window window = confirmDialog.getWindow();
                 params.copyFrom(window.getAttributes());
-                if (DeviceUtils.isTablet((Context) activity))
+                if (ScreenUtils.isTablet((Context) activity))
                     params.width = LocaleUtils.dpToPx(activity, 400);
                 else
                     params.width = WindowManager.LayoutParams.FILL_PARENT;

@@ -65,7 +65,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
 
 
         if (model.getThumbnailURL() != null) {
-            SWApplication.loadImageUrl(model.getThumbnailURL()).addListener(new ImageLoadListener<Drawable>() {
+            SWApplication.loadImage(model.getThumbnailURL()).addListener(new ImageLoadListener<Drawable>() {
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, ImageDataSource dataSource, boolean isFirstResource) {
                     setLoading(holder, false);

@@ -46,9 +46,9 @@ public class WallpaperFragment extends Fragment implements Releasable {
 
     public final void loadImages() {
 
-        final WallpaperModel wallpaperModel = (WallpaperModel) m().getSerializable(BUNDLE_KEY);
+        final WallpaperModel wallpaperModel = (WallpaperModel) getArguments().getSerializable(BUNDLE_KEY);
         // Create a thumbnail request from the thumbnail URL
-        ImageRequestBuilder<Drawable> thumbnailRequest = SWApplication.loadImage(wallpaperModel.getThumbnailURL());
+        ImageRequest<Drawable> thumbnailRequest = SWApplication.loadImage(wallpaperModel.getThumbnailURL());
 
         request = SWApplication.loadImage(wallpaperModel.getPrevURL())
                 .thumbnail(thumbnailRequest)
@@ -78,15 +78,15 @@ public class WallpaperFragment extends Fragment implements Releasable {
 
         switch (state) {
             case NotStarted:
-                spinner.startSpinning();
+                spinner.show();
                 break;
             case Loading:
-                spinner.startSpinning();
+                spinner.show();
                 loadImages();
                 break;
             case Error:
             case Complete:
-                spinner.stopSpinning();
+                spinner.fadeOut();
                 break;
         }
     }
@@ -101,7 +101,7 @@ public class WallpaperFragment extends Fragment implements Releasable {
         WallpaperFragment fragment = new WallpaperFragment();
         Bundle args = new Bundle();
         args.putSerializable(BUNDLE_KEY, model);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -112,7 +112,7 @@ public class WallpaperFragment extends Fragment implements Releasable {
         View v = inflater.inflate(R.layout.bg_image_layout, container, false);
         wallpaperImage = v.findViewById(R.id.wp_image);
         spinner = v.findViewById(R.id.spinner_one);
-        spinner.setSpinnerColor(A().getColor( R.color.theme_title_text_color ));
+        spinner.setSpinnerColor(getResources().getColor( R.color.theme_title_text_color ));
         setState(LoadState.Loading);
         return v;
     }

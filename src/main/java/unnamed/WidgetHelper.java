@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
 import com.tellalia.rainbowclockwidget.R;
@@ -41,7 +42,7 @@ public class WidgetHelper {
     }
 
     public static WidgetSettings loadOrCreateWidget(int widgetId, Class<?> widgetClass, Context context) {
-        String sizeKey = LocaleUtils.getSizeKey(widgetClass);
+        String sizeKey = LocaleUtils.providerName(widgetClass);
         return loadOrCreateWidgetByKey(widgetId, sizeKey, context);
     }
 
@@ -71,7 +72,7 @@ public class WidgetHelper {
 
     public static boolean hasEnabledWidget(Context context, WidgetList widgets) {
         for (WidgetEntry entry : widgets) {
-            WidgetSettings widget = loadOrCreateWidgetByKey(entry.getWidgetId(), entry.getSizeKey(), context);
+            WidgetSettings widget = loadOrCreateWidgetByKey(entry.getAppWidgetId(), entry.getSizeKey(), context);
             if (widget.isShowDayOfWeek()) {
                 return true;
             }
@@ -97,7 +98,7 @@ public class WidgetHelper {
         }
         if (bitmap == null) {
             Resources res = SWApplication.instance.getResources();
-            bitmap = ResourceBitmaps.decodeResource(res, clockBackgrounds[sizeIndex], null);
+            bitmap = BitmapFactory.decodeResource(res, clockBackgrounds[sizeIndex], null);
         }
         return bitmap;
     }
@@ -105,7 +106,7 @@ public class WidgetHelper {
 
     public static Bitmap loadSecondHandBitmap(int sizeIndex) {
         Resources res = SWApplication.instance.getResources();
-        return ResourceBitmaps.decodeResource(res, clockSecondHands[sizeIndex], null);
+        return BitmapFactory.decodeResource(res, clockSecondHands[sizeIndex], null);
     }
 
     public static String applyCaseMode(String text, String mode) {

@@ -36,7 +36,7 @@ public class WidgetList implements Serializable, Iterable<WidgetEntry> {
         Integer[] res = new Integer[items.size()];
 
         for (int i = 0; i < res.length; i++) {
-            res[i] = items.get(i).getId();
+            res[i] = items.get(i).getAppWidgetId();
         }
         return res;
     }

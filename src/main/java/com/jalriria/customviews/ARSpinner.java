@@ -18,6 +18,7 @@ public class ARSpinner extends LinearLayout {
     public ProgressBar progressBar;
 
     public void show() {
+        progressBar.animate().setListener(null).cancel();
         progressBar.setAlpha(1f);
         progressBar.setVisibility(View.VISIBLE);
     }

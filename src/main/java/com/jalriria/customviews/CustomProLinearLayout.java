@@ -17,6 +17,8 @@ import unnamed.PurchasePrefs;
 public class CustomProLinearLayout extends LinearLayout
 {
     public LinearLayout proContainer;
+    public LinearLayout summaryLayout;
+    public LinearLayout proSummaryLayout;
     public IapHelper iapHelper;
 
     public CustomProLinearLayout(Context context)
@@ -29,6 +31,13 @@ public class CustomProLinearLayout extends LinearLayout
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View v = inflater.inflate(R.layout.transparent_short_pro_button, null);
         parent.addView(v);
+    }
+
+    public void setupProLayout(ViewGroup parent)
+    {
+        proContainer = new LinearLayout(getContext());
+        addProButton(proContainer);
+        parent.addView(proContainer);
     }
 
     public void setIapActivity(IapListener iapListener)

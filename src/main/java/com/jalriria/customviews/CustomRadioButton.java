@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.tellalia.rainbowclockwidget.R;
 import com.tellalia.rainbowclockwidget.SWApplication;
 
-import unnamed.TypefaceCache;
 import unnamed.LocaleUtils;
 
 public class CustomRadioButton extends LinearLayout {

@@ -156,21 +156,21 @@ public class CustomRadioButtonList extends LinearLayout {
 			Calendar theCal = java.util.Calendar
 					.getInstance();
 
-			if(filterList.get(a).getFormat().equalsIgnoreCase("System")){
+			if(filterList.get(a).getPattern().equalsIgnoreCase("System")){
 
 				Format dateFormat = DateFormat.getDateFormat(getContext());
 
 				newRadioButton.label = (context != null ? context
 						.getResources().getString(R.string.system) : "")
 						+ " (" + dateFormat.format(theCal.getTime()) + ")";
-				newRadioButton.value = filterList.get(a).getFormat();
+				newRadioButton.value = filterList.get(a).getPattern();
 			}else{
 
 				SimpleDateFormat dateFormat = new SimpleDateFormat(filterList
-						.get(a).getFormat(),
+						.get(a).getPattern(),
 						LocaleUtils.getLocale(language_select));
 				newRadioButton.label = dateFormat.format(theCal.getTime());
-				newRadioButton.value = filterList.get(a).getFormat();
+				newRadioButton.value = filterList.get(a).getPattern();
 
 			}
 			if (filterList.get(a).getId() == selected) {
@@ -229,7 +229,7 @@ public class CustomRadioButtonList extends LinearLayout {
 			ConfigChange settings = new ConfigChange();
 			settings.id = a;
 			settings.font = FontList.names[a];
-			settings.label = LocaleUtils.buildFontLabel(
+			settings.label = LocaleUtils.transform(
 					LocaleUtils.formatSample(text_example),
 					FontList.names[a]);
 			settings.value = FontList.names[a];
@@ -252,7 +252,7 @@ public class CustomRadioButtonList extends LinearLayout {
 		ArrayList<ConfigChange> fontList = adapter.getItems();
 
 		for (int a = 0; a < FontList.names.length; a++) {
-			fontList.get(a).label = LocaleUtils.buildFontLabel(
+			fontList.get(a).label = LocaleUtils.transform(
 					LocaleUtils.formatSample(text_example),
 					FontList.names[a]);
 		}

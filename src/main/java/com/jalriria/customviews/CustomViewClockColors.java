@@ -88,6 +88,7 @@ public class CustomViewClockColors extends LinearLayout {
 
     public void setEnabled(boolean checked, int colorId) {
         checkBox.setChecked(checked);
+        selectedColorId = colorId + 1;
         populateColorOptions(colorId, checked);
     }
 
@@ -199,7 +200,7 @@ public class CustomViewClockColors extends LinearLayout {
         optionsLayout.setGravity(Gravity.CENTER_VERTICAL);
         optionsLayout.setOrientation(LinearLayout.HORIZONTAL);
         populateColorOptions(1, true);
-        selectedColorId = 1;
+        selectedColorId = 2;
 
         //SEPARATOR
         View separator = new View(getContext());
@@ -259,7 +260,7 @@ public class CustomViewClockColors extends LinearLayout {
             //Build the color text
             TextView colorText = new TextView(getContext());
             if (index != colors.size()) {
-                colorText.setText(colors.get(index).getTitle());
+                colorText.setText(colors.get(index).getName());
             } else {
                 colorText.setText(getResources().getString(R.string.custom_color_title));
             }

@@ -166,7 +166,7 @@ public class CustomViewClockCustomColor extends CustomProLinearLayout {
         setProSummary(getResources().getString(R.string.only_pro_summary));
 
         mainLayout.addView(textLayout);
-        initProLayout(mainLayout);
+        setupProLayout(mainLayout);
 
         //Pro star
         ImageView proStar = new ImageView(getContext());

@@ -22,7 +22,6 @@ import com.tellalia.rainbowclockwidget.SWApplication;
 import unnamed.LocaleUtils;
 import unnamed.ShimmerAnimation;
 import unnamed.StyleableAttrs;
-import unnamed.TypefaceCache;
 
 @SuppressWarnings("deprecation")
 public class CustomViewSummaryAndDialog extends LinearLayout {
@@ -219,15 +218,15 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
         if (enabled) {
-            titleView.setTextColor(getResources().getColor(R.color.theme_settings_title_color));
-            summaryView.setTextColor(getResources().getColor(R.color.theme_settings_summary_color));
+            (shimmerEnabled ? shimmerTitleView : titleView).setTextColor(getResources().getColor(R.color.theme_settings_title_color));
+            (shimmerEnabled ? shimmerSummaryView : summaryView).setTextColor(getResources().getColor(R.color.theme_settings_summary_color));
             if (hasIcon) {
                 iconView.setImageDrawable(iconDrawable);
                 iconView.setColorFilter(getResources().getColor(R.color.theme_settings_title_color), PorterDuff.Mode.SRC_IN);
             }
         } else {
-            titleView.setTextColor(getResources().getColor(R.color.culoare11));
-            summaryView.setTextColor(getResources().getColor(R.color.culoare11));
+            (shimmerEnabled ? shimmerTitleView : titleView).setTextColor(getResources().getColor(R.color.culoare11));
+            (shimmerEnabled ? shimmerSummaryView : summaryView).setTextColor(getResources().getColor(R.color.culoare11));
             if (hasIcon) {
                 iconView.setImageDrawable(disabledIconDrawable);
                 iconView.setColorFilter(getResources().getColor(R.color.culoare11), PorterDuff.Mode.SRC_IN);
@@ -241,7 +240,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 
     public void setTvText(String text) {
 
-        titleView.setText(text);
+        (shimmerEnabled ? shimmerTitleView : titleView).setText(text);
     }
 
     private void setSummary(String textString) {
@@ -267,9 +266,9 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 
     public void setSummaryFormatted(String summaryId, String argument){
         if(!shimmerEnabled){
-            summaryView.setText(LocaleUtils.getLocalizedText(summaryId, argument));
+            summaryView.setText(LocaleUtils.transform(summaryId, argument));
         }else {
-            shimmerSummaryView.setText(LocaleUtils.getLocalizedText(summaryId, argument));
+            shimmerSummaryView.setText(LocaleUtils.transform(summaryId, argument));
         }
     }
 
@@ -299,6 +298,6 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
     }
 
     public void setSummaryTypeface(String path) {
-        summaryView.setTypeface(TypefaceCache.getTypeface(path, SWApplication.appContext));
+        (shimmerEnabled ? shimmerSummaryView : summaryView).setTypeface(TypefaceCache.get(path, SWApplication.appContext));
     }
 }

@@ -133,7 +133,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout {
 
         setProSummary(getResources().getString(R.string.only_pro_summary));
 
-        initProLayout(mLinearLayout);
+        setupProLayout(mLinearLayout);
         this.addView(separator);
 
         hasIcon = arr.getBoolean(2, false);

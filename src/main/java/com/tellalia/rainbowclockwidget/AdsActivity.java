@@ -25,14 +25,14 @@ import unnamed.JalriRiaApi;
 import unnamed.PurchaseManager;
 import unnamed.PurchasePrefs;
 import unnamed.InterstitialController;
-import unnamed.LoadTransition;
+import unnamed.ImageTransition;
 import unnamed.ImageTarget;
 import unnamed.AdsManager;
 import unnamed.LocaleUtils;
 
 public abstract class AdsActivity extends BannerAdsActivity {
     /**
-     * Set to true only by deferPromotion. It is cleared when an icon load starts or fails, and
+     * Set to true only by onConfigLoaded. It is cleared when an icon load starts or fails, and
      * through clearPromoDeferred. While it is true, handlePromotion defers again only when forced.
      */
     public boolean promoDeferred;
@@ -40,7 +40,7 @@ public abstract class AdsActivity extends BannerAdsActivity {
     public InterstitialController interstitialAds;
 
     /**
-     * Passed to loadConfig2 in onCreate. Its results reach storage and the ad manager through
+     * Passed to loadConfig in onCreate. Its results reach storage and the ad manager through
      * persistConfig.
      */
     public Callback<ConfigModel> configCallback = new Callback<ConfigModel>() {
@@ -90,7 +90,7 @@ public abstract class AdsActivity extends BannerAdsActivity {
             warmUpAds();
         }
         if (isAdsEnabled()) {
-            JalriRiaApi.loadConfig2(this, configCallback);
+            JalriRiaApi.loadConfig(this, configCallback);
         }
     }
 
@@ -130,14 +130,14 @@ public abstract class AdsActivity extends BannerAdsActivity {
     public void handlePromotion(ConfigModel config, boolean force) {
         if (ConfigModel.isPromotionComplete(config)) {
             if (!promoDeferred || force) {
-                deferPromotion(config);
+                onConfigLoaded(config);
             }
         } else {
             showPromotion(config);
         }
     }
 
-    public void deferPromotion(ConfigModel config) {
+    public void onConfigLoaded(ConfigModel config) {
         promoDeferred = true;
     }
 
@@ -172,7 +172,7 @@ public abstract class AdsActivity extends BannerAdsActivity {
         promoDeferred = false;
         int promoIconSize = (int) getResources().getDimension(R.dimen.icon_size);
         LocaleUtils.setIconSize((SWApplication) getApplication(), promoIconSize);
-        SWApplication.loadBitmap(config.getPromotion().getIcon()).loadInto(new PromotionIconTarget(config, force));
+        SWApplication.loadBitmap(config.getPromotion().getIcon()).into(new PromotionIconTarget(config, force));
     }
 
     public static void persistConfig(AdsActivity activity, ConfigModel config) {
@@ -228,7 +228,7 @@ public abstract class AdsActivity extends BannerAdsActivity {
         }
 
         @Override
-        public void onResourceReady(Bitmap resource, LoadTransition<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap resource, ImageTransition<? super Bitmap> glideAnimation) {
             // The bitmap is attached before handlePromotion so that the promotion checks see the
             // icon.
             config.getPromotion().setIconBitmap(resource);

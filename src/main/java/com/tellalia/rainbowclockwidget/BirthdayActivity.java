@@ -128,7 +128,7 @@ public class BirthdayActivity extends WidgetPreviewActivity {
 
         String strMinute = this.getString(R.string.minute);
         String strMinutes = this.getString(R.string.minutes);
-        String strHours = this.getString(R.string.hour);
+        String strHours = this.getString(R.string.hours);
         String strDays = this.getString(R.string.days);
 
         String supplementalText;
@@ -154,14 +154,13 @@ public class BirthdayActivity extends WidgetPreviewActivity {
     }
 
     @Override
-    public boolean finishOnPause() {
+    public boolean shouldFinishOnPause() {
         return false;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_birthday);
 
         widgetPrefs = getSharedPreferences("PrefsForWidget", Context.MODE_PRIVATE);
 
@@ -227,7 +226,7 @@ public class BirthdayActivity extends WidgetPreviewActivity {
     }
 
     @Override
-    public String getScreenName() {
+    public String getTrackingName() {
         return "BirthdayAct";
     }
 }

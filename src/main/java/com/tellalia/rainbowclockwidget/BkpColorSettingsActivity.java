@@ -18,7 +18,7 @@ import com.utils.colorpicker.ColorPickerView;
 
 import unnamed.ColorSettingsScreen;
 import unnamed.AnalyticsHelper;
-import unnamed.OnColorSelectedListener;
+import unnamed.ColorChangeListener;
 
 public class BkpColorSettingsActivity extends WidgetPreviewActivity implements ColorSettingsScreen {
 
@@ -48,9 +48,9 @@ public class BkpColorSettingsActivity extends WidgetPreviewActivity implements C
             ((TextView) findViewById(R.id.tv_radio_title)).setText(getResources().getString(R.string.backplate_color_title));
 
             ColorPickerView colorView = ((ColorPickerView)findViewById(R.id.colorpicker));
-            colorView.setListener(new OnColorSelectedListener() {
+            colorView.setListener(new ColorChangeListener() {
                 @Override
-                public void onColorSelected(int color, String colorHex) {
+                public void onColorChanged(int color, String colorHex) {
                     setBackplateColorValue(color);
                 }
             });
@@ -101,7 +101,7 @@ public class BkpColorSettingsActivity extends WidgetPreviewActivity implements C
     }
 
     @Override
-    public String getScreenName() {
+    public String getTrackingName() {
         return "BackplateColorAct";
     }
 }

@@ -122,7 +122,7 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
 
         hslLayout = findViewById(R.id.ll_hsl);
         colorizeCheckBox = findViewById(R.id.cb_colorize);
-        colorizeCheckBox.setChecked(isWeatherIconShown());
+        colorizeCheckBox.setChecked(isDateEnabled());
         colorizeCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,7 +184,7 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
                 }
 
                 progress = (progress * 2) - 100;
-                setClockTextColor(progress);
+                setClockTextOpacity(progress);
                 updateSatLabel();
             }
 
@@ -212,7 +212,7 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
                 }
 
                 progress = (progress * 2) - 100;
-                setClockTextShadow(progress);
+                setClockTextBlur(progress);
                 updateLightLabel();
             }
 
@@ -253,7 +253,7 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
     public void onResume() {
         super.onResume();
 
-        colorizeCheckBox.setChecked(isWeatherIconShown());
+        colorizeCheckBox.setChecked(isDateEnabled());
         boolean isColorized = colorizeCheckBox.isChecked();
         hslLayout.setVisibility(isColorized ? View.GONE : View.VISIBLE);
         colorPicker.setVisibility(isColorized ? View.VISIBLE : View.GONE);

@@ -32,7 +32,7 @@ import unnamed.ProStateListener;
 import unnamed.PurchasePrefs;
 import unnamed.JalriRiaApi;
 import unnamed.SpinnerController;
-import unnamed.rq;
+import unnamed.ImageTransition;
 import unnamed.WidgetHelper;
 
 public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements ProStateListener, ItemClickListener {
@@ -68,14 +68,14 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
 
         horizontalImages.setImagesAndCallback(wallpapers, this);
         progressDialog.setSpinnerValue(R.string.please_wait);
-        JalriRiaApi.loadDials2(this, dialsCallback);
+        JalriRiaApi.loadDials(this, dialsCallback);
     }
 
     public Callback<DialModel[]> dialsCallback = new Callback<DialModel[]>() {
 
         @Override
         public void onFailure(Call<DialModel[]> call, Throwable t) {
-            showLoadError();
+            showNoInternetDialog();
             Toast.makeText(ClockMoreDialsActivity.this,
                     getResources().getString(R.string.cannot_load_dials), Toast.LENGTH_SHORT).show();
             progressDialog.hideSpinner();
@@ -94,7 +94,7 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
             }
 
             if (wallpapers.size() == 1) {
-                showLoadError();
+                showNoInternetDialog();
             } else {
                 int value = getDialOpacity();
                 horizontalImages.setSelectedItemAt(value);
@@ -194,6 +194,12 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
         loadDials();
     }
 
+    /* Picks the dial: 0 = the built-in one, i = the i-th downloaded one (BitmapFiles). */
+    public void setDialColorHue(int index) {
+        preview.settings.setPageIndex(index);
+        refreshPreview();
+    }
+
     @Override
     public void onItemClick(int position) {
         if (position == 0) {
@@ -250,14 +256,14 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
                 return;
             }
 
-            SWApplication.loadFile(path).a(new ImageTarget<File>() {
+            SWApplication.downloadFile(path).into(new ImageTarget<File>() {
                 @Override
                 public void onLoadFailed(final Drawable errorDrawable) {
                     listener.onLoadFailed();
                 }
 
                 @Override
-                public void onResourceReady(File resource, rq<? super File> glideAnimation) {
+                public void onResourceReady(File resource, ImageTransition<? super File> glideAnimation) {
                     if (BitmapFiles.saveDialFile(resource, position, size) == null) {
                         listener.onLoadFailed();
                     } else {

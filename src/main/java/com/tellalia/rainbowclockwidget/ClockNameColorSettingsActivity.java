@@ -57,7 +57,7 @@ public class ClockNameColorSettingsActivity extends WidgetPreviewActivity implem
         colorPicker.setListener(new ColorChangeListener() {
             @Override
             public void onColorChanged(int color, String hex) {
-                setLocationColor(color);
+                setClockStyleOption(color);
             }
         });
         colorPicker.setColor(getDateOpacity());

@@ -59,7 +59,7 @@ import unnamed.WallpaperPagerAdapter;
 
 /**
  * Registers itself with the thumbnail strip as its ItemClickListener, so a tapped thumbnail comes
- * back through showPage and moves the pager. It uses the inherited widgetController to record user
+ * back through onItemClick and moves the pager. It uses the inherited interstitialAds to record user
  * actions and successful wallpaper sets.
  */
 public class OldWallpaperPreviewActivity extends WidgetPreviewActivity implements ItemClickListener {
@@ -116,7 +116,7 @@ public class OldWallpaperPreviewActivity extends WidgetPreviewActivity implement
                 Toast.makeText(OldWallpaperPreviewActivity.this, OldWallpaperPreviewActivity.this.getResources().getString(R.string.wallpaper_set_successfully), Toast.LENGTH_SHORT)
                         .show();
                 AnalyticsHelper.logEvent("WallpapersAct", "SuccessSetWallpaper", wallpapers.get((Integer)msg.obj).getFullURL());
-                widgetController.registerSuccess();
+                interstitialAds.onSuccessAction();
             } else {
                 Toast.makeText(OldWallpaperPreviewActivity.this, OldWallpaperPreviewActivity.this.getResources().getString(R.string.cannot_set_wallpaper), Toast.LENGTH_SHORT)
                         .show();
@@ -125,7 +125,7 @@ public class OldWallpaperPreviewActivity extends WidgetPreviewActivity implement
                 if(wallpapers.size() != 0) {
                     AnalyticsHelper.logEvent("WallpapersAct", "FailedSetWallpaper", wallpapers.get((Integer)msg.obj).getFullURL());
                 }
-                widgetController.registerAction();
+                interstitialAds.onUserAction();
             }
             // Runs on both outcomes, which lets onBackPressed, blocked while the spinner shows,
             // work again.
@@ -159,7 +159,7 @@ public class OldWallpaperPreviewActivity extends WidgetPreviewActivity implement
             }
             // Covers both a null body and a response whose list is empty.
             if(wallpaperCount == 0) {
-                showLoadError();
+                showNoInternetDialog();
             }
             progressDialog.hideSpinner();
         }
@@ -168,7 +168,7 @@ public class OldWallpaperPreviewActivity extends WidgetPreviewActivity implement
         public void onFailure(Call<WallpapersModel> call, Throwable t) {
             // Reached on a network or conversion error. It shows the error view plus a toast and
             // hides the spinner, so a retry can start cleanly.
-            showLoadError();
+            showNoInternetDialog();
             Toast.makeText(OldWallpaperPreviewActivity.this, OldWallpaperPreviewActivity.this.getResources().getString(R.string.cannot_load_wallpapers), Toast.LENGTH_SHORT)
                     .show();
             progressDialog.hideSpinner();
@@ -188,7 +188,7 @@ public class OldWallpaperPreviewActivity extends WidgetPreviewActivity implement
         public void onPageSelected(int i) {
             // Any page change, whether from a swipe, an arrow button or a thumbnail, counts as a
             // user action before the thumbnail highlight moves.
-            OldWallpaperPreviewActivity.this.widgetController.registerAction();
+            OldWallpaperPreviewActivity.this.interstitialAds.onUserAction();
             selectWallpaper(i);
         }
 
@@ -258,13 +258,12 @@ public class OldWallpaperPreviewActivity extends WidgetPreviewActivity implement
         UpdateChecker.getInstance().checkForUpdate(this);
     }
 
-    @Override
     public boolean hasToolbar() {
         return true;
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_wallpaper_preview;
     }
 
@@ -288,7 +287,6 @@ public class OldWallpaperPreviewActivity extends WidgetPreviewActivity implement
         return false;
     }
 
-    @Override
     public String getLogTag() {
         return "WallpapersAct";
     }
@@ -304,9 +302,7 @@ public class OldWallpaperPreviewActivity extends WidgetPreviewActivity implement
         }
     }
 
-    @Override
     public void onWidgetReady() {
-        super.onWidgetReady();
     }
 
     @Override
@@ -336,7 +332,7 @@ public class OldWallpaperPreviewActivity extends WidgetPreviewActivity implement
      * which logs the choice and moves the highlight.
      */
     @Override
-    public void showPage(final int i) {
+    public void onItemClick(final int i) {
         pager.setCurrentItem(i);
     }
 
@@ -447,7 +443,7 @@ public class OldWallpaperPreviewActivity extends WidgetPreviewActivity implement
                 }
 
                 // Any overlay toggle is recorded as a user action.
-                widgetController.registerAction();
+                interstitialAds.onUserAction();
             }
         });
 
@@ -521,7 +517,7 @@ public class OldWallpaperPreviewActivity extends WidgetPreviewActivity implement
         if (wallpapers.size() != 0) {
             // Uses getFullURL for setting, while save and share in downloadWallpaper use
             // getMaxURL.
-            SWApplication.downloadImage(wallpapers.get(position).getFullURL()).into(new ImageTarget<File>() {
+            SWApplication.downloadFile(wallpapers.get(position).getFullURL()).into(new ImageTarget<File>() {
                 @Override
                 public void onResourceReady(File file, ImageTransition<? super File> transition) {
                     OldWallpaperPreviewActivity.this.setWallpaperFromFile(file, wallpaperCallback);
@@ -535,7 +531,7 @@ public class OldWallpaperPreviewActivity extends WidgetPreviewActivity implement
                             Toast.LENGTH_SHORT).show();
                     AnalyticsHelper.logEvent("WallpapersAct", "FailedSetWallpaper", wallpapers.get(position).getFullURL());
                     progressDialog.hideSpinner();
-                    widgetController.registerAction();
+                    interstitialAds.onUserAction();
                 }
             });
         } else {
@@ -543,7 +539,7 @@ public class OldWallpaperPreviewActivity extends WidgetPreviewActivity implement
                     Toast.LENGTH_SHORT).show();
             AnalyticsHelper.logEvent("WallpapersAct", "FailedSetWallpaper", "NoWallpapers");
             progressDialog.hideSpinner();
-            widgetController.registerAction();
+            interstitialAds.onUserAction();
         }
     }
 
@@ -554,12 +550,11 @@ public class OldWallpaperPreviewActivity extends WidgetPreviewActivity implement
     private void initPager() {
         wallpapers = new ArrayList<>();
         progressDialog.setSpinnerValue(R.string.please_wait);
-        JalriRiaApi.loadWallpapers2(this, loadCallback);
+        JalriRiaApi.loadWallpapers(this, loadCallback);
         // Reset so the arrow buttons stay inert until the callback sets the real size.
         wallpaperCount = 0;
-        adapter = new WallpaperPagerAdapter(this, pager, wallpapers);
-
         pager = (ViewPager) this.findViewById(R.id.bgs_pager);
+        adapter = new WallpaperPagerAdapter(this, pager, wallpapers);
         // Clearing first keeps a retry from registering pageListener a second time.
         pager.clearOnPageChangeListeners();
         pager.addOnPageChangeListener(pageListener);
@@ -590,14 +585,14 @@ public class OldWallpaperPreviewActivity extends WidgetPreviewActivity implement
     }
 
     /**
-     * Downloads the current image and prepares a copy with BitmapFiles.prepareForSharing. A null
+     * Downloads the current image and prepares a copy with BitmapFiles.prepareShareFile. A null
      * result shows an error; otherwise ShareHelper opens sharing.
      */
     private void shareWallpaper() {
         downloadWallpaper("FailedShareDownloadWallpaper", new DownloadCallback() {
             @Override
             public void onDownloaded(File downloadedImgFile, String fileName) {
-                File sharedImg = BitmapFiles.prepareForSharing(downloadedImgFile, fileName);
+                File sharedImg = BitmapFiles.prepareShareFile(downloadedImgFile, fileName);
 
                 if (sharedImg == null) {
                     Toast.makeText(OldWallpaperPreviewActivity.this, OldWallpaperPreviewActivity.this.getResources().getString(R.string.share_img_error2),
@@ -634,14 +629,14 @@ public class OldWallpaperPreviewActivity extends WidgetPreviewActivity implement
         if (wallpapers.size() != 0) {
             // getMaxURL gives the image that is saved or shared.
             final String imgUrl = wallpapers.get(actualIndex).getMaxURL();
-            SWApplication.downloadImage(imgUrl).into(new ImageTarget<File>() {
+            SWApplication.downloadFile(imgUrl).into(new ImageTarget<File>() {
                 @Override
                 public void onResourceReady(File file, ImageTransition<? super File> transition) {
                     // The spinner is hidden before the callback runs, so the callback's toasts
                     // appear with the spinner gone. The file name comes from
-                    // LocaleUtils.getFileName applied to the image URL.
+                    // LocaleUtils.fileNameFromUrl applied to the image URL.
                     progressDialog.hideSpinner();
-                    onDownloadedCallback.onDownloaded(file, LocaleUtils.getFileName(imgUrl));
+                    onDownloadedCallback.onDownloaded(file, LocaleUtils.fileNameFromUrl(imgUrl));
                 }
 
                 @Override
@@ -652,14 +647,14 @@ public class OldWallpaperPreviewActivity extends WidgetPreviewActivity implement
                     progressDialog.hideSpinner();
                     // Failure records a user action. Success does not; the success branch only
                     // hands the file to the caller.
-                    widgetController.registerAction();
+                    interstitialAds.onUserAction();
                 }
             });
         } else {
             Toast.makeText(this, this.getResources().getString(R.string.no_image_loaded), Toast.LENGTH_SHORT).show();
             AnalyticsHelper.logEvent("WallpapersAct", failureEventName, "NoWallpapers");
             progressDialog.hideSpinner();
-            widgetController.registerAction();
+            interstitialAds.onUserAction();
         }
     }
 

@@ -120,7 +120,7 @@ public class SWUpdateService extends StateService {
     public static boolean needsFullRedraw(ArrayList<ClockSettingType> updates, WidgetSettings settings) {
         boolean redraw =
                 UpdateOptions.containsAny(updates, ClockSettingType.DialHSVA)
-                        || (settings.showsDigitalTime() && UpdateOptions.containsAny(updates, ClockSettingType.DigitalTime))
+                        || (settings.isShowBorder() && UpdateOptions.containsAny(updates, ClockSettingType.DigitalTime))
                         || UpdateOptions.containsAny(updates, ClockSettingType.ClockNameInside)
                         || UpdateOptions.containsAny(updates, ClockSettingType.ClockDateInside);
         return redraw;
@@ -130,7 +130,7 @@ public class SWUpdateService extends StateService {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Request code 10101 keeps this PendingIntent apart from the day-period alarms, which send
         // the same intent under codes 0 to 3.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 10101, createTimeTickIntent(), 0);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 10101, createTimeTickIntent(context), 0);
 
         //fix alarm at midnight
         Calendar calendar = Calendar.getInstance();
@@ -148,6 +148,7 @@ public class SWUpdateService extends StateService {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent();
         intent.setAction("com.tellalia.rainbowclockwidget.HAPPY_BIRTHDAY");
+        intent.setPackage(context.getPackageName());
         // FLAG_INCLUDE_STOPPED_PACKAGES lets the broadcast reach the app even while it is in the
         // stopped state.
         intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
@@ -242,7 +243,7 @@ public class SWUpdateService extends StateService {
     public static void scheduleRepeatingAlarms(Context context, int repeatingInterval) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         for (int i = 0; i < dayPeriodHours.length; i++) {
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, i, createTimeTickIntent(), 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, i, createTimeTickIntent(context), 0);
             alarmManager.cancel(pendingIntent);
             int startHour = dayPeriodHours[i];
             Calendar calendar = Calendar.getInstance();
@@ -305,7 +306,7 @@ public class SWUpdateService extends StateService {
         WidgetList widgetList = (WidgetList) data.getSerializable("appWidgetIds");
         if (widgetList == null) {
             widgetList = WidgetList.loadInstalled(this);
-            bitmapCache.removeAll(widgetList.getRemovedIds());
+            bitmapCache.removeAll(widgetList.getIds());
         }
         if (widgetList.isEmpty()) {
             return;
@@ -375,7 +376,7 @@ public class SWUpdateService extends StateService {
 
     public final void updateWidget(WidgetEntry widgetEntry, final long hour, final long minute, final long second, final ArrayList<ClockSettingType> updates) {
         final int appWidgetId = widgetEntry.getAppWidgetId();
-        final String secondary = widgetEntry.getLayoutSuffix();
+        final String secondary = widgetEntry.getSizeKey();
 
         // Id 0 is AppWidgetManager.INVALID_APPWIDGET_ID, so such an entry is skipped.
         if (appWidgetId == 0) {
@@ -422,7 +423,7 @@ public class SWUpdateService extends StateService {
         // Behaviors 0, 1 and 3 make the background clickable and open the click intent. Behavior 2
         // disables the background and wires the settings button, which onPostExecute makes
         // visible. Behavior 4 disables clicks, and any other value leaves the layout's defaults.
-        switch (settings.getClickBehavior()) {
+        switch (settings.getDateSize()) {
             case 0:
             case 1:
                 remoteViews.setBoolean(R.id.widget_bg, "setEnabled", true);
@@ -448,20 +449,20 @@ public class SWUpdateService extends StateService {
         if (needsFullRedraw(effectiveUpdates, settings)) {
             WidgetRepository repository = WidgetRepository.getInstance(this);
             ColorScheme colorScheme;
-            // Scheme priority is day-period, then custom, then inverted, then the default; only
-            // the inverted scheme switches to the inverted filter.
-            if (settings.usesDayPeriodSchemes()) {
+            // Scheme priority is day-period, then the chosen palette, then inverted (colorize), then
+            // the custom colour; only the inverted scheme switches to the inverted filter.
+            if (settings.isShowTemperature()) {
                 inverted = false;
-                colorScheme = selectForCurrentHour(repository.getDayPeriodSchemes());
-            } else if (settings.usesCustomScheme()) {
+                colorScheme = selectForCurrentHour(repository.getPalettes());
+            } else if (settings.isShowHumidity()) {
                 inverted = false;
-                colorScheme = settings.getCustomScheme();
-            } else if (settings.usesInvertedScheme()) {
+                colorScheme = settings.getTopLayer();
+            } else if (settings.isShowCalendar()) {
                 inverted = true;
-                colorScheme = settings.getInvertedScheme();
+                colorScheme = settings.getMiddleLayer();
             } else {
                 inverted = false;
-                colorScheme = settings.getColorScheme();
+                colorScheme = settings.getBottomLayer();
             }
 
             // Hue, saturation and value come from the scheme, and alpha comes from the widget's
@@ -470,7 +471,7 @@ public class SWUpdateService extends StateService {
             hsva[0] = colorScheme.getHue();
             hsva[1] = colorScheme.getSaturation();
             hsva[2] = colorScheme.getValue();
-            hsva[3] = settings.getDialAlpha();
+            hsva[3] = settings.getRowSpacing();
             matrix = !inverted ? ImageProcessor.createFilter(hsva) : ImageProcessor.createInvertedFilter(hsva);
         } else {
             matrix = null;
@@ -511,7 +512,7 @@ public class SWUpdateService extends StateService {
 
                 // k counts the backplate as a full-size layer only when it is shown and the widget
                 // size is known.
-                float k = settings.showsBackplate() && size != null ? 1.0f : 0.0f;
+                float k = settings.isShowMusic() && size != null ? 1.0f : 0.0f;
 
                 // Each layer follows the same pattern: drop it when its option is in updates,
                 // rebuild it when it is null, otherwise reuse the cached bitmap.
@@ -519,12 +520,12 @@ public class SWUpdateService extends StateService {
                     cache.setBackplate(null);
                 }
                 if (cache.getBackplate() == null) {
-                    if (settings.showsBackplate() && size != null) {
+                    if (settings.isShowMusic() && size != null) {
                         int color = Color.argb(
-                                settings.getBackplateAlpha(),
-                                Color.red(settings.getBackplateColor()),
-                                Color.green(settings.getBackplateColor()),
-                                Color.blue(settings.getBackplateColor()));
+                                settings.getOpacity(),
+                                Color.red(settings.getMargin()),
+                                Color.green(settings.getMargin()),
+                                Color.blue(settings.getMargin()));
                         result[7] = LocaleUtils.createColorBitmap(SWUpdateService.this, color, size[0], size[1]);
                     } else {
                         // A 1x1 transparent bitmap is used so that widget_bg always receives some
@@ -542,13 +543,13 @@ public class SWUpdateService extends StateService {
                 // A hidden label is stored as null, so this check runs again on every update but
                 // renders nothing.
                 if (cache.getLabel() == null) {
-                    if (settings.showsLabel()) {
+                    if (settings.isShowDateWithoutSeconds()) {
                         result[8] = LocaleUtils.renderText(context,
-                                LocaleUtils.formatName(settings.getName(), settings.getNameStyle()),
-                                settings.getLabelTextSize(),
-                                settings.getNameFont(),
-                                settings.getNameStyle(),
-                                settings.getNameColor());
+                                LocaleUtils.transform(settings.getFontName(), settings.getTimeZone()),
+                                settings.getComputedTextSize(),
+                                settings.getColumnSpacing(),
+                                settings.getTimeZone(),
+                                settings.getLeftMargin());
                     } else {
                         result[8] = null;
                     }
@@ -561,13 +562,13 @@ public class SWUpdateService extends StateService {
                     cache.setDate(null);
                 }
                 if (cache.getDate() == null) {
-                    if (settings.showsDate()) {
+                    if (settings.isWeatherWithoutBattery()) {
                         result[9] = LocaleUtils.renderText(context,
                                 ClockWidgetRenderer.getDateText(settings),
-                                settings.getDateTextSize(),
-                                settings.getDateFont(),
-                                settings.getDateStyle(),
-                                settings.getDateColor());
+                                settings.getComputedCellSize(),
+                                settings.getOffsetX(),
+                                settings.getCustomFont(),
+                                settings.getRowCount());
                     } else {
                         result[9] = null;
                     }
@@ -589,7 +590,7 @@ public class SWUpdateService extends StateService {
                     base *= 4;
                     base *= LocaleUtils.getScreenWidth(context);
                     base *= LocaleUtils.getScreenHeight(context);
-                    float range = 1 + k + (settings.showsSeconds() ? 1 : 0);
+                    float range = 1 + k + (settings.isShowDayOfWeek() ? 1 : 0);
                     base /= range;
 
                     bitmapMemoryLimit = (long) base;
@@ -604,28 +605,28 @@ public class SWUpdateService extends StateService {
                     Bitmap result7 = WidgetHelper.getWidgetBitmap(settings);
 
                     //overlayBitmap
-                    if (settings.showsDigitalTime()) {
+                    if (settings.isShowBorder()) {
                         String dt = ClockWidgetRenderer.getTimeText(settings);
                         // Overlay text is rendered with SWApplication.appContext rather than the
                         // context passed in as a parameter.
                         result7 = PreviewBitmapFactory.overlayBitmap(result7,
-                                LocaleUtils.renderText(SWApplication.appContext, dt, settings.getTimeTextSize(), settings.getTimeFont(), settings.getTimeStyle(), settings.getTimeColor()),
-                                settings.getTimeX(), settings.getTimeY(), null);
+                                LocaleUtils.renderText(SWApplication.appContext, dt, settings.getComputedIconSize(), settings.getScale(), settings.getTextColor(), settings.getHeightOffset()),
+                                settings.getWidthRatio(), settings.getHeightRatio(), null);
                     }
 
-                    if (settings.showsNameInside()) {
-                        String cn = settings.getName();
+                    if (settings.isDateAndSeconds()) {
+                        String cn = settings.getFontName();
                         result7 = PreviewBitmapFactory.overlayBitmap(result7,
                                 LocaleUtils.renderText(SWApplication.appContext, cn,
-                                        settings.getNameInsideTextSize(), settings.getNameFont(), settings.getNameStyle(), settings.getNameColor()),
-                                settings.getNameX(), settings.getNameY(), null);
+                                        settings.getScaledTextSize(), settings.getColumnSpacing(), settings.getTimeZone(), settings.getLeftMargin()),
+                                settings.getBrightnessRatio(), settings.getSaturationRatio(), null);
                     }
-                    if (settings.showsDateInside()) {
+                    if (settings.isWeatherAndBatteryOn()) {
                         String secondLine = ClockWidgetRenderer.getDateText(settings);
                         result7 = PreviewBitmapFactory.overlayBitmap(result7,
                                 LocaleUtils.renderText(SWApplication.appContext, secondLine,
-                                        settings.getDateInsideTextSize(), settings.getDateFont(), settings.getDateStyle(), settings.getDateColor()),
-                                settings.getDateX(), settings.getDateY(), null);
+                                        settings.getComputedSpacing(), settings.getOffsetX(), settings.getCustomFont(), settings.getRowCount()),
+                                settings.getTextSizeRatio(), settings.getIconSizeRatio(), null);
                     }
 
                     // The color filter runs after the overlays, so text drawn inside the dial is
@@ -650,7 +651,7 @@ public class SWUpdateService extends StateService {
                     cache.setSeconds(null);
                 }
                 if (cache.getSeconds() == null) {
-                    if (settings.showsSeconds()) {
+                    if (settings.isShowDayOfWeek()) {
                         Bitmap secondsBitmap = WidgetHelper.getSecondHandBitmap(settings);
                         // The angle is six degrees per second. For example, second 15 gives 15 ×
                         // 360 = 5400, and 5400 / 60f = 90 degrees.
@@ -691,14 +692,14 @@ public class SWUpdateService extends StateService {
                 // cache, because each pass builds a fresh RemoteViews.
                 remoteViews.setImageViewBitmap(R.id.widget_bg, backplate);
 
-                if (settings.showsLabel()) {
+                if (settings.isShowDateWithoutSeconds()) {
                     remoteViews.setViewVisibility(R.id.label, View.VISIBLE);
                     remoteViews.setImageViewBitmap(R.id.label, name);
                 } else {
                     remoteViews.setViewVisibility(R.id.label, View.GONE);
                 }
 
-                if (settings.showsDate()) {
+                if (settings.isWeatherWithoutBattery()) {
                     remoteViews.setViewVisibility(R.id.date, View.VISIBLE);
                     remoteViews.setImageViewBitmap(R.id.date, date);
                 } else {
@@ -706,7 +707,7 @@ public class SWUpdateService extends StateService {
                 }
 
                 remoteViews.setImageViewBitmap(R.id.clock_dial, dial);
-                if (settings.showsSeconds()) {
+                if (settings.isShowDayOfWeek()) {
                     remoteViews.setImageViewBitmap(R.id.clock_second, seconds);
                     remoteViews.setViewVisibility(R.id.clock_second, View.VISIBLE);
                 } else {
@@ -717,7 +718,7 @@ public class SWUpdateService extends StateService {
 
                 // The settings button shows only for behavior 2, the case where updateWidget
                 // attached its click intent.
-                if (settings.getClickBehavior() == 2) {
+                if (settings.getDateSize() == 2) {
                     remoteViews.setViewVisibility(R.id.settings_button, View.VISIBLE);
                 } else {
                     remoteViews.setViewVisibility(R.id.settings_button, View.GONE);
@@ -741,8 +742,8 @@ public class SWUpdateService extends StateService {
                 if (SWUpdateService.getBitmapCache(SWUpdateService.this).hasPending(appWidgetId)) {//run updates queued while rendering
                     // A single-widget list is rebuilt from the settings' id and layout suffix for
                     // the replay.
-                    WidgetList nextWidgets = WidgetList.of(new WidgetEntry(settings.getAppWidgetId(),
-                            settings.getLayoutSuffix()));
+                    WidgetList nextWidgets = WidgetList.of(new WidgetEntry(settings.getVersion(),
+                            settings.getGridSize()));
                     ArrayList<ClockSettingType> updatesClone =
                             SWUpdateService.getBitmapCache(SWUpdateService.this).takePending(appWidgetId);
                     SWUpdateService.updateWidgets(SWUpdateService.this, nextWidgets, updatesClone);
@@ -784,9 +785,10 @@ public class SWUpdateService extends StateService {
      * Builds the broadcast used by both the day-period alarms and the midnight alarm; each is told
      * apart only by its PendingIntent request code.
      */
-    public static Intent createTimeTickIntent() {
+    public static Intent createTimeTickIntent(Context context) {
         Intent intent = new Intent();
         intent.setAction("com.tellalia.rainbowclockwidget.ITS_TIME");
+        intent.setPackage(context.getPackageName());
         intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         return intent;
     }

@@ -46,7 +46,7 @@ public abstract class SystemWallpaperActivity extends AdsActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		updatePreview();
+		applySystemWallpaper();
 	}
 
 	public void requestStoragePermission() {
@@ -62,6 +62,28 @@ public abstract class SystemWallpaperActivity extends AdsActivity {
 				onPermissionDenied();
 			}
 		});
+	}
+
+	/* Saving to the gallery needs the storage permission up to API 28 only (MediaStore from 29 on). */
+	public void requestSave() {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P || PermissionManager.hasStoragePermission(this)) {
+			onSaveRequested();
+			return;
+		}
+		PermissionManager.getInstance().requestPermission(this, new PermissionCallback() {
+			@Override
+			public void onGranted() {
+				onSaveRequested();
+			}
+
+			@Override
+			public void onDenied() {
+				onPermissionDenied();
+			}
+		});
+	}
+
+	public void onSaveRequested() {
 	}
 
 	public void onPermissionDenied() {
@@ -117,7 +139,7 @@ public abstract class SystemWallpaperActivity extends AdsActivity {
 		thread.start();
 	}
 
-	public final void updatePreview() {
+	public final void applySystemWallpaper() {
 		final ImageView wallpaperView = findViewById(R.id.wall_prev);
 		if (wallpaperView == null) {
 			return;

@@ -22,8 +22,8 @@ import java.util.Date;
 import unnamed.AnalyticsHelper;
 import unnamed.ConfigListener;
 import unnamed.EventBus;
-import unnamed.FragmentTransaction;
-import unnamed.NotificationBuilder;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.app.NotificationCompat;
 import unnamed.PromoEvent;
 import unnamed.ReceiverManager;
 import unnamed.SettingsFragment;
@@ -37,11 +37,11 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Con
 	public LinearLayout backLayout;
 
 	public final void showNotification() {
-		NotificationBuilder.Builder mBuilder;
+		NotificationCompat.Builder mBuilder;
 		if (Build.VERSION.SDK_INT >= 26) {
-			mBuilder = new NotificationBuilder.Builder(this, "SW_CHANNEL");
+			mBuilder = new NotificationCompat.Builder(this, "SW_CHANNEL");
 		} else {
-			mBuilder = new NotificationBuilder.Builder(this);
+			mBuilder = new NotificationCompat.Builder(this);
 		}
 
 		mBuilder.setSmallIcon(getNotificationIcon());
@@ -88,7 +88,7 @@ public class TabSettingsActivity extends WidgetPreviewProActivity implements Con
 			if (!path.equals("SetAlarms")
 					&& !(path.equals("SetTapAction") && action.equals("ShowAlarms"))
 					&& !path.equals("BirthdayButton")) {
-				tracker.flush();
+				interstitialAds.onUserAction();
 			}
 		}
 		AnalyticsHelper.logEvent(getSettingsScreenName(), (String) params[0], (String) params[1]);

@@ -50,7 +50,7 @@ public class WallpaperActivity extends AdsActivity {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        initScreen();
+        setupBanner();
 
         boolean showBackButton = true;
 		boolean showSettingsButton = false;
@@ -82,7 +82,7 @@ public class WallpaperActivity extends AdsActivity {
 	public final void loadWallpapers() {
 		wallpapers = new ArrayList<WallpaperModel>();
 		progressDialog.setSpinnerValue(R.string.please_wait);
-		JalriRiaApi.loadWallpapers2(this, wallpapersCallback);
+		JalriRiaApi.loadWallpapers(this, wallpapersCallback);
 	}
 
 	public Callback<WallpapersModel> wallpapersCallback = new Callback<WallpapersModel>() {

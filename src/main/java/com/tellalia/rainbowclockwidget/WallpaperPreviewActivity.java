@@ -34,12 +34,11 @@ import unnamed.BitmapTransform;
 import unnamed.BlurTransform;
 import unnamed.GallerySaver;
 import unnamed.ImageDataSource;
-import unnamed.ImageLoadTarget;
 import unnamed.ImageRequest;
 import unnamed.ImageTarget;
 import unnamed.ImageTransition;
-import unnamed.LoadFailedException;
-import unnamed.LoadListener;
+import unnamed.ImageLoadException;
+import unnamed.ImageLoadListener;
 import unnamed.LocaleUtils;
 import unnamed.PreviewTransform;
 import unnamed.ShareHelper;
@@ -75,24 +74,24 @@ public class WallpaperPreviewActivity extends WidgetPreviewActivity {
                 case 0: {
                     Toast.makeText(WallpaperPreviewActivity.this, getResources().getString(R.string.cannot_set_wallpaper), Toast.LENGTH_SHORT).show();
                     AnalyticsHelper.logEvent("WallpapersPreviewAct", "FailedSetWallpaper", (String) message.obj);
-                    actionCounter.onAction();
+                    interstitialAds.onUserAction();
                 }
                 break;
 
                 case 1: {
                     Toast.makeText(WallpaperPreviewActivity.this, getResources().getString(R.string.wallpaper_set_successfully), Toast.LENGTH_SHORT).show();
                     AnalyticsHelper.logEvent("WallpapersPreviewAct", "SuccessSetWallpaper", (String) message.obj);
-                    actionCounter.onSuccessAction();
+                    interstitialAds.onSuccessAction();
                 }
                 break;
 
                 case 2: {
                     handleImageLoaded(false);
                 }
-                break;
+                return;
             }
 
-            loader.hide();
+            loader.hideSpinner();
             settingWallpaper = false;
         }
     };
@@ -115,9 +114,9 @@ public class WallpaperPreviewActivity extends WidgetPreviewActivity {
 
     public WallpaperPreviewActivity() {
         // The listener is built but never attached to a request.
-        new LoadListener<Drawable>() {
+        new ImageLoadListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(LoadFailedException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(ImageLoadException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
                 if (e != null && e.getMessage() != null) {
                     e.getMessage();
                 }
@@ -149,7 +148,7 @@ public class WallpaperPreviewActivity extends WidgetPreviewActivity {
     }
 
     @Override
-    public void loadCurrentWallpaper() {
+    public void onSaveRequested() {
         saveWallpaper();
     }
 
@@ -200,7 +199,7 @@ public class WallpaperPreviewActivity extends WidgetPreviewActivity {
 
         settingWallpaper = false;
         loader = new SpinnerController(this);
-        loader.hide();
+        loader.hideSpinner();
 
         optionsContainer = (LinearLayout) findViewById(R.id.options_container);
         optionsContainer.setVisibility(optionsVisible ? View.VISIBLE : View.GONE);
@@ -274,7 +273,7 @@ public class WallpaperPreviewActivity extends WidgetPreviewActivity {
                     prefsEditor.apply();
                     AnalyticsHelper.logEvent("WallpapersPreviewAct", "ShowClockPreview", "true");
                 }
-                actionCounter.onAction();
+                interstitialAds.onUserAction();
             }
         });
 
@@ -294,8 +293,8 @@ public class WallpaperPreviewActivity extends WidgetPreviewActivity {
 
         loadThumbnail();
 
-        adapter = new WallpaperPagerAdapter(WallpaperPreviewActivity.this, pager, wallpapers);
         pager = (ViewPager) this.findViewById(R.id.bgs_pager);
+        adapter = new WallpaperPagerAdapter(WallpaperPreviewActivity.this, pager, wallpapers);
 
         pager.clearOnPageChangeListeners();
         pager.addOnPageChangeListener(pageListener);
@@ -347,7 +346,7 @@ public class WallpaperPreviewActivity extends WidgetPreviewActivity {
         loadStartTime = System.currentTimeMillis();
         ImageRequest blurRequest = (ImageRequest) SWApplication.loadBitmap(lastThumbnailUrl)
                 .transform(new BitmapTransform[]{new BlurTransform(this, 10, 3), new PreviewTransform(this)});
-        blurRequest.into(new ImageLoadTarget<Bitmap>() {
+        blurRequest.into(new ImageTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, ImageTransition<? super Bitmap> transition) {
                 blurView.setImageBitmap(bitmap);
@@ -368,7 +367,7 @@ public class WallpaperPreviewActivity extends WidgetPreviewActivity {
         if (visible) {
             loader.setSpinnerValue(null);
         } else {
-            loader.hide();
+            loader.hideSpinner();
         }
     }
 
@@ -382,8 +381,8 @@ public class WallpaperPreviewActivity extends WidgetPreviewActivity {
         public void onPageSelected(int index) {
             currentWallpaper = wallpapers.get(index);
             loadThumbnail();
-            if (actionCounter != null) {
-                actionCounter.onAction();
+            if (interstitialAds != null) {
+                interstitialAds.onUserAction();
             }
         }
 
@@ -407,7 +406,7 @@ public class WallpaperPreviewActivity extends WidgetPreviewActivity {
             }
         };
 
-        SWApplication.downloadFile(fullUrl).into(new ImageLoadTarget<File>() {
+        SWApplication.downloadFile(fullUrl).into(new ImageTarget<File>() {
             @Override
             public void onResourceReady(File fullImageFile, ImageTransition<? super File> transition) {
                 setWallpaperFromFile(fullImageFile, callback);
@@ -417,9 +416,9 @@ public class WallpaperPreviewActivity extends WidgetPreviewActivity {
             public void onLoadFailed(Drawable errorDrawable) {
                 Toast.makeText(WallpaperPreviewActivity.this, getResources().getString(R.string.cannot_set_image), Toast.LENGTH_SHORT).show();
                 AnalyticsHelper.logEvent("WallpapersPreviewAct", "FailedSetWallpaper", fullUrl);
-                loader.hide();
+                loader.hideSpinner();
                 settingWallpaper = false;
-                actionCounter.onAction();
+                interstitialAds.onUserAction();
             }
         });
     }
@@ -477,10 +476,10 @@ public class WallpaperPreviewActivity extends WidgetPreviewActivity {
     public final void downloadFullImage(final String analyticsAction, final FileCallback fileCallback) {
         loader.setSpinnerValue(Integer.valueOf(R.string.downloading_wallpaper));
         final String fullUrl = currentWallpaper.getMaxURL();
-        SWApplication.downloadFile(fullUrl).into(new ImageLoadTarget<File>() {
+        SWApplication.downloadFile(fullUrl).into(new ImageTarget<File>() {
             @Override
             public void onResourceReady(File fullImageFile, ImageTransition<? super File> transition) {
-                loader.hide();
+                loader.hideSpinner();
                 fileCallback.onFileReady(fullImageFile, LocaleUtils.fileNameFromUrl(fullUrl));
             }
 
@@ -488,8 +487,8 @@ public class WallpaperPreviewActivity extends WidgetPreviewActivity {
             public void onLoadFailed(Drawable errorDrawable) {
                 Toast.makeText(WallpaperPreviewActivity.this, getResources().getString(R.string.cannot_download_image), Toast.LENGTH_SHORT).show();
                 AnalyticsHelper.logEvent("WallpapersPreviewAct", analyticsAction, fullUrl);
-                loader.hide();
-                actionCounter.onAction();
+                loader.hideSpinner();
+                interstitialAds.onUserAction();
             }
         });
     }

@@ -61,7 +61,7 @@ public class WidgetPreview extends ViewGroup {
     }
 
     public void setClockVisible(boolean show) {
-        analogClock.setClockVisible(show);
+        analogClock.setSecondVisible(show);
     }
 
     @Override
@@ -89,13 +89,13 @@ public class WidgetPreview extends ViewGroup {
     }
 
     public void setDate(String pattern, String lang, int color, int size, int typeface) {
-        String date = LocaleUtils.localize(pattern, lang);
-        dateView.setImageBitmap(LocaleUtils.textToBitmap(getContext(), date, color, size, lang, typeface));
+        String date = LocaleUtils.transform(pattern, lang);
+        dateView.setImageBitmap(LocaleUtils.renderText(getContext(), date, color, size, lang, typeface));
     }
 
     public void setName(String name, String lang, int color, int size, int typeface) {
-        name = LocaleUtils.localize(name, lang);
-        labelView.setImageBitmap(LocaleUtils.textToBitmap(getContext(), name, color, size, lang, typeface));
+        name = LocaleUtils.transform(name, lang);
+        labelView.setImageBitmap(LocaleUtils.renderText(getContext(), name, color, size, lang, typeface));
     }
 
     public void setPaddingPx(int paddingDp) {

@@ -15,7 +15,7 @@ import unnamed.ClockStyle;
 import unnamed.ClockWidgetRenderer;
 import unnamed.ColorScheme;
 import unnamed.ConfigChange;
-import unnamed.FontNames;
+import unnamed.FontList;
 import unnamed.LocaleUtils;
 import unnamed.ResetTapCallback;
 import unnamed.SettingsProvider;
@@ -86,14 +86,14 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public String getLocalizedLabel(int tab) {
-    return preview.settings.getTabLabel(this, tab);
+    return preview.settings.getActionTitle(this, tab);
   }
 
-  public void setEditable(boolean b) {
+  public void setDigitalEnabled(boolean b) {
     preview.setShowBorder(b);
   }
 
-  public String getPreviewKey() {
+  public String getDigitalFontSummary() {
     return preview.formatTime();
   }
 
@@ -111,12 +111,12 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     SettingsProvider.getInstance().setCurrentSettings(preview.settings);
   }
 
-  public void setSecondsVisible(boolean b) {
+  public void setDigitalFormat24(boolean b) {
     preview.setDateEnabled(b);
   }
 
-  public void setDateShown(boolean b) {
-    preview.setMinuteEnabled(b);
+  public void setDateInsideClock(boolean b) {
+    preview.setShowMusicControls(b);
   }
 
   public void setSecondVisible(boolean b) {
@@ -129,12 +129,12 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     }
   }
 
-  public void setDateEnabled(boolean b) {
+  public void setShowDate(boolean b) {
     preview.setTickEnabled(b);
     preview.refreshWidth();
   }
 
-  public void setLocationShown(boolean b) {
+  public void setNameInside(boolean b) {
     preview.setSecondsEnabled(b);
   }
 
@@ -165,11 +165,11 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   public void setBackplateVisible(boolean b) {
     if (b) {
       findViewById(R.id.widget_backplate).setVisibility(View.VISIBLE);
-      preview.settings.setShowBackplate("ON");
+      preview.settings.setShowMusic("ON");
       preview.refreshWidth();
     } else {
       findViewById(R.id.widget_backplate).setVisibility(View.INVISIBLE);
-      preview.settings.setShowBackplate("OFF");
+      preview.settings.setShowMusic("OFF");
     }
   }
 
@@ -182,12 +182,12 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     preview.setClockStyle(width);
   }
 
-  public void setDialBackground(int alpha) {
-    preview.setBackgroundIndex(alpha);
+  public void setDateOpacity(int alpha) {
+    preview.setDateLayout(alpha);
   }
 
-  public void setNameColor(int colorIndex) {
-    preview.setNameColor(colorIndex);
+  public void setNamePosX(int colorIndex) {
+    preview.setHandStyle(colorIndex);
   }
 
   public void setClockTextSize(int size) {
@@ -196,33 +196,37 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setClockTextBlur(int blurRadius) {
-    preview.settings.getBottomLayer().setBrightness(blurRadius);
+    preview.settings.getBottomLayer().setValue(blurRadius);
     refreshPreview();
   }
 
-  public void setDateSize(int size) {
+  public void setNamePosY(int size) {
     preview.setFaceStyle(size);
   }
 
   public void setClockName(String clockName) {
-    preview.setTimeText(clockName);
+    preview.setFontName(clockName);
     preview.refreshWidth();
   }
 
   public void setClockNameFont(String name) {
-    preview.setHandStyle(name);
+    preview.setTimeZone(name);
   }
 
   public void setClockNameShadow(int index) {
     preview.settings.setDateSize(index);
   }
 
+  public void setSaveAsDefaultsEnabled(boolean b) {
+    preview.settings.setShowClock(b ? "ON" : "OFF");
+  }
+
   public void applyToggle(boolean selected, String tag) {
-    preview.setHandEnabled(selected);
+    preview.setSecondsVisible(selected);
     preview.refreshWidth();
   }
 
-  public void setHandsVisible(boolean selected) {
+  public void setNameShown(boolean selected) {
     applyToggle(selected, "");
   }
 
@@ -237,23 +241,23 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void applyText(String size, String density, String texture) {
-    preview.setBackgroundName(texture);
+    preview.setLocaleName(texture);
     preview.refreshWidth();
   }
 
   public void applyTheme(ConfigChange change) {
-    preview.applyPreset(change);
+    preview.setDateFormat(change);
     preview.refreshWidth();
   }
 
   public void applyDialColor(ColorScheme palette) {
     WidgetRepository repo = WidgetRepository.getInstance(getApplicationContext());
     ColorScheme handColor = getDialColor();
-    handColor.setPaletteId(palette.getPaletteId());
-    handColor.setVariant(palette.getVariant());
-    handColor.setHue(repo.findPaletteById(handColor.getPaletteId()).getHue());
-    handColor.setSaturation(repo.findPaletteById(handColor.getPaletteId()).getSaturation());
-    handColor.setBrightness(repo.findPaletteById(handColor.getPaletteId()).getBrightness());
+    handColor.setId(palette.getId());
+    handColor.setName(palette.getName());
+    handColor.setHue(repo.findPaletteById(handColor.getId()).getHue());
+    handColor.setSaturation(repo.findPaletteById(handColor.getId()).getSaturation());
+    handColor.setValue(repo.findPaletteById(handColor.getId()).getValue());
     refreshPreview();
   }
 
@@ -268,12 +272,12 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     preview.setPaddingPx(value);
   }
 
-  public void setClockNameAlpha(int size) {
-    preview.setBackgroundPaddingPx(size);
+  public void setDatePosX(int size) {
+    preview.setTextSize(size);
   }
 
   public void setDateColor(int density) {
-    preview.setSizePx(density);
+    preview.setDateStyle(density);
   }
 
   public void setDialColor(int index) {
@@ -298,35 +302,35 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     background.setAlpha(getBackplateOpacity() / 255f);
   }
 
-  public void setHourHandWidth(int widthStyle) {
+  public void setDateFontSize(int widthStyle) {
     preview.setBorderStyle(widthStyle);
   }
 
-  public void setMinuteHandWidth(int widthStyle) {
+  public void setDigitalSize(int widthStyle) {
     preview.setSizeOption(widthStyle);
   }
 
-  public void setSecondHandWidth(int widthStyle) {
-    preview.setPaddingOption(widthStyle);
+  public void setNameSize(int widthStyle) {
+    preview.setNameStyle(widthStyle);
   }
 
   public void setLocationFont(String font) {
-    preview.setDateSize(font);
+    preview.setShowTime(font);
   }
 
   public void setWeatherFont(String font) {
-    preview.setWeatherFont(font);
+    preview.setCustomFont(font);
   }
 
   public void setLocationName(String name) {
-    preview.settings.setLocationName(name);
+    preview.settings.setColorScheme(name);
   }
 
-  public void setDateLetterSpacing(int spacing) {
+  public void setNameOpacity(int spacing) {
     preview.setHeightOption(spacing);
   }
 
-  public void setDateAlpha(int opacity) {
+  public void setDigitalOpacity(int opacity) {
     preview.setAlphaOption(opacity);
   }
 
@@ -334,16 +338,16 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     preview.setColorOption(size);
   }
 
-  public void setWeatherBackground(int color) {
-    preview.setBackgroundOption(color);
+  public void setDatePosY(int color) {
+    preview.setIconSize(color);
   }
 
   public void setLocationShadow(int size) {
     preview.setShadowOption(size);
   }
 
-  public void setDateFormat(int value) {
-    preview.setFontOption(value);
+  public void setDigitalPosY(int value) {
+    preview.setWidthOption(value);
   }
 
   public void enableTranslucentStatusBar() {
@@ -395,6 +399,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
         .equalsIgnoreCase(
           LocaleUtils.normalize(preview.settings.getTimeZone()))
         || savedSettings.getLeftMargin() != preview.settings.getLeftMargin()
+        || savedSettings.getLabelFontSizeAdj() != preview.settings.getLabelFontSizeAdj()
         || !LocaleUtils.normalize(savedSettings.getTitleFont())
         .equalsIgnoreCase(LocaleUtils.normalize(preview.settings.getTitleFont()))
         || savedSettings.getColumnSpacing() != preview.settings.getColumnSpacing()) {
@@ -509,27 +514,27 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public int findFontIndex(String datePattern) {
-    for (int i = 0; i < FontNames.names.length; i++) {
-      if (FontNames.names[i].equalsIgnoreCase(datePattern)) {
+    for (int i = 0; i < FontList.names.length; i++) {
+      if (FontList.names[i].equalsIgnoreCase(datePattern)) {
         return i;
       }
     }
     return 0;
   }
 
-  public int getHourHandWidth() {
+  public int getDateFontSize() {
     return preview.settings.getCellSizeLevel();
   }
 
-  public int getMinuteHandWidth() {
+  public int getDigitalSize() {
     return preview.settings.getIconSizeLevel();
   }
 
-  public int getSecondHandWidth() {
+  public int getNameSize() {
     return preview.settings.getTextSizeLevel();
   }
 
-  public int getDialAlpha() {
+  public int getDigitalOpacity() {
     return preview.settings.getHeightOffset();
   }
 
@@ -537,36 +542,36 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return preview.settings.getBottomLayer().getHue();
   }
 
-  public int getDateFontSize() {
+  public int getDateColor() {
     return preview.settings.getOffsetX();
   }
 
-  public int getLocationSize() {
+  public int getNamePosX() {
     return preview.settings.getBrightness();
   }
 
-  public int getClockNameColor() {
+  public int getDatePosY() {
     return preview.settings.getIconSize();
   }
 
-  public int getClockNameSize() {
+  public int getDatePosX() {
     return preview.settings.getTextSize();
   }
 
   public int getLocationAlpha() {
-    return preview.settings.getSize();
+    return preview.settings.getScale();
   }
 
-  public int getWeatherColor() {
+  public int getDigitalPosX() {
     return preview.settings.getWidthPercent();
   }
 
-  public int getWeatherAlpha() {
+  public int getDigitalPosY() {
     return preview.settings.getHeightPercent();
   }
 
-  public int getWeatherSize() {
-    return preview.settings.getWeatherSize();
+  public int getNamePosY() {
+    return preview.settings.getSaturation();
   }
 
   public int getDateSpacing() {
@@ -593,7 +598,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return preview.settings.isShowTemperature();
   }
 
-  public boolean isDateItalic() {
+  public boolean isDateInsideClock() {
     return preview.settings.isShowBattery();
   }
 
@@ -601,7 +606,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return preview.settings.isShowDayOfWeek();
   }
 
-  public boolean isClockNameBlurred() {
+  public boolean isNameShown() {
     return preview.settings.isShowDate();
   }
 
@@ -613,7 +618,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return preview.settings.isShowHumidity();
   }
 
-  public boolean isSecondsBlurred() {
+  public boolean isDigitalEnabled() {
     return preview.settings.isShowBorder();
   }
 
@@ -621,31 +626,31 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return preview.settings.isShowMusic();
   }
 
-  public boolean isCurrentClockFlag() {
+  public boolean isNameInside() {
     return preview.settings.isShowSeconds();
   }
 
-  public boolean isLocationEnabled() {
+  public boolean isDigitalFormat24() {
     return preview.settings.isShowShadow();
   }
 
-  public boolean isWeatherShown() {
+  public boolean isShowDate() {
     return preview.settings.isShowWeather();
   }
 
-  public String getClockName() {
+  public String getNameText() {
     return preview.settings.getFontName();
   }
 
-  public String getClockNameText() {
-    return LocaleUtils.toDisplayName(preview.settings.getFontName());
+  public String getNameFontTitle() {
+    return LocaleUtils.formatSample(preview.settings.getFontName());
   }
 
-  public ClockStyle getDialStyle() {
+  public ClockStyle getDateFormatOption() {
     return preview.settings.getClockStyle();
   }
 
-  public String getClockNameCaseLabel() {
+  public String getNameStyleText() {
     String type = preview.settings.getTitleFont();
     switch (type) {
       case "INITCAP":
@@ -659,7 +664,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     }
   }
 
-  public String getDateFormatLabel() {
+  public String getDateCapsName() {
     String pattern = preview.settings.getSourceUrl();
     switch (pattern) {
       case "INITCAP":
@@ -673,7 +678,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     }
   }
 
-  public String getDateText() {
+  public String getNameFont() {
     if (LocaleUtils.isNullOrEmpty(preview.settings.getTimeZone())) {
       return getResources().getString(R.string.system);
     } else {
@@ -681,7 +686,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     }
   }
 
-  public String getLocationText() {
+  public String getDateTypeface() {
     if (LocaleUtils.isNullOrEmpty(preview.settings.getCustomFont())) {
       return getResources().getString(R.string.system);
     } else {
@@ -689,7 +694,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     }
   }
 
-  public String getLocationLabel() {
+  public String getDigitalTypeface() {
     if (LocaleUtils.isNullOrEmpty(preview.settings.getTextColor())) {
       return getResources().getString(R.string.system);
     } else {
@@ -697,20 +702,20 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     }
   }
 
-  public String getWeatherText() {
+  public String getDateLanguageName() {
     return preview.settings.getClockFormat();
   }
 
-  public String getWeatherUnit() {
+  public String getDateLanguage() {
     return preview.settings.getAlarmLabel();
   }
 
-  public int getDialGlowSize() {
+  public int getNameOpacity() {
     return preview.settings.getLeftMargin();
   }
 
   public int getClockTextBlur() {
-    return preview.settings.getBottomLayer().getBrightness();
+    return preview.settings.getBottomLayer().getValue();
   }
 
   public int getClockTextOpacity() {
@@ -773,15 +778,15 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return preview.settings.getTopLayer();
   }
 
-  public String getDateFormatString() {
+  public String getDateCaseMode() {
     return preview.settings.getSourceUrl();
   }
 
-  public void handlePurchaseResult(ResetTapCallback callback) {
+  public void resetTapAction(ResetTapCallback callback) {
     if (WidgetRepository.getInstance(this).hasRows()) {
-      callback.onHasRows();
+      callback.onSuccess();
     } else {
-      callback.onEmpty();
+      callback.onError();
     }
   }
 }

@@ -7,11 +7,9 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import androidx.core.content.ContextCompat;
-
 import unnamed.AnalyticsHelper;
 import unnamed.ProButton;
-import unnamed.ProButtonListener;
+import unnamed.IapListener;
 import unnamed.PurchaseManager;
 import unnamed.SkuValidator;
 
@@ -19,7 +17,7 @@ import unnamed.SkuValidator;
  * Base class for IAP related activities
  */
 public abstract class WidgetPreviewProActivity extends WidgetPreviewActivity
-  implements PurchaseManager.ResultListener, ProButtonListener {
+  implements PurchaseManager.ResultListener, IapListener {
 
   public PurchaseManager billingHelper;
   public ProButton proButton;
@@ -70,8 +68,7 @@ public abstract class WidgetPreviewProActivity extends WidgetPreviewActivity
     refreshProButton();
     IntentFilter filter = new IntentFilter();
     filter.addAction("com.tellalia.rainbowclockwidget.ACTION_IAP_INVALID");
-    ContextCompat.registerReceiver(this, invalidPurchaseReceiver, filter,
-      ContextCompat.RECEIVER_NOT_EXPORTED);
+    registerReceiver(invalidPurchaseReceiver, filter);
   }
 
   @Override

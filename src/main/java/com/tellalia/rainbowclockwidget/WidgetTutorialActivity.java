@@ -39,10 +39,10 @@ public class WidgetTutorialActivity extends SystemWallpaperActivity {
     super.onCreate(savedInstanceState);
 
     ActionBar actionBar = getSupportActionBar();
-    actionBar.d(false);
-    actionBar.e(true);
-    actionBar.f(false);
-    actionBar.a(new ColorDrawable(Color.parseColor("#00000000")));
+    actionBar.setDisplayShowHomeEnabled(false);
+    actionBar.setDisplayShowCustomEnabled(true);
+    actionBar.setDisplayShowTitleEnabled(false);
+    actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
 
     LayoutInflater inflator = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View v = inflator.inflate(R.layout.actionbar_custom, null);

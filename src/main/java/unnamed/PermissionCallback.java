@@ -1,0 +1,8 @@
+package unnamed;
+
+/* The answer to a permission request (PermissionManager). */
+public interface PermissionCallback {
+    void onGranted();
+
+    void onDenied();
+}
