@@ -18,6 +18,7 @@ import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -170,7 +171,7 @@ public class ImageLoader {
             if (!response.isSuccessful() || response.body() == null) {
                 throw new IOException("HTTP " + response.code() + " for " + url);
             }
-            File part = File.createTempFile("dl", ".part", file.getParentFile());
+            File part = File.createTempFile("img", ".part", file.getParentFile());
             try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buffer = new byte[16384];
                 int n;
@@ -185,10 +186,13 @@ public class ImageLoader {
         }
     }
 
-    private static Bitmap decode(File file, DisplayMetrics metrics) {
+    /* Reads through streams it closes itself: BitmapFactory.decodeFile's own close fails on the JVM host (JDK 17). */
+    private static Bitmap decode(File file, DisplayMetrics metrics) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        try (InputStream in = new FileInputStream(file)) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
         int largest = Math.max(options.outWidth, options.outHeight);
         int limit = Math.max(metrics.widthPixels, metrics.heightPixels);
         options.inSampleSize = 1;
@@ -196,7 +200,9 @@ public class ImageLoader {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
-        return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        try (InputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 
     private static String sha1(String text) throws Exception {

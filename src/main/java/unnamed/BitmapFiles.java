@@ -51,7 +51,12 @@ public class BitmapFiles {
     /* The stored dial image, or null when there is none. */
     public static Bitmap loadSavedBitmap(int dialIndex, String sizeName) {
         File file = dialFile(dialIndex, sizeName);
-        return file.exists() ? BitmapFactory.decodeFile(file.getAbsolutePath()) : null;
+        // a stream closed here: BitmapFactory.decodeFile's own close fails on the JVM host (JDK 17)
+        try (InputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public static File dialFile(int dialIndex, String sizeName) {

@@ -43,6 +43,11 @@ public class ColorScheme implements Serializable {
         return name;
     }
 
+    /* The name as a title: "sunrise_color" shows as "Sunrise". */
+    public String getTitle() {
+        return LocaleUtils.toInitCap(name == null ? "" : name.replace("_color", "").replace('_', ' '));
+    }
+
     public int getHue() {
         return hue;
     }
@@ -100,7 +105,7 @@ public class ColorScheme implements Serializable {
         return value;
     }
 
-    /* Back to the colorize default, white. */
+    /* Back to the colorize default (255, 255, 255 as the database gives it). */
     public void reset() {
         hue = 255;
         saturation = 255;

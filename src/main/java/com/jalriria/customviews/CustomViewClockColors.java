@@ -260,7 +260,7 @@ public class CustomViewClockColors extends LinearLayout {
             //Build the color text
             TextView colorText = new TextView(getContext());
             if (index != colors.size()) {
-                colorText.setText(colors.get(index).getName());
+                colorText.setText(colors.get(index).getTitle());
             } else {
                 colorText.setText(getResources().getString(R.string.custom_color_title));
             }

@@ -9,7 +9,7 @@ import unnamed.WidgetSettings;
 
 /**
  * The launcher screen: the same tabs as a widget's settings, editing the defaults that new
- * widgets get. "Save as defaults" is hidden and "Reset tap action" is shown.
+ * widgets get. "Save as defaults" and the tap action are hidden, "Reset tap action" is shown.
  */
 public class DefaultSettingsActivity extends TabSettingsActivity {
 
@@ -36,6 +36,12 @@ public class DefaultSettingsActivity extends TabSettingsActivity {
 
 	@Override
 	public boolean isNavigationEnabled() {
+		return false;
+	}
+
+	/* The default row keeps no tap action (WidgetDatabase.saveDefaultWidget): the row is hidden here. */
+	@Override
+	public boolean isSearchEnabled() {
 		return false;
 	}
 }

@@ -229,6 +229,9 @@ public class OldWallpaperPreviewActivity extends WidgetPreviewActivity implement
 
         // Looked up before initPager so the load callback can hand the images to the strip.
         this.thumbnailStrip = (WallpaperHorizImgView) findViewById(R.id.thumb_horizontal_images);
+        // The layout is shared with WallpaperPreviewActivity: this screen shows the strip bar instead of its set button.
+        ((View) thumbnailStrip.getParent()).setVisibility(View.VISIBLE);
+        findViewById(R.id.ll_set_wallpaper).setVisibility(View.GONE);
         initPager();
 
         ImageView doneButton = (ImageView) findViewById(R.id.check_mark);

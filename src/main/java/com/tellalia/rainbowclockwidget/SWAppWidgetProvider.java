@@ -75,6 +75,8 @@ public class SWAppWidgetProvider extends AppWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             repository.deleteById(appWidgetId);
         }
+        // The removed widget may have been the last one with a second hand.
+        SWApplication.sendRefresh(WidgetList.loadInstalled(context));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.tellalia.rainbowclockwidget;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.graphics.Bitmap;
@@ -68,9 +69,14 @@ public class WidgetStart {
         }
     }
 
-    /* What the widget shows on a plain grey home screen, at its minimum size. */
+    /* What the widget shows on a plain grey home screen, at its minimum size; shown in a window, as
+       on a home screen, so that its clock face reads the time. */
     static Bitmap snapshot(Application app, int id, int index) {
         View view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(id);
+        if (view.getParent() == null) {
+            Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         float density = app.getResources().getDisplayMetrics().density;
         int w = Math.round(DP[index][0] * density), h = Math.round(DP[index][1] * density);
         view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
