@@ -1,18 +1,11 @@
 package com.tellalia.rainbowclockwidget;
 
-import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalriria.customviews.CustomRadioButtonList;
 
-import unnamed.AnalyticsHelper;
 import unnamed.ConfigChange;
 
 /**
@@ -20,12 +13,10 @@ import unnamed.ConfigChange;
  * live preview. Subclasses fill the list and apply an option. The option the user checks is
  * applied as soon as the list's adapter reports the change, and saved with the settings on pause.
  */
-public abstract class RadioListSettingsActivity extends WidgetPreviewActivity {
+public abstract class RadioListSettingsActivity extends SubSettingsActivity {
 
     public CustomRadioButtonList radioList;
     public ConfigChange appliedOption;
-
-    public abstract int getTitleId();
 
     public abstract void populateList(CustomRadioButtonList list);
 
@@ -39,25 +30,9 @@ public abstract class RadioListSettingsActivity extends WidgetPreviewActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        ImageView backImageView = findViewById(R.id.iv_back);
-        backImageView.setColorFilter(getResources().getColor(R.color.theme_settings_title_color), PorterDuff.Mode.SRC_IN);
-        findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onBackPressed();
-            }
-        });
-
-        enableTranslucentStatusBar();
-
-        if (getSettings() == null) {
-            finish();
+        if (isFinishing()) {
             return;
         }
-
-        TextView titleView = findViewById(R.id.tv_radio_title);
-        titleView.setText(getTitleId());
 
         radioList = findViewById(R.id.radio_list);
         populateList(radioList);
@@ -81,26 +56,5 @@ public abstract class RadioListSettingsActivity extends WidgetPreviewActivity {
             appliedOption = option;
             applyOption(option);
         }
-    }
-
-    @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        return false;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            finish();
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        AnalyticsHelper.trackScreen(this);
     }
 }
