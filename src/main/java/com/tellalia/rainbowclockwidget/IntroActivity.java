@@ -6,7 +6,8 @@ import android.view.View;
 
 import unnamed.AnalyticsHelper;
 
-/* Welcome screen: tells that the clock is a home-screen widget and opens the tutorial on how to add it. */
+// Welcome screen: tells that the clock is a home-screen widget; opens the tutorial on how to add it, the settings
+// for new widgets and the sharing screen.
 public class IntroActivity extends BaseActivity {
 
     @Override
@@ -17,6 +18,20 @@ public class IntroActivity extends BaseActivity {
             public void onClick(View v) {
                 AnalyticsHelper.logEvent("IntroAct", "ShowTutorial");
                 startActivity(new Intent(IntroActivity.this, WidgetTutorialActivity.class));
+            }
+        });
+        findViewById(R.id.btn_open_settings).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AnalyticsHelper.logEvent("IntroAct", "OpenSettings");
+                startActivity(new Intent(IntroActivity.this, DefaultSettingsActivity.class));
+            }
+        });
+        findViewById(R.id.btn_open_sharing).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AnalyticsHelper.logEvent("IntroAct", "OpenSharing");
+                startActivity(new Intent(IntroActivity.this, SharingActivity.class));
             }
         });
     }

@@ -29,7 +29,7 @@ public class SWAppWidgetProvider extends AppWidgetProvider {
         Intent intent;
         switch (settings.getDateSize()) {
             case 1:
-                intent = new Intent(context, WallpaperActivity.class);
+                intent = new Intent(context, SplashWallpaperActivity.class);
                 break;
             case 3:
                 intent = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
@@ -41,9 +41,9 @@ public class SWAppWidgetProvider extends AppWidgetProvider {
         return PendingIntent.getActivity(context, settings.getVersion(), intent, 0);
     }
 
-    /* Opens the settings of this widget; the request code is the widget id, so each widget keeps its own extras. */
+    /* Opens the settings of this widget (through the splash); the request code is the widget id, so each widget keeps its own extras. */
     public static PendingIntent createSettingsIntent(Context context, WidgetSettings settings, int flags) {
-        Intent intent = new Intent(context, TabSettingsActivity.class);
+        Intent intent = new Intent(context, SplashSettingsActivity.class);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, settings.getVersion());
         intent.putExtra("EXTRA_WIDGET_TYPE", settings.getGridSize());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -181,7 +181,9 @@ public class PurchaseAndScreensTest {
 
         settings.setDialMode(7);
         c.pause();
-        assertEquals(0, WidgetRepository.getInstance(app).getWidget(widgetId).getBlurLevel());
+        WidgetRepository repository = WidgetRepository.getInstance(app);
+        assertTrue(repository.selectWidget(widgetId));
+        assertEquals(0, repository.getSelected().getBlurLevel());
     }
 
     @Test
@@ -336,6 +338,17 @@ public class PurchaseAndScreensTest {
         Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).startsWith(app.getString(R.string.help_mail_subject)));
         assertTrue(analytics.screens.contains("TutorialScreen"));
+    }
+
+    @Test
+    public void job7_theIntroOpensTheTutorialTheDefaultsAndSharing() {
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        int[] buttons = {R.id.btn_show_tutorial, R.id.btn_open_settings, R.id.btn_open_sharing};
+        Class<?>[] screens = {WidgetTutorialActivity.class, DefaultSettingsActivity.class, SharingActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            intro.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -265,14 +265,25 @@ public class SettingsScreensTest {
         WallpaperManager.getInstance(app).setBitmap(Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
-        assertEquals(DefaultSettingsActivity.class.getName(), found.get(0).activityInfo.name);
-        ActivityController<DefaultSettingsActivity> defaults = Robolectric.buildActivity(DefaultSettingsActivity.class, launch).setup();
+        assertEquals(SplashIntroActivity.class.getName(), found.get(0).activityInfo.name);
+        Robolectric.buildActivity(SplashIntroActivity.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_MILLIS));
+        Intent toIntro = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(IntroActivity.class, toIntro).setup().get().findViewById(R.id.btn_open_settings).performClick();
+        Intent toDefaults = shadowOf(app).getNextStartedActivity();
+        assertEquals(DefaultSettingsActivity.class.getName(), toDefaults.getComponent().getClassName());
+        ActivityController<DefaultSettingsActivity> defaults = Robolectric.buildActivity(DefaultSettingsActivity.class, toDefaults).setup();
         settle();
         assertSettingsShown(defaults.get());
         defaults.pause().stop().destroy();
 
         Intent tap = tapPlacedWidget();
+        assertEquals(SplashSettingsActivity.class.getName(), tap.getComponent().getClassName());
+        Robolectric.buildActivity(SplashSettingsActivity.class, tap).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.SPLASH_MILLIS));
+        tap = shadowOf(app).getNextStartedActivity();
         assertEquals(TabSettingsActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(widgetId, tap.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         assertEquals("2x2", tap.getStringExtra("EXTRA_WIDGET_TYPE"));
         TabSettingsActivity settings = Robolectric.buildActivity(TabSettingsActivity.class, tap).setup().get();
         settle();
@@ -527,7 +538,7 @@ public class SettingsScreensTest {
         assertEquals(View.GONE, a.findViewById(R.id.cvsd_reset_tap_action).getVisibility());
         assertEquals(1, leave(c).getDateSize());
         placedWidget(R.id.widget_bg).performClick();
-        assertEquals(WallpaperActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SplashWallpaperActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         ActivityController<DefaultSettingsActivity> d = Robolectric.buildActivity(DefaultSettingsActivity.class).setup();
         settle();

@@ -375,7 +375,7 @@ public class WallpaperScreensTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         UpdateChecker.getInstance().reset();
-        server.setLatestVersion("1.0.1", 0);
+        server.setLatestVersion("7.5.4", 0);
         UpdateChecker.getInstance().checkForUpdate(activity);
         assertTrue(until(() -> ShadowDialog.getLatestDialog() != null));
 

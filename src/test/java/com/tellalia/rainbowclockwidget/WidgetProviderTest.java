@@ -294,12 +294,12 @@ public class WidgetProviderTest {
 
         view(ids[0]).findViewById(R.id.widget_bg).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(TabSettingsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(SplashSettingsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(ids[0], started.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         assertEquals("2x2", started.getStringExtra("EXTRA_WIDGET_TYPE"));
 
         view(ids[1]).findViewById(R.id.widget_bg).performClick();
-        assertEquals(WallpaperActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SplashWallpaperActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         view(ids[3]).findViewById(R.id.widget_bg).performClick();
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(app).getNextStartedActivity().getAction());
 
@@ -307,7 +307,9 @@ public class WidgetProviderTest {
         assertFalse(two.findViewById(R.id.widget_bg).isEnabled());
         assertEquals(View.VISIBLE, two.findViewById(R.id.settings_button).getVisibility());
         two.findViewById(R.id.settings_button).performClick();
-        assertEquals(ids[2], shadowOf(app).getNextStartedActivity().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashSettingsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(ids[2], started.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
 
         View four = view(ids[4]);
         assertFalse(four.findViewById(R.id.widget_bg).isEnabled());
