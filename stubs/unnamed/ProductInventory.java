@@ -69,12 +69,8 @@ public final class ProductInventory {
         }
 
         public PurchaseInfo getPurchaseInState(ProductSku sku, PurchaseInfo.State state) {
-            return getPurchaseInState(sku.id.code, state);
-        }
-
-        public PurchaseInfo getPurchaseInState(String skuCode, PurchaseInfo.State state) {
             for (PurchaseInfo purchase : purchases) {
-                if (purchase.sku.equals(skuCode) && purchase.state == state) {
+                if (purchase.sku.equals(sku.id.code) && purchase.state == state) {
                     return purchase;
                 }
             }

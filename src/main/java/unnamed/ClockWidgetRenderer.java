@@ -423,7 +423,9 @@ public class ClockWidgetRenderer {
      * Applies the chosen date format to the settings and redraws.
      */
     public void setDateFormat(ConfigChange option) {
-        settings.setClockStyle(new ClockStyle(option.id, option.value));
+        ClockStyle dateFormat = settings.getClockStyle();
+        dateFormat.id = option.id;
+        dateFormat.pattern = option.value;
         refreshDate();
         redrawAfterChange();
     }
@@ -502,9 +504,9 @@ public class ClockWidgetRenderer {
 
     public final void applyBackgroundFilter(ColorScheme preset, WidgetSettings settings, Bitmap[] bitmaps) {
         int[] params = {
-                preset.getStartColor(),
-                preset.getCenterColor(),
-                preset.getEndColor(),
+                preset.getHue(),
+                preset.getSaturation(),
+                preset.getValue(),
                 settings.getRowSpacing()
         };
         float[] filterValues = ImageProcessor.createFilter(params);
@@ -532,9 +534,9 @@ public class ClockWidgetRenderer {
 
     public final void applyBlurFilter(ColorScheme preset, WidgetSettings settings, Bitmap[] bitmaps) {
         int[] params = {
-                preset.getStartColor(),
-                preset.getCenterColor(),
-                preset.getEndColor(),
+                preset.getHue(),
+                preset.getSaturation(),
+                preset.getValue(),
                 settings.getRowSpacing()
         };
         float[] filterValues = ImageProcessor.createInvertedFilter(params);

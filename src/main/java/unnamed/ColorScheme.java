@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import java.io.Serializable;
 
@@ -84,25 +85,13 @@ public class ColorScheme implements Serializable {
        as ImageProcessor.createInvertedFilter reads them. */
     public static ColorScheme fromIndex(int color) {
         float[] hsv = new float[3];
-        android.graphics.Color.colorToHSV(color, hsv);
+        Color.colorToHSV(color, hsv);
         return new ColorScheme(Math.round(hsv[0] * 255f / 360f), Math.round(hsv[1] * 255f), Math.round(hsv[2] * 255f));
     }
 
     /* The colorize colour as ARGB. */
     public int getIndex() {
-        return android.graphics.Color.HSVToColor(new float[]{hue * 360f / 255f, saturation / 255f, value / 255f});
-    }
-
-    public int getStartColor() {
-        return hue;
-    }
-
-    public int getCenterColor() {
-        return saturation;
-    }
-
-    public int getEndColor() {
-        return value;
+        return Color.HSVToColor(new float[]{hue * 360f / 255f, saturation / 255f, value / 255f});
     }
 
     /* Back to the colorize default (255, 255, 255 as the database gives it). */

@@ -1,5 +1,27 @@
 package unnamed;
 
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+
+import com.jalriria.customviews.TypefaceCache;
+import com.tellalia.rainbowclockwidget.SWApplication;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 public class LocaleUtils {
@@ -15,47 +37,47 @@ public class LocaleUtils {
 
     /* The text as a bitmap just large enough for it: size in sp, color ARGB, font as stored in the
        settings ("" or null = default), alphaPercent 0..100 applied on top of the colour's alpha. */
-    public static android.graphics.Bitmap renderText(android.content.Context context, String text, int size, int color,
-                                                     String font, int alphaPercent) {
-        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
-        paint.setTypeface(com.jalriria.customviews.TypefaceCache.get(font, context));
-        paint.setTextSize(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, size,
+    public static Bitmap renderText(Context context, String text, int size, int color,
+                                    String font, int alphaPercent) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTypeface(TypefaceCache.get(font, context));
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size,
                 context.getResources().getDisplayMetrics()));
         paint.setColor(color);
-        paint.setAlpha(android.graphics.Color.alpha(color) * alphaPercent / 100);
-        android.graphics.Paint.FontMetrics metrics = paint.getFontMetrics();
+        paint.setAlpha(Color.alpha(color) * alphaPercent / 100);
+        Paint.FontMetrics metrics = paint.getFontMetrics();
         int width = Math.max(1, (int) Math.ceil(paint.measureText(text)));
         int height = Math.max(1, (int) Math.ceil(metrics.descent - metrics.ascent));
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
-        new android.graphics.Canvas(bitmap).drawText(text, 0, -metrics.ascent, paint);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawText(text, 0, -metrics.ascent, paint);
         return bitmap;
     }
 
     /* A w x h bitmap filled with one ARGB colour. */
-    public static android.graphics.Bitmap createColorBitmap(android.content.Context context, int argb, int w, int h) {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888);
+    public static Bitmap createColorBitmap(Context context, int argb, int w, int h) {
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(argb);
         return bitmap;
     }
 
-    public static int dpToPx(android.content.Context context, float dp) {
-        return Math.round(android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, dp,
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics()));
     }
 
-    public static int getScreenWidth(android.content.Context context) {
+    public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int getScreenHeight(android.content.Context context) {
+    public static int getScreenHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /* {width, height} in px of a placed widget, from the launcher's minimum size options; null when it gave none. */
-    public static int[] getWidgetSize(android.content.Context context, int appWidgetId) {
-        android.os.Bundle options = android.appwidget.AppWidgetManager.getInstance(context).getAppWidgetOptions(appWidgetId);
-        int width = options.getInt(android.appwidget.AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 0);
-        int height = options.getInt(android.appwidget.AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 0);
+    public static int[] getWidgetSize(Context context, int appWidgetId) {
+        Bundle options = AppWidgetManager.getInstance(context).getAppWidgetOptions(appWidgetId);
+        int width = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 0);
+        int height = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 0);
         if (width == 0 || height == 0) {
             return null;
         }
@@ -80,17 +102,17 @@ public class LocaleUtils {
     }
 
     /* Whole days from one midnight to another (rounded, so a daylight-saving day of 23 or 25 hours counts as one). */
-    public static int daysBetween(java.util.Date from, java.util.Date to) {
+    public static int daysBetween(Date from, Date to) {
         return (int) Math.round((to.getTime() - from.getTime()) / 86400000.0);
     }
 
     /* Whole hours from one time to another. */
-    public static int hoursBetween(java.util.Date from, java.util.Date to) {
+    public static int hoursBetween(Date from, Date to) {
         return (int) ((to.getTime() - from.getTime()) / 3600000L);
     }
 
     /* Whole minutes from one time to another. */
-    public static int minutesBetween(java.util.Date from, java.util.Date to) {
+    public static int minutesBetween(Date from, Date to) {
         return (int) ((to.getTime() - from.getTime()) / 60000L);
     }
 
@@ -126,12 +148,12 @@ public class LocaleUtils {
 
     /* The current time, 12-hour. */
     public static String getTimeText() {
-        return new java.text.SimpleDateFormat("h:mm", Locale.getDefault()).format(new java.util.Date());
+        return new SimpleDateFormat("h:mm", Locale.getDefault()).format(new Date());
     }
 
     /* The current time, 24-hour. */
     public static String getAlternateTimeText() {
-        return new java.text.SimpleDateFormat("HH:mm", Locale.getDefault()).format(new java.util.Date());
+        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
     }
 
     public static class ScreenSize {
@@ -141,35 +163,29 @@ public class LocaleUtils {
 
     /* The size of the device's screen in pixels. */
     public static ScreenSize getScreenSize() {
-        android.util.DisplayMetrics metrics = android.content.res.Resources.getSystem().getDisplayMetrics();
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         ScreenSize size = new ScreenSize();
         size.width = metrics.widthPixels;
         size.height = metrics.heightPixels;
         return size;
     }
 
-    /* renderText, with the font's text transform applied first when transform is set. */
-    public static android.graphics.Bitmap createTextBitmap(android.content.Context context, String text, int size, int color,
-                                                            String font, int alphaPercent, boolean transform) {
-        return renderText(context, transform ? transform(text, font) : text, size, color, font, alphaPercent);
-    }
-
     /* Whether an app is installed (API 30+: the package is listed in the manifest's <queries>). */
-    public static boolean isPackageInstalled(android.content.Context context, String pkg) {
+    public static boolean isPackageInstalled(Context context, String pkg) {
         try {
             context.getPackageManager().getPackageInfo(pkg, 0);
             return true;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
 
     /* Package of the default home screen app; "" when there is none or the user has not chosen one. */
-    public static String getDefaultLauncher(android.content.Context context) {
-        android.content.Intent home = new android.content.Intent(android.content.Intent.ACTION_MAIN);
-        home.addCategory(android.content.Intent.CATEGORY_HOME);
-        android.content.pm.ResolveInfo info = context.getPackageManager().resolveActivity(home,
-                android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
+    public static String getDefaultLauncher(Context context) {
+        Intent home = new Intent(Intent.ACTION_MAIN);
+        home.addCategory(Intent.CATEGORY_HOME);
+        ResolveInfo info = context.getPackageManager().resolveActivity(home,
+                PackageManager.MATCH_DEFAULT_ONLY);
         return info == null || info.activityInfo == null ? "" : info.activityInfo.packageName;
     }
 
@@ -189,43 +205,43 @@ public class LocaleUtils {
     }
 
     /* Opens a package's store page, with the source that sent the user there; the web page when there is no store app. */
-    public static void openStorePage(android.content.Context context, String pkg, String source) {
-        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                android.net.Uri.parse(getMarketUrl(pkg) + "&referrer=utm_source%3D" + source));
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+    public static void openStorePage(Context context, String pkg, String source) {
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse(getMarketUrl(pkg) + "&referrer=utm_source%3D" + source));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
             context.startActivity(intent);
-        } catch (android.content.ActivityNotFoundException e) {
-            intent.setData(android.net.Uri.parse(getTrackedStoreLink(pkg, source)));
+        } catch (ActivityNotFoundException e) {
+            intent.setData(Uri.parse(getTrackedStoreLink(pkg, source)));
             context.startActivity(intent);
         }
     }
 
     /* Keeps the promotion icon size on the application. */
-    public static void setIconSize(com.tellalia.rainbowclockwidget.SWApplication app, int size) {
+    public static void setIconSize(SWApplication app, int size) {
         app.promoIconSize = size;
     }
 
     /* Opens a package's page in the store app, or the store web page when there is no store app. */
-    public static void openStore(android.app.Activity activity, String pkg) {
+    public static void openStore(Activity activity, String pkg) {
         try {
-            activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(getMarketUrl(pkg))));
-        } catch (android.content.ActivityNotFoundException e) {
-            activity.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(getStoreWebUrl(pkg))));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getMarketUrl(pkg))));
+        } catch (ActivityNotFoundException e) {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getStoreWebUrl(pkg))));
         }
     }
 
     /* The last path segment of a URL, without its query. */
     public static String fileNameFromUrl(String url) {
-        String path = android.net.Uri.parse(url).getLastPathSegment();
+        String path = Uri.parse(url).getLastPathSegment();
         return path == null ? "image" : path;
     }
 
     /* Today as yyyy-MM-dd. */
     public static String getTodayDate() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new java.util.Date());
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 
     public static class DeviceInfo {
@@ -237,7 +253,7 @@ public class LocaleUtils {
     }
 
     /* The screen density (dpi). */
-    public static DeviceInfo getDeviceInfo(android.content.Context context) {
+    public static DeviceInfo getDeviceInfo(Context context) {
         DeviceInfo info = new DeviceInfo();
         info.dpi = context.getResources().getDisplayMetrics().densityDpi;
         return info;

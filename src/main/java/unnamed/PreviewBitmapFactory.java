@@ -132,7 +132,7 @@ public class PreviewBitmapFactory {
 
     public Bitmap renderTextBanner(Bitmap original, String text) {
         int size = ScreenUtils.isTablet(SWApplication.appContext) ? 26 : 16;
-        return overlayBitmap(original, LocaleUtils.createTextBitmap(SWApplication.appContext, text, size, Color.WHITE, null, 100, false),
+        return overlayBitmap(original, LocaleUtils.renderText(SWApplication.appContext, text, size, Color.WHITE, null, 100),
                 0.5f, 0.5f, new OverlayDrawer() {
                     @Override
                     public void drawOverlay(Paint paint, Canvas canvas, int storeWidth, int storeHeight, int textWidth, int textHeight, int centerX, int centerY) {

@@ -203,14 +203,14 @@ public class PurchaseManager {
         helper.loadInventory(request, new ProductInventory.Callback() {
             @Override
             public void onLoaded(ProductInventory.Products result) {
-                callback.onResult( getPurchasedSkus(PurchaseManager.this, result, skus) );
+                callback.onResult( getPurchasedSkus(PurchaseManager.this, result, skus.size()) );
                 helper.stop();
             }
         });
     }
 
-    public static ArrayList<String> getPurchasedSkus(PurchaseManager manager, ProductInventory.Products result, ArrayList<String> skus) {
-        return manager.collectPurchased(result, skus);
+    public static ArrayList<String> getPurchasedSkus(PurchaseManager manager, ProductInventory.Products result, int size) {
+        return manager.collectPurchased(result, size);
     }
 
     public static void setProStatus(PurchaseManager manager, String sku, boolean purchased) {
@@ -243,27 +243,25 @@ public class PurchaseManager {
 
 
     public static PurchaseManager getOrCreate(PurchaseManager manager, Activity activity) {
-        if (!isActiveFor(manager, activity)) {
-            if (manager != null) manager.destroy();
+        if (!isActiveFor(manager, activity))
             return new PurchaseManager(activity, "pro_version");
-        }
 
         return manager;
     }
 
 
-    public final ArrayList<String> collectPurchased(ProductInventory.Products result, ArrayList<String> skus) {
+    public final ArrayList<String> collectPurchased(ProductInventory.Products result, int size) {
         ArrayList<String> purchaseTokens = new ArrayList<>();
 
         ProductInventory.Product inv = result.get("inapp");
-        if ( inv.supported ) {
-            for (String code : skus) {
-                PurchaseInfo pur = inv.getPurchaseInState(code, PurchaseInfo.State.PURCHASED);
+        if ( inv.supported && inv.getSkus().size() == size ) {
+            for (ProductSku p : inv.getSkus()) {
+                PurchaseInfo pur = inv.getPurchaseInState(p, PurchaseInfo.State.PURCHASED);
                 purchaseTokens.add(pur != null ? pur.token : null);
             }
         }
         else {
-            for (int i = 0; i < skus.size(); ++i)
+            for (int i = 0; i < size; ++i)
                 purchaseTokens.add(null);
         }
 

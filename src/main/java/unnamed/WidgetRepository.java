@@ -252,6 +252,7 @@ public class WidgetRepository {
         String language = c.getString(22);
         if (alarm.equalsIgnoreCase("none")) {
             db.updateDefaultLanguage();
+            // the given selectWidget(widgetId) read the widget's row, not these defaults: a new widget kept "none" as its date language
             alarm = LocaleUtils.getDateLangId();
             language = LocaleUtils.getDateLang();
         }
