@@ -57,7 +57,7 @@ public class ApiServer {
     public String latestVersionName = "1.0";
     public int latestVersionCode = 1;
 
-    /* Starts the server on 127.0.0.1:port (0 = any free port), replacing one already running. */
+    // Starts the server on 127.0.0.1:port (0 = any free port), replacing one already running.
     public static synchronized ApiServer start(int port) throws IOException {
         stop();
         running = new ApiServer(port);
@@ -211,7 +211,7 @@ public class ApiServer {
         return sb.append('}').toString();
     }
 
-    /* The numeric sub-folders of a folder, in order. */
+    // The numeric sub-folders of a folder, in order.
     private List<Integer> ids(String folder) {
         List<Integer> ids = new ArrayList<>();
         File[] dirs = root.resolve(folder).toFile().listFiles(File::isDirectory);
@@ -262,7 +262,7 @@ public class ApiServer {
         write(dial(96, new Color(0xFB8C00)), "png", "promo_icon.png");
     }
 
-    /* A round dial face with a ring and twelve hour marks, transparent outside the circle. */
+    // A round dial face with a ring and twelve hour marks, transparent outside the circle.
     private static BufferedImage dial(int size, Color color) {
         BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = img.createGraphics();

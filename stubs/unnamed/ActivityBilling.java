@@ -26,7 +26,7 @@ public class ActivityBilling extends Billing {
         });
     }
 
-    /* No store activity is ever started, so no result is ours. */
+    // No store activity is ever started, so no result is ours.
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         return false;
     }

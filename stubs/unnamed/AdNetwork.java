@@ -1,7 +1,5 @@
-/*
- * Stand-in for the ads SDK's network provider (AdMob), which cannot be had here. It shows no ad
- * and makes no request: it only counts what it was asked to do, so tests can read it.
- */
+// Stand-in for the ads SDK's network provider (AdMob), which cannot be had here: it shows no ad and
+// makes no request.
 package unnamed;
 
 import android.view.ViewGroup;
@@ -12,23 +10,9 @@ public class AdNetwork {
         admob
     }
 
-    public int preloads;
-    public int bannersLoaded;
-    public int interstitialsShown;
-
     public void preloadAds() {
-        preloads++;
     }
 
-    public void loadBanner(ViewGroup container) {
-        bannersLoaded++;
-    }
-
-    /* Accepts null: a screen that never set up its banner still destroys it. */
     public void destroyBanner(ViewGroup container) {
-    }
-
-    public void showInterstitial() {
-        interstitialsShown++;
     }
 }

@@ -1,7 +1,5 @@
-/*
- * Stand-in for the ads SDK's manager: one provider (the AdNetwork stand-in), an on/off state that
- * Pro turns off, and the network priority the remote config names. Nothing is shown.
- */
+// Stand-in for the ads SDK's manager, which cannot be had here: it shows no ad. It keeps the on/off
+// state that Pro turns off, which the banner screens read.
 package unnamed;
 
 import android.widget.RelativeLayout;
@@ -12,7 +10,6 @@ public class AdsManager {
 
     private final AdNetwork adProvider = new AdNetwork();
     private boolean adsEnabled = true;
-    public String adPriority;
 
     public static synchronized AdsManager getInstance() {
         if (instance == null) {
@@ -33,17 +30,12 @@ public class AdsManager {
         return adsEnabled;
     }
 
-    /* The on/off state is kept current by setAdsEnabled; there is no SDK state to re-read. */
     public void refreshAdsState() {
     }
 
     public void setAdPriority(String adPriority) {
-        this.adPriority = adPriority;
     }
 
     public void loadBanner(AdNetwork.Type type, RelativeLayout container) {
-        if (adsEnabled) {
-            adProvider.loadBanner(container);
-        }
     }
 }

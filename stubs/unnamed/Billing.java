@@ -18,12 +18,12 @@ import java.util.Set;
 
 public class Billing {
 
-    /* TEST SWITCH, for tests only (main code never sets it): SKU codes reported as owned. Empty = nothing purchased. */
+    // TEST SWITCH, for tests only (main code never sets it): SKU codes reported as owned. Empty = nothing purchased.
     public static final Set<String> testOwnedSkus = new HashSet<>();
-    /* TEST SWITCH, for tests only (main code never sets it): true makes a purchase flow succeed. */
+    // TEST SWITCH, for tests only (main code never sets it): true makes a purchase flow succeed.
     public static boolean testPurchaseSucceeds = false;
 
-    /* Checkout's ResponseCodes.BILLING_UNAVAILABLE. */
+    // Checkout's ResponseCodes.BILLING_UNAVAILABLE.
     public static final int BILLING_UNAVAILABLE = 3;
 
     static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -45,7 +45,7 @@ public class Billing {
     public void stop() {
     }
 
-    /* Delivers the inventory of the requested SKUs on the main thread, after the caller returns. */
+    // Delivers the inventory of the requested SKUs on the main thread, after the caller returns.
     public void loadInventory(ProductInventory.Request request, final ProductInventory.Callback callback) {
         List<ProductSku> skus = new ArrayList<>();
         List<PurchaseInfo> purchases = new ArrayList<>();

@@ -53,7 +53,7 @@ public class ImageLoader {
         return instance;
     }
 
-    /* Drops the result the target still waits for. */
+    // Drops the result the target still waits for.
     public void clear(ImageTarget<?> target) {
         if (target != null) {
             target.currentRequest = null;
@@ -186,7 +186,7 @@ public class ImageLoader {
         }
     }
 
-    /* Reads through streams it closes itself: BitmapFactory.decodeFile's own close fails on the JVM host (JDK 17). */
+    // Reads through streams it closes itself: BitmapFactory.decodeFile's own close fails on the JVM host (JDK 17).
     private static Bitmap decode(File file, DisplayMetrics metrics) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -210,13 +210,13 @@ public class ImageLoader {
         return String.format("%040x", new BigInteger(1, digest));
     }
 
-    /* One start of a request on a target. */
+    // One start of a request on a target.
     static class Load {
         boolean mainDone;
         boolean thumbnailShown;
     }
 
-    /* Shows the result in an ImageView. */
+    // Shows the result in an ImageView.
     static class ViewTarget extends ImageTarget<Object> {
         final ImageView view;
 

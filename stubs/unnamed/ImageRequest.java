@@ -26,7 +26,7 @@ public class ImageRequest<T> {
         this.resultType = resultType;
     }
 
-    /* A smaller image shown on the target until this request's own result arrives. */
+    // A smaller image shown on the target until this request's own result arrives.
     public ImageRequest<T> thumbnail(ImageRequest<T> thumbnailRequest) {
         this.thumbnailRequest = thumbnailRequest;
         return this;
@@ -42,7 +42,7 @@ public class ImageRequest<T> {
         return this;
     }
 
-    /* Loads into the view; a newer request into the same view replaces this one. */
+    // Loads into the view; a newer request into the same view replaces this one.
     public ImageTarget<T> into(ImageView view) {
         return ImageLoader.getInstance().load(this, view);
     }

@@ -6,12 +6,10 @@ package unnamed;
 public class UpdateInfo {
     public String versionName;
     public int versionCode;
-    public String url;
 
-    public UpdateInfo(String versionName, int versionCode, String url) {
+    public UpdateInfo(String versionName, int versionCode) {
         this.versionName = versionName;
         this.versionCode = versionCode;
-        this.url = url;
     }
 
     public String getVersionName() {

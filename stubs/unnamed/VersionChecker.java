@@ -71,11 +71,9 @@ public class VersionChecker {
                     }
                     try {
                         JSONObject json = new JSONObject(body);
-                        info = new UpdateInfo(json.getString("latestVersion"), json.optInt("latestVersionCode", 0), json.optString("url", null));
+                        info = new UpdateInfo(json.getString("latestVersion"), json.optInt("latestVersionCode", 0));
                         PackageInfo installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                        hasUpdate = info.versionCode > 0
-                                ? info.versionCode > installed.versionCode
-                                : compareVersions(info.versionName, installed.versionName) > 0;
+                        hasUpdate = info.versionCode > installed.versionCode;
                     } catch (Exception e) {
                         error = UpdateError.PARSE;
                     }
@@ -99,25 +97,5 @@ public class VersionChecker {
         }, "version-checker");
         thread.setDaemon(true);
         thread.start();
-    }
-
-    /* Compares dotted version names part by part, numerically where both parts are numbers. */
-    static int compareVersions(String a, String b) {
-        String[] pa = a == null ? new String[0] : a.split("[.\\-]");
-        String[] pb = b == null ? new String[0] : b.split("[.\\-]");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            String x = i < pa.length ? pa[i] : "0";
-            String y = i < pb.length ? pb[i] : "0";
-            int c;
-            try {
-                c = Long.compare(Long.parseLong(x), Long.parseLong(y));
-            } catch (NumberFormatException e) {
-                c = x.compareTo(y);
-            }
-            if (c != 0) {
-                return c;
-            }
-        }
-        return 0;
     }
 }

@@ -1,10 +1,8 @@
 package unnamed;
 
-/* Counts the app's activities that are resumed, that is whether the app is in the foreground. */
+// Told when one of the app's activities is resumed or paused; nothing in the app asks whether it is in the foreground.
 public class ActivityStateTracker {
     private static ActivityStateTracker instance;
-
-    private int resumedCount;
 
     public static synchronized ActivityStateTracker getInstance() {
         if (instance == null) {
@@ -14,12 +12,8 @@ public class ActivityStateTracker {
     }
 
     public void onActivityResumed() {
-        resumedCount++;
     }
 
     public void onActivityPaused() {
-        if (resumedCount > 0) {
-            resumedCount--;
-        }
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-/* Results of the ImageProcessor background jobs, all called on the main thread. */
+// Results of the ImageProcessor background jobs, all called on the main thread.
 public interface BitmapCallback {
     void onStart();
 

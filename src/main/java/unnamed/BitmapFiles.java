@@ -19,7 +19,7 @@ import java.io.OutputStream;
  */
 public class BitmapFiles {
 
-    /* Copies a downloaded image for sharing under the given name (".jpg" added when it has no extension); null on failure. */
+    // Copies a downloaded image for sharing under the given name (".jpg" added when it has no extension); null on failure.
     public static File prepareShareFile(File source, String name) {
         File dir = new File(SWApplication.appContext.getCacheDir(), "shared");
         File file = new File(dir, name.contains(".") ? name : name + ".jpg");
@@ -27,7 +27,7 @@ public class BitmapFiles {
         return copy(source, file) ? file : null;
     }
 
-    /* Deletes the shared copies. */
+    // Deletes the shared copies.
     public static void cleanUp() {
         File[] files = new File(SWApplication.appContext.getCacheDir(), "shared").listFiles();
         if (files != null) {
@@ -41,17 +41,17 @@ public class BitmapFiles {
         return dialFile(dialIndex, sizeName).exists();
     }
 
-    /* Stores a downloaded dial image; null on failure. */
+    // Stores a downloaded dial image; null on failure.
     public static File saveDialFile(File downloaded, int dialIndex, String sizeName) {
         File file = dialFile(dialIndex, sizeName);
         file.getParentFile().mkdirs();
         return copy(downloaded, file) ? file : null;
     }
 
-    /* The stored dial image, or null when there is none. */
+    // The stored dial image, or null when there is none.
     public static Bitmap loadSavedBitmap(int dialIndex, String sizeName) {
         File file = dialFile(dialIndex, sizeName);
-        // a stream closed here: BitmapFactory.decodeFile's own close fails on the JVM host (JDK 17)
+        // decoded from a stream that this method opens and closes
         try (InputStream in = new FileInputStream(file)) {
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {

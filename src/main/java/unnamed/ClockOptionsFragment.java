@@ -99,7 +99,7 @@ public class ClockOptionsFragment extends BaseOptionsFragment {
         customColor.refresh();
     }
 
-    /* Shows which of the three colour modes is on, and the chosen palette. */
+    // Shows which of the three colour modes is on, and the chosen palette.
     public final void refreshColorMode() {
         ArrayList<ColorScheme> palettes = WidgetRepository.getInstance(getActivity()).getPalettes();
         int paletteIndex = -1;
@@ -121,7 +121,7 @@ public class ClockOptionsFragment extends BaseOptionsFragment {
         customColor.setChecked(tabActivity.isDateBold() && !tabActivity.isDialEnabled() && !tabActivity.isSubtitleEnabled());
     }
 
-    /* Exactly one of the colour modes is on. */
+    // Exactly one of the colour modes is on.
     public final void setColorMode(boolean auto, boolean palette, boolean custom) {
         tabActivity.pauseRefresh();
         tabActivity.setDialVisible(auto);

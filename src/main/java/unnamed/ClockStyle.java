@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
-/* A row of DATE_FORMAT: the date pattern, or "System" for the system's date format. */
+// A row of DATE_FORMAT: the date pattern, or "System" for the system's date format.
 public class ClockStyle implements Serializable {
     public int id;
     public String pattern;

@@ -44,7 +44,7 @@ public class ColorScheme implements Serializable {
         return name;
     }
 
-    /* The name as a title: "sunrise_color" shows as "Sunrise". */
+    // The name as a title: "sunrise_color" shows as "Sunrise".
     public String getTitle() {
         return LocaleUtils.toInitCap(name == null ? "" : name.replace("_color", "").replace('_', ' '));
     }
@@ -89,19 +89,19 @@ public class ColorScheme implements Serializable {
         return new ColorScheme(Math.round(hsv[0] * 255f / 360f), Math.round(hsv[1] * 255f), Math.round(hsv[2] * 255f));
     }
 
-    /* The colorize colour as ARGB. */
+    // The colorize colour as ARGB.
     public int getIndex() {
         return Color.HSVToColor(new float[]{hue * 360f / 255f, saturation / 255f, value / 255f});
     }
 
-    /* Back to the colorize default (255, 255, 255 as the database gives it). */
+    // Back to the colorize default (255, 255, 255 as the database gives it).
     public void reset() {
         hue = 255;
         saturation = 255;
         value = 255;
     }
 
-    /* Back to the custom colour default, no change. */
+    // Back to the custom colour default, no change.
     public void clear() {
         hue = 0;
         saturation = 0;

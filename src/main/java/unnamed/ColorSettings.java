@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
-/* A row of REFRESH: the refresh rate in minutes. */
+// A row of REFRESH: the refresh rate in minutes.
 public class ColorSettings implements Serializable {
     public int id;
     public int refreshRate;

@@ -1,6 +1,6 @@
 package unnamed;
 
-/* Lightens the image with a grid of round dots. */
+// Lightens the image with a grid of round dots.
 public class DotPattern implements PixelShader {
     @Override
     public int[] apply(int[] pixels, int w, int h) {

@@ -1,22 +1,18 @@
 package unnamed;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /*
- * The app's event bus: post(event) calls, on the main thread, every @EventHandler method of the
- * registered objects whose parameter accepts the event.
+ * The app's event bus: post(event) calls every @EventHandler method of the registered objects whose
+ * parameter accepts the event.
  */
 public class EventBus {
     private static EventBus instance;
 
     private final List<Object> subscribers = new CopyOnWriteArrayList<>();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static synchronized EventBus getInstance() {
         if (instance == null) {
@@ -35,16 +31,7 @@ public class EventBus {
         subscribers.remove(subscriber);
     }
 
-    public void post(final Object event) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    post(event);
-                }
-            });
-            return;
-        }
+    public void post(Object event) {
         for (Object subscriber : subscribers) {
             for (Method method : subscriber.getClass().getMethods()) {
                 if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes().length == 1

@@ -2,15 +2,10 @@ package unnamed;
 
 import java.io.File;
 
-/* An image of a local gallery: its thumbnail file, and the full file once downloaded. */
+// An image of a local gallery: its thumbnail file, and the full file once downloaded.
 public class GalleryItem {
     public File file;
     public File thumbnailFile;
-
-    public GalleryItem(File file, File thumbnailFile) {
-        this.file = file;
-        this.thumbnailFile = thumbnailFile;
-    }
 
     public boolean isDownloaded() {
         return file != null && file.exists();

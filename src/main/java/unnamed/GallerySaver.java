@@ -12,10 +12,10 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/* Adds an image file to the device's gallery (Pictures/RainbowClock). */
+// Adds an image file to the device's gallery (Pictures/RainbowClock).
 public class GallerySaver {
 
-    /* The new image's Uri, or null on failure. Up to API 28 it needs WRITE_EXTERNAL_STORAGE. */
+    // The new image's Uri, or null on failure. Up to API 28 it needs WRITE_EXTERNAL_STORAGE.
     public static Uri saveImage(ContentResolver resolver, File image, String fileName) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);

@@ -1,6 +1,6 @@
 package unnamed;
 
-/* Lightens the image along the lines of a square grid. */
+// Lightens the image along the lines of a square grid.
 public class GridPattern implements PixelShader {
     @Override
     public int[] apply(int[] pixels, int w, int h) {

@@ -13,7 +13,7 @@ import android.os.AsyncTask;
  * background and answer on the main thread, so the preview looks like the widget.
  */
 public class ImageProcessor {
-    /* Luminance weights, the ones ColorMatrix.setSaturation uses. */
+    // Luminance weights, the ones ColorMatrix.setSaturation uses.
     public static final float LUM_R = 0.213f;
     public static final float LUM_G = 0.715f;
     public static final float LUM_B = 0.072f;
@@ -30,7 +30,7 @@ public class ImageProcessor {
         return new float[]{hsva[0] * 360f / 255f, hsva[1] / 255f, hsva[2] / 255f, hsva[3] / 100f};
     }
 
-    /* Rotates the hue, scales saturation and value, and scales the alpha, as createFilter gives them. */
+    // Rotates the hue, scales saturation and value, and scales the alpha, as createFilter gives them.
     public static Bitmap applyFilter(Bitmap bitmap, float hue, float saturation, float value, float alpha) {
         double angle = Math.toRadians(hue);
         float cos = (float) Math.cos(angle);
@@ -63,7 +63,7 @@ public class ImageProcessor {
                 0, 0, 0, alpha, 0});
     }
 
-    /* A new bitmap: each pixel through the 4x5 colour matrix (as ColorMatrix lays it out). */
+    // A new bitmap: each pixel through the 4x5 colour matrix (as ColorMatrix lays it out).
     public static Bitmap applyMatrix(Bitmap bitmap, float[] m) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
@@ -90,7 +90,7 @@ public class ImageProcessor {
         return value <= 0 ? 0 : value >= 255 ? 255 : Math.round(value);
     }
 
-    /* Scales the bitmap down, keeping its aspect, until width x height x 4 bytes fit in maxBytes. */
+    // Scales the bitmap down, keeping its aspect, until width x height x 4 bytes fit in maxBytes.
     public static Bitmap limitSize(Bitmap bitmap, long maxBytes) {
         long bytes = (long) bitmap.getWidth() * bitmap.getHeight() * 4;
         if (bytes <= maxBytes) {
@@ -102,7 +102,7 @@ public class ImageProcessor {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
-    /* A new bitmap of the same width and height, the source turned by degrees about its centre. */
+    // A new bitmap of the same width and height, the source turned by degrees about its centre.
     public static Bitmap rotate(Bitmap bitmap, float degrees) {
         Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
@@ -131,7 +131,7 @@ public class ImageProcessor {
         });
     }
 
-    /* New rotated bitmaps; the given ones stay as they are. */
+    // New rotated bitmaps; the given ones stay as they are.
     public static void rotate(Bitmap[] bitmaps, final float degrees, BitmapCallback callback) {
         process(bitmaps, callback, new BitmapJob() {
             @Override
@@ -145,7 +145,7 @@ public class ImageProcessor {
         Bitmap apply(Bitmap bitmap);
     }
 
-    /* onStart at once, the job on each bitmap in the background, then onResult or onError on the main thread. */
+    // onStart at once, the job on each bitmap in the background, then onResult or onError on the main thread.
     public static void process(final Bitmap[] bitmaps, final BitmapCallback callback, final BitmapJob job) {
         new AsyncTask<Void, Void, Bitmap[]>() {
             public String error;

@@ -1,6 +1,6 @@
 package unnamed;
 
-/* A tap on a list item. */
+// A tap on a list item.
 public interface ItemClickListener {
     void onItemClick(int position);
 }

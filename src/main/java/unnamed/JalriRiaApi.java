@@ -24,9 +24,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class JalriRiaApi {
 
     public static JalriRiaAPI api;
-    // The one setting for the API and the update check (UpdateChecker). The product's host,
-    // http://203.0.113.10:8000, is a documentation address and is never called: runs and tests
-    // use the stand-in server on this machine (stubs/apiserver/ApiServer).
+    // The web API's address setting.
     public static String baseUrl = "http://127.0.0.1:8000/";
 
     public static void setBaseUrl(String url) {

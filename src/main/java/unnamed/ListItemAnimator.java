@@ -2,6 +2,6 @@ package unnamed;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
-/* Item animations of the radio lists. */
+// Item animations of the radio lists.
 public class ListItemAnimator extends DefaultItemAnimator {
 }

@@ -25,12 +25,12 @@ import java.util.Date;
 import java.util.Locale;
 
 public class LocaleUtils {
-    /* The device's language, as the date language id kept in the database. */
+    // The device's language, as the date language id kept in the database.
     public static String getDateLangId() {
         return Locale.getDefault().toString();
     }
 
-    /* The device's language, by its name as the language list shows it. */
+    // The device's language, by its name as the language list shows it.
     public static String getDateLang() {
         return Locale.getDefault().getDisplayName();
     }
@@ -53,7 +53,7 @@ public class LocaleUtils {
         return bitmap;
     }
 
-    /* A w x h bitmap filled with one ARGB colour. */
+    // A w x h bitmap filled with one ARGB colour.
     public static Bitmap createColorBitmap(Context context, int argb, int w, int h) {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(argb);
@@ -73,7 +73,7 @@ public class LocaleUtils {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    /* {width, height} in px of a placed widget, from the launcher's minimum size options; null when it gave none. */
+    // {width, height} in px of a placed widget, from the launcher's minimum size options; null when it gave none.
     public static int[] getWidgetSize(Context context, int appWidgetId) {
         Bundle options = AppWidgetManager.getInstance(context).getAppWidgetOptions(appWidgetId);
         int width = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 0);
@@ -84,13 +84,13 @@ public class LocaleUtils {
         return new int[]{dpToPx(context, width), dpToPx(context, height)};
     }
 
-    /* The size key of a widget provider class, "1x1".."5x4", the end of its name (SWAppWidgetProvider4x4). */
+    // The size key of a widget provider class, "1x1".."5x4", the end of its name (SWAppWidgetProvider4x4).
     public static String providerName(Class cls) {
         String name = cls.getSimpleName();
         return name.substring(name.length() - 3);
     }
 
-    /* Every word with its first letter upper case and the rest lower case. */
+    // Every word with its first letter upper case and the rest lower case.
     public static String toInitCap(String text) {
         StringBuilder result = new StringBuilder(text.length());
         boolean wordStart = true;
@@ -101,22 +101,22 @@ public class LocaleUtils {
         return result.toString();
     }
 
-    /* Whole days from one midnight to another (rounded, so a daylight-saving day of 23 or 25 hours counts as one). */
+    // Whole days from one midnight to another (rounded, so a daylight-saving day of 23 or 25 hours counts as one).
     public static int daysBetween(Date from, Date to) {
         return (int) Math.round((to.getTime() - from.getTime()) / 86400000.0);
     }
 
-    /* Whole hours from one time to another. */
+    // Whole hours from one time to another.
     public static int hoursBetween(Date from, Date to) {
         return (int) ((to.getTime() - from.getTime()) / 3600000L);
     }
 
-    /* Whole minutes from one time to another. */
+    // Whole minutes from one time to another.
     public static int minutesBetween(Date from, Date to) {
         return (int) ((to.getTime() - from.getTime()) / 60000L);
     }
 
-    /* A setting string for comparison: null as "", without surrounding blanks. */
+    // A setting string for comparison: null as "", without surrounding blanks.
     public static String normalize(String text) {
         return text == null ? "" : text.trim();
     }
@@ -125,7 +125,7 @@ public class LocaleUtils {
         return text == null || text.length() == 0;
     }
 
-    /* The one-line sample text a font-list row shows; a stand-in sample when there is no text. */
+    // The one-line sample text a font-list row shows; a stand-in sample when there is no text.
     public static String formatSample(String text) {
         if (text == null || text.trim().length() == 0) {
             return "Aa Bb Cc 123";
@@ -133,7 +133,7 @@ public class LocaleUtils {
         return text.replace('\n', ' ').trim();
     }
 
-    /* Font-dependent text transform: a capitals-only font ("caps" in its name) shows the text upper-cased. */
+    // Font-dependent text transform: a capitals-only font ("caps" in its name) shows the text upper-cased.
     public static String transform(String text, String font) {
         if (text != null && font != null && font.toLowerCase(Locale.ROOT).contains("caps")) {
             return text.toUpperCase();
@@ -141,17 +141,17 @@ public class LocaleUtils {
         return text;
     }
 
-    /* The locale of a date language id: a language tag ("en-US") or a Locale.toString() key ("en_US"). */
+    // The locale of a date language id: a language tag ("en-US") or a Locale.toString() key ("en_US").
     public static Locale getLocale(String langId) {
         return Locale.forLanguageTag(langId.replace("_#", "-").replace('_', '-'));
     }
 
-    /* The current time, 12-hour. */
+    // The current time, 12-hour.
     public static String getTimeText() {
         return new SimpleDateFormat("h:mm", Locale.getDefault()).format(new Date());
     }
 
-    /* The current time, 24-hour. */
+    // The current time, 24-hour.
     public static String getAlternateTimeText() {
         return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date());
     }
@@ -161,7 +161,7 @@ public class LocaleUtils {
         public int height;
     }
 
-    /* The size of the device's screen in pixels. */
+    // The size of the device's screen in pixels.
     public static ScreenSize getScreenSize() {
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         ScreenSize size = new ScreenSize();
@@ -170,7 +170,7 @@ public class LocaleUtils {
         return size;
     }
 
-    /* Whether an app is installed (API 30+: the package is listed in the manifest's <queries>). */
+    // Whether an app is installed (API 30+: the package is listed in the manifest's <queries>).
     public static boolean isPackageInstalled(Context context, String pkg) {
         try {
             context.getPackageManager().getPackageInfo(pkg, 0);
@@ -180,7 +180,7 @@ public class LocaleUtils {
         }
     }
 
-    /* Package of the default home screen app; "" when there is none or the user has not chosen one. */
+    // Package of the default home screen app; "" when there is none or the user has not chosen one.
     public static String getDefaultLauncher(Context context) {
         Intent home = new Intent(Intent.ACTION_MAIN);
         home.addCategory(Intent.CATEGORY_HOME);
@@ -189,22 +189,22 @@ public class LocaleUtils {
         return info == null || info.activityInfo == null ? "" : info.activityInfo.packageName;
     }
 
-    /* The store app's page of a package. */
+    // The store app's page of a package.
     public static String getMarketUrl(String pkg) {
         return "market://details?id=" + pkg;
     }
 
-    /* The store web page of a package. */
+    // The store web page of a package.
     public static String getStoreWebUrl(String pkg) {
         return "https://play.google.com/store/apps/details?id=" + pkg;
     }
 
-    /* The store web page of a package, with the source that sent the user there. */
+    // The store web page of a package, with the source that sent the user there.
     public static String getTrackedStoreLink(String pkg, String source) {
         return getStoreWebUrl(pkg) + "&referrer=utm_source%3D" + source;
     }
 
-    /* Opens a package's store page, with the source that sent the user there; the web page when there is no store app. */
+    // Opens a package's store page, with the source that sent the user there; the web page when there is no store app.
     public static void openStorePage(Context context, String pkg, String source) {
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(getMarketUrl(pkg) + "&referrer=utm_source%3D" + source));
@@ -219,12 +219,11 @@ public class LocaleUtils {
         }
     }
 
-    /* Keeps the promotion icon size on the application. */
+    // The promotion icon's size; no screen of the app shows that icon, so nothing keeps it.
     public static void setIconSize(SWApplication app, int size) {
-        app.promoIconSize = size;
     }
 
-    /* Opens a package's page in the store app, or the store web page when there is no store app. */
+    // Opens a package's page in the store app, or the store web page when there is no store app.
     public static void openStore(Activity activity, String pkg) {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getMarketUrl(pkg))));
@@ -233,13 +232,13 @@ public class LocaleUtils {
         }
     }
 
-    /* The last path segment of a URL, without its query. */
+    // The last path segment of a URL, without its query.
     public static String fileNameFromUrl(String url) {
         String path = Uri.parse(url).getLastPathSegment();
         return path == null ? "image" : path;
     }
 
-    /* Today as yyyy-MM-dd. */
+    // Today as yyyy-MM-dd.
     public static String getTodayDate() {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
@@ -252,7 +251,7 @@ public class LocaleUtils {
         }
     }
 
-    /* The screen density (dpi). */
+    // The screen density (dpi).
     public static DeviceInfo getDeviceInfo(Context context) {
         DeviceInfo info = new DeviceInfo();
         info.dpi = context.getResources().getDisplayMetrics().densityDpi;

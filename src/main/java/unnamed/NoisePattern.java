@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Random;
 
-/* Adds random light and dark grain to the image. */
+// Adds random light and dark grain to the image.
 public class NoisePattern implements PixelShader {
     @Override
     public int[] apply(int[] pixels, int w, int h) {

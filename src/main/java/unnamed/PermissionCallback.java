@@ -1,6 +1,6 @@
 package unnamed;
 
-/* The answer to a permission request (PermissionManager). */
+// The answer to a permission request (PermissionManager).
 public interface PermissionCallback {
     void onGranted();
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-/* Reads a bitmap's ARGB pixels, row by row. */
+// Reads a bitmap's ARGB pixels, row by row.
 public class PixelReader {
     public static int[] readPixels(Bitmap bitmap) {
         int w = bitmap.getWidth();

@@ -1,10 +1,10 @@
 package unnamed;
 
-/* An effect that shades the image (w x h ARGB, row by row) with a pattern, into a new array. */
+// An effect that shades the image (w x h ARGB, row by row) with a pattern, into a new array.
 public interface PixelShader {
     int[] apply(int[] pixels, int w, int h);
 
-    /* Lightens a colour towards white (amount > 0) or darkens it towards black (amount < 0); alpha is kept. */
+    // Lightens a colour towards white (amount > 0) or darkens it towards black (amount < 0); alpha is kept.
     static int shade(int color, float amount) {
         int target = amount > 0 ? 255 : 0;
         float k = Math.min(1f, Math.abs(amount));

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-/* A "PRO" button: a tap asks the listener to buy Pro; it hides once Pro is owned. The view may be absent. */
+// A "PRO" button: a tap asks the listener to buy Pro; it hides once Pro is owned. The view may be absent.
 public class ProButton {
     public View button;
 

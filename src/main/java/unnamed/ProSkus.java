@@ -1,6 +1,6 @@
 package unnamed;
 
-/* The in-app products: the one Pro SKU, which also turns ads off. */
+// The in-app products: the one Pro SKU, which also turns ads off.
 public class ProSkus {
     public static final String PRO = "pro_version";
 

@@ -1,5 +1,5 @@
 package unnamed;
 
-/* Marks the settings screens whose content depends on the Pro state. */
+// Marks the settings screens whose content depends on the Pro state.
 public interface ProStateListener {
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.jalriria.model.ConfigModel;
 
-/* Posted when the remote config is ready: successful with a complete promotion, or not (hide it). */
+// Posted when the remote config is ready: successful with a complete promotion, or not (hide it).
 public class PromoEvent {
     private final boolean successful;
     private final ConfigModel config;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-/* While a settings screen is shown, logs why the user leaves it through the system (Home, Recents). */
+// While a settings screen is shown, logs why the user leaves it through the system (Home, Recents).
 public class ReceiverManager {
     private static ReceiverManager instance;
 

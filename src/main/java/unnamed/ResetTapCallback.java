@@ -1,6 +1,6 @@
 package unnamed;
 
-/* Result of resetting the tap action of every widget. */
+// Result of resetting the tap action of every widget.
 public interface ResetTapCallback {
     void onSuccess();
 

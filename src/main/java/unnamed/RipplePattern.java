@@ -1,6 +1,6 @@
 package unnamed;
 
-/* Shades the image with rings spreading from its centre, fading outwards. */
+// Shades the image with rings spreading from its centre, fading outwards.
 public class RipplePattern implements PixelShader {
     @Override
     public int[] apply(int[] pixels, int w, int h) {

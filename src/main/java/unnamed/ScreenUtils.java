@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 
-/* Screen helpers: tablets (large screens and up) may rotate, phones keep the portrait layout. */
+// Screen helpers: tablets (large screens and up) may rotate, phones keep the portrait layout.
 public class ScreenUtils {
 
     public static boolean isTablet(Context context) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-/* Holds the settings currently being edited, so that every settings screen works on the same object. */
+// Holds the settings currently being edited, so that every settings screen works on the same object.
 public class SettingsProvider {
     private static SettingsProvider instance;
 

@@ -1,6 +1,6 @@
 package unnamed;
 
-/* Shades the image with a six-armed spiral around its centre. */
+// Shades the image with a six-armed spiral around its centre.
 public class SpiralPattern implements PixelShader {
     @Override
     public int[] apply(int[] pixels, int w, int h) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-/* Darkens every other diagonal stripe of the image. */
+// Darkens every other diagonal stripe of the image.
 public class StripePattern implements PixelShader {
     @Override
     public int[] apply(int[] pixels, int w, int h) {

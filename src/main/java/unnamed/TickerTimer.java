@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
-/* Calls its listener on the main thread about once a second, just after each wall-clock second begins. */
+// Calls its listener on the main thread about once a second, just after each wall-clock second begins.
 public class TickerTimer {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public TickListener listener;
@@ -29,7 +29,7 @@ public class TickerTimer {
         this.listener = listener;
     }
 
-    /* Does nothing while already running. */
+    // Does nothing while already running.
     public void start() {
         if (running) {
             return;

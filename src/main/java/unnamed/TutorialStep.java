@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
-/* One step of the widget tutorial: its text (HTML) and picture. */
+// One step of the widget tutorial: its text (HTML) and picture.
 public class TutorialStep {
     public String stepDescription;
     public Drawable stepIcon;

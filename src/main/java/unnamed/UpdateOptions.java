@@ -3,10 +3,10 @@ package unnamed;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/* Helpers over the list of settings an update touches. General stands for every setting. */
+// Helpers over the list of settings an update touches. General stands for every setting.
 public class UpdateOptions {
 
-    /* True when the list holds one of the types, or General. */
+    // True when the list holds one of the types, or General.
     public static boolean containsAny(ArrayList<ClockSettingType> updates, ClockSettingType... types) {
         if (updates == null) {
             return false;
@@ -22,7 +22,7 @@ public class UpdateOptions {
         return false;
     }
 
-    /* True when the list is not empty and holds nothing but the given types. */
+    // True when the list is not empty and holds nothing but the given types.
     public static boolean containsOnly(ArrayList<ClockSettingType> updates, ClockSettingType... types) {
         if (updates == null || updates.isEmpty()) {
             return false;

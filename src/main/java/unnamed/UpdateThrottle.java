@@ -1,6 +1,6 @@
 package unnamed;
 
-/* While throttling, the service queues tick-only widget updates instead of rendering them. Off by default. */
+// While throttling, the service queues tick-only widget updates instead of rendering them. Off by default.
 public class UpdateThrottle {
     public static UpdateThrottle instance;
     public boolean throttling;
@@ -14,9 +14,5 @@ public class UpdateThrottle {
 
     public boolean isThrottling() {
         return throttling;
-    }
-
-    public void setThrottling(boolean throttling) {
-        this.throttling = throttling;
     }
 }

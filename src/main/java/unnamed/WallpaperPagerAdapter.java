@@ -11,14 +11,12 @@ import com.jalriria.model.WallpaperModel;
 
 import java.util.ArrayList;
 
-/* One WallpaperFragment per wallpaper of the list it shares with its activity. */
+// One WallpaperFragment per wallpaper of the list it shares with its activity.
 public class WallpaperPagerAdapter extends FragmentStatePagerAdapter {
-    public ViewPager pager;
     public ArrayList<WallpaperModel> wallpapers;
 
     public WallpaperPagerAdapter(FragmentActivity activity, ViewPager pager, ArrayList<WallpaperModel> wallpapers) {
         super(activity.getSupportFragmentManager());
-        this.pager = pager;
         this.wallpapers = wallpapers;
     }
 

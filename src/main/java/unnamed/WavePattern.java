@@ -1,6 +1,6 @@
 package unnamed;
 
-/* Shades the image with horizontal waves. */
+// Shades the image with horizontal waves.
 public class WavePattern implements PixelShader {
     @Override
     public int[] apply(int[] pixels, int w, int h) {

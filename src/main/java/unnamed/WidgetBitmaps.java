@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-/* The rendered layers of one widget, kept between updates. Label, date and seconds are null while hidden. */
+// The rendered layers of one widget, kept between updates. Label, date and seconds are null while hidden.
 public class WidgetBitmaps {
     public Bitmap backplate;
     public Bitmap label;
@@ -13,7 +13,7 @@ public class WidgetBitmaps {
     public WidgetBitmaps() {
     }
 
-    /* The layers that are always drawn are there, so an update may reuse this set. */
+    // The layers that are always drawn are there, so an update may reuse this set.
     public boolean isComplete() {
         return backplate != null && dial != null;
     }

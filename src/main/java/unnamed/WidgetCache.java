@@ -7,7 +7,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/* Per-widget values keyed by appWidgetId, with the busy flag and the updates queued while busy. Main thread only. */
+// Per-widget values keyed by appWidgetId, with the busy flag and the updates queued while busy. Main thread only.
 public class WidgetCache<T> {
     public SparseArray<T> items = new SparseArray<>();
     public HashSet<Integer> updating = new HashSet<>();
@@ -36,7 +36,7 @@ public class WidgetCache<T> {
         updating.remove(appWidgetId);
     }
 
-    /* Merges the options into those already queued for this widget. */
+    // Merges the options into those already queued for this widget.
     public void addPending(int appWidgetId, ArrayList<ClockSettingType> updates) {
         ArrayList<ClockSettingType> queued = pending.get(appWidgetId);
         if (queued == null) {
@@ -56,14 +56,14 @@ public class WidgetCache<T> {
         return pending.get(appWidgetId) != null;
     }
 
-    /* Returns the queued options and forgets them. */
+    // Returns the queued options and forgets them.
     public ArrayList<ClockSettingType> takePending(int appWidgetId) {
         ArrayList<ClockSettingType> queued = pending.get(appWidgetId);
         pending.remove(appWidgetId);
         return queued;
     }
 
-    /* Removes all entries whose widget is not among the given installed ids. */
+    // Removes all entries whose widget is not among the given installed ids.
     public void removeAll(Integer[] installedIds) {
         List<Integer> keep = Arrays.asList(installedIds);
         for (int i = items.size() - 1; i >= 0; i--) {

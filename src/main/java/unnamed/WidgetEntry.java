@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
-/* One installed widget: its appWidgetId and its size key ("1x1".."5x4", also the layout suffix). */
+// One installed widget: its appWidgetId and its size key ("1x1".."5x4", also the layout suffix).
 public class WidgetEntry implements Serializable {
     public final int appWidgetId;
     public final String sizeKey;

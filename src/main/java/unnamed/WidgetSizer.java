@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-/* Sizes the preview backplate: it spans the width given to the dial, never wider than the screen. */
+// Sizes the preview backplate: it spans the width given to the dial, never wider than the screen.
 public class WidgetSizer {
     private final int screenWidth;
     private int availableWidth;

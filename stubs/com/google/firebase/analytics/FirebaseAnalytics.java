@@ -15,7 +15,7 @@ import java.util.List;
 
 public final class FirebaseAnalytics {
 
-    /* One logged event: its name (the category) and its parameters. */
+    // One logged event: its name (the category) and its parameters.
     public static final class Event {
         public final String name;
         public final Bundle params;

@@ -8,7 +8,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/* An ImageView that cross-fades from the image it shows to a new bitmap in 300 ms. */
+// An ImageView that cross-fades from the image it shows to a new bitmap in 300 ms.
 public class CrossFadeImageView extends ImageView {
     public static final int FADE_MS = 300;
 

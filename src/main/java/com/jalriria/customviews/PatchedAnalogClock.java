@@ -9,7 +9,7 @@ import android.view.View;
 
 import java.util.Calendar;
 
-/* The hour and minute hands of the current time, on a transparent dial; redrawn every minute while shown. */
+// The hour and minute hands of the current time, on a transparent dial; redrawn every minute while shown.
 public class PatchedAnalogClock extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import unnamed.HorizontalWallpaperAdapter;
 import unnamed.ItemClickListener;
 
-/* A horizontal strip of thumbnails; the selected one carries a check mark. */
+// A horizontal strip of thumbnails; the selected one carries a check mark.
 public class WallpaperHorizImgView extends RecyclerView {
     public HorizontalWallpaperAdapter adapter = new HorizontalWallpaperAdapter();
 

@@ -11,7 +11,7 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
-/* The web API of the app (paths relative to the base URL that JalriRiaApi holds). */
+// The web API of the app (paths relative to the base URL that JalriRiaApi holds).
 public interface JalriRiaAPI {
     @POST("api/config")
     Call<ConfigModel> loadConfig(@Body ConfigPostParams params);

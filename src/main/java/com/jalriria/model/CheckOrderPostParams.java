@@ -1,6 +1,6 @@
 package com.jalriria.model;
 
-/* Body of the server-side purchase check. */
+// Body of the server-side purchase check.
 public class CheckOrderPostParams {
     public String packagename;
     public String item;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import java.util.HashMap;
 import java.util.Map;
 
-/* Remote config: ad network order, interstitial pacing per placement, and an optional cross-promotion. */
+// Remote config: ad network order, interstitial pacing per placement, and an optional cross-promotion.
 public class ConfigModel {
     public String adPriority;
     public Map<String, Integer> interstitials = new HashMap<>();
@@ -19,13 +19,13 @@ public class ConfigModel {
         return config;
     }
 
-    /* A promotion with an icon to load and a package to open. */
+    // A promotion with an icon to load and a package to open.
     public static boolean isPromotionValid(ConfigModel config) {
         return config != null && config.promotion != null
                 && config.promotion.icon != null && config.promotion.packageName != null;
     }
 
-    /* Valid, and its icon has been loaded. */
+    // Valid, and its icon has been loaded.
     public static boolean isPromotionComplete(ConfigModel config) {
         return isPromotionValid(config) && config.promotion.isPromoComplete();
     }

@@ -1,6 +1,6 @@
 package com.jalriria.model;
 
-/* Body of the remote config request: the app and the screen density (dpi). */
+// Body of the remote config request: the app and the screen density (dpi).
 public class ConfigPostParams {
     public String packagename;
     public int dpi;

@@ -2,7 +2,7 @@ package com.jalriria.model;
 
 import java.io.Serializable;
 
-/* One extra clock dial from the server: a thumbnail and one image per widget size. */
+// One extra clock dial from the server: a thumbnail and one image per widget size.
 public class DialModel implements Serializable {
     public int id;
     public String thumbnailURL;

@@ -1,6 +1,6 @@
 package com.jalriria.model;
 
-/* Body of the wallpapers and dials requests: the app, a tag (wallpapers only) and the screen size in px. */
+// Body of the wallpapers and dials requests: the app, a tag (wallpapers only) and the screen size in px.
 public class PostParams {
     public String packagename;
     public String tag;

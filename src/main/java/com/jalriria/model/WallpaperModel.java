@@ -2,7 +2,7 @@ package com.jalriria.model;
 
 import java.io.Serializable;
 
-/* One wallpaper (thumbnail, preview, full and max size images), or a dial shown in the same strip. */
+// One wallpaper (thumbnail, preview, full and max size images), or a dial shown in the same strip.
 public class WallpaperModel implements Serializable {
     public int id;
     public String thumbnailURL;

@@ -2,7 +2,7 @@ package com.jalriria.model;
 
 import java.util.ArrayList;
 
-/* Answer of the wallpapers request. */
+// Answer of the wallpapers request.
 public class WallpapersModel {
     public ArrayList<WallpaperModel> wallpapers = new ArrayList<>();
 

@@ -194,7 +194,7 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
         loadDials();
     }
 
-    /* Picks the dial: 0 = the built-in one, i = the i-th downloaded one (BitmapFiles). */
+    // Picks the dial: 0 = the built-in one, i = the i-th downloaded one (BitmapFiles).
     public void setDialColorHue(int index) {
         preview.settings.setPageIndex(index);
         refreshPreview();

@@ -20,7 +20,7 @@ public class DefaultSettingsActivity extends TabSettingsActivity {
 		super.onCreate(savedInstanceState);
 	}
 
-	/* The defaults belong to no installed widget: they are saved as the default row and no widget is updated. */
+	// The defaults belong to no installed widget: they are saved as the default row and no widget is updated.
 	@Override
 	public void finishEditing() {
 		WidgetSettings settings = getSettings();
@@ -39,7 +39,7 @@ public class DefaultSettingsActivity extends TabSettingsActivity {
 		return false;
 	}
 
-	/* The default row keeps no tap action (WidgetDatabase.saveDefaultWidget): the row is hidden here. */
+	// The default row keeps no tap action (WidgetDatabase.saveDefaultWidget): the row is hidden here.
 	@Override
 	public boolean isSearchEnabled() {
 		return false;

@@ -24,7 +24,7 @@ public class SWAppWidgetProvider extends AppWidgetProvider {
     public static final String ACTION_ITS_TIME = "com.tellalia.rainbowclockwidget.ITS_TIME";
     public static final String ACTION_HAPPY_BIRTHDAY = "com.tellalia.rainbowclockwidget.HAPPY_BIRTHDAY";
 
-    /* The tap target for tap actions 0 (this widget's settings), 1 (wallpapers) and 3 (alarms). */
+    // The tap target for tap actions 0 (this widget's settings), 1 (wallpapers) and 3 (alarms).
     public static PendingIntent createClickIntent(Context context, WidgetSettings settings) {
         Intent intent;
         switch (settings.getDateSize()) {
@@ -41,7 +41,7 @@ public class SWAppWidgetProvider extends AppWidgetProvider {
         return PendingIntent.getActivity(context, settings.getVersion(), intent, 0);
     }
 
-    /* Opens the settings of this widget (through the splash); the request code is the widget id, so each widget keeps its own extras. */
+    // Opens the settings of this widget (through the splash); the request code is the widget id, so each widget keeps its own extras.
     public static PendingIntent createSettingsIntent(Context context, WidgetSettings settings, int flags) {
         Intent intent = new Intent(context, SplashSettingsActivity.class);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, settings.getVersion());

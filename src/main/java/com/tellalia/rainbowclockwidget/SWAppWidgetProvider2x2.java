@@ -1,5 +1,5 @@
 package com.tellalia.rainbowclockwidget;
 
-/* The 2x2 clock widget. */
+// The 2x2 clock widget.
 public class SWAppWidgetProvider2x2 extends SWAppWidgetProvider {
 }

@@ -1,5 +1,5 @@
 package com.tellalia.rainbowclockwidget;
 
-/* The 3x3 clock widget. */
+// The 3x3 clock widget.
 public class SWAppWidgetProvider3x3 extends SWAppWidgetProvider {
 }

@@ -9,16 +9,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import unnamed.AnalyticsHelper;
 import unnamed.ClockSettingType;
+import unnamed.ImageLoader;
+import unnamed.ImageRequest;
 import unnamed.WidgetHelper;
 import unnamed.WidgetList;
 
@@ -26,8 +32,6 @@ public class SWApplication extends Application {
     public static SWApplication instance;
     public static Context context;
     public static Context appContext;
-    /* Size in px of the promotion icon (LocaleUtils.setIconSize). */
-    public int promoIconSize;
 
     public static SWApplication getInstance() {
         return instance;
@@ -39,13 +43,8 @@ public class SWApplication extends Application {
         instance = this;
         context = getApplicationContext();
         appContext = context;
-        unnamed.AnalyticsHelper.init(this);
+        AnalyticsHelper.init(this);
         IAPCheckService.restorePurchases();
-        // No service runs before the application is created; drop what an earlier instance left.
-        StateService.running = null;
-        serviceMessenger = null;
-        bindingService = false;
-        pendingMessages.clear();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("SW_CHANNEL", getString(R.string.app_name),
                     NotificationManager.IMPORTANCE_MIN);
@@ -58,7 +57,7 @@ public class SWApplication extends Application {
         }
     }
 
-    /* TIME_TICK can only be registered at runtime; each minute redraws the digital time inside the dials. */
+    // TIME_TICK can only be registered at runtime; each minute redraws the digital time inside the dials.
     public final BroadcastReceiver timeTickReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -66,7 +65,7 @@ public class SWApplication extends Application {
         }
     };
 
-    /* Messages for SWUpdateService, kept until the service is running or bound. */
+    // Messages for SWUpdateService, kept until the service is running or bound.
     public static final ArrayList<Message> pendingMessages = new ArrayList<>();
     public static Messenger serviceMessenger;
     public static boolean bindingService;
@@ -86,20 +85,20 @@ public class SWApplication extends Application {
         }
     };
 
-    /* Re-renders the widgets (null = all installed) for the settings that changed. */
+    // Re-renders the widgets (null = all installed) for the settings that changed.
     public static void sendUpdate(WidgetList widgets, ArrayList<ClockSettingType> changes) {
         Message msg = Message.obtain(null, SWUpdateService.MSG_SEND_BUNDLE);
         msg.setData(WidgetHelper.buildUpdateBundle(widgets, changes));
         sendMessage(msg);
     }
 
-    /* Turns the service's second-hand ticking on when one of the widgets shows a second hand, off otherwise. */
+    // Turns the service's second-hand ticking on when one of the widgets shows a second hand, off otherwise.
     public static void sendRefresh(WidgetList widgets) {
         sendMessage(Message.obtain(null, SWUpdateService.MSG_SET_TICKING,
                 WidgetHelper.hasEnabledWidget(context, widgets) ? 1 : 0, 0));
     }
 
-    /* Delivers at once to the running service in this process, else binds to it and delivers when connected. */
+    // Delivers at once to the running service in this process, else binds to it and delivers when connected.
     public static void sendMessage(Message msg) {
         pendingMessages.add(msg);
         flushMessages();
@@ -125,7 +124,7 @@ public class SWApplication extends Application {
         }
     }
 
-    /* Starts the keep-alive service, in the foreground from Android O on. */
+    // Starts the keep-alive service, in the foreground from Android O on.
     public static void startUpdateService(Context context) {
         Intent intent = new Intent(context, SWUpdateService.class);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -135,24 +134,24 @@ public class SWApplication extends Application {
         }
     }
 
-    /* Image requests (unnamed.ImageRequest): a URL or file path as a Bitmap, a Drawable or the downloaded File. */
-    public static unnamed.ImageRequest<android.graphics.Bitmap> loadBitmap(String url) {
-        return new unnamed.ImageRequest<>(appContext, url, android.graphics.Bitmap.class);
+    // Image requests (ImageRequest): a URL or file path as a Bitmap, a Drawable or the downloaded File.
+    public static ImageRequest<Bitmap> loadBitmap(String url) {
+        return new ImageRequest<>(appContext, url, Bitmap.class);
     }
 
-    public static unnamed.ImageRequest<java.io.File> downloadFile(String url) {
-        return new unnamed.ImageRequest<>(appContext, url, java.io.File.class);
+    public static ImageRequest<File> downloadFile(String url) {
+        return new ImageRequest<>(appContext, url, File.class);
     }
 
-    public static unnamed.ImageRequest<android.graphics.drawable.Drawable> loadImage(String url) {
-        return new unnamed.ImageRequest<>(appContext, url, android.graphics.drawable.Drawable.class);
+    public static ImageRequest<Drawable> loadImage(String url) {
+        return new ImageRequest<>(appContext, url, Drawable.class);
     }
 
-    public static unnamed.ImageRequest<android.graphics.drawable.Drawable> loadImageResource(int resId) {
-        return new unnamed.ImageRequest<>(appContext, resId, android.graphics.drawable.Drawable.class);
+    public static ImageRequest<Drawable> loadImageResource(int resId) {
+        return new ImageRequest<>(appContext, resId, Drawable.class);
     }
 
-    public static unnamed.ImageLoader getImageRequests() {
-        return unnamed.ImageLoader.getInstance();
+    public static ImageLoader getImageRequests() {
+        return ImageLoader.getInstance();
     }
 }

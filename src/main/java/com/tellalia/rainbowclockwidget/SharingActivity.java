@@ -13,7 +13,7 @@ import unnamed.AnalyticsHelper;
 import unnamed.BitmapFiles;
 import unnamed.ShareHelper;
 
-/* Shares a picture of the clock together with the app's link, and copies the link for pasting. */
+// Shares a picture of the clock together with the app's link, and copies the link for pasting.
 public class SharingActivity extends AdsActivity {
 
     @Override
@@ -31,7 +31,7 @@ public class SharingActivity extends AdsActivity {
         });
     }
 
-    /* The share picture as a JPEG in the shared-files folder; null if it cannot be written. */
+    // The share picture as a JPEG in the shared-files folder; null if it cannot be written.
     public final File writeShareImage() {
         File image = new File(getCacheDir(), "share_image.jpg");
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.share_image);

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import unnamed.AnalyticsHelper;
 
-/* A short splash (app name and a spinner) that then opens the screen its subclass names, passing its extras on. */
+// A short splash (app name and a spinner) that then opens the screen its subclass names, passing its extras on.
 public abstract class SplashActivity extends BaseActivity {
     public static final long SPLASH_MILLIS = 800;
 

@@ -1,6 +1,6 @@
 package com.tellalia.rainbowclockwidget;
 
-/* Splash before the intro. */
+// Splash before the intro.
 public class SplashIntroActivity extends SplashActivity {
     @Override
     public Class<?> getNextActivity() {

@@ -1,6 +1,6 @@
 package com.tellalia.rainbowclockwidget;
 
-/* Splash before the wallpapers. */
+// Splash before the wallpapers.
 public class SplashWallpaperActivity extends SplashActivity {
     @Override
     public Class<?> getNextActivity() {

@@ -64,7 +64,7 @@ public abstract class SystemWallpaperActivity extends AdsActivity {
 		});
 	}
 
-	/* Saving to the gallery needs the storage permission up to API 28 only (MediaStore from 29 on). */
+	// Saving to the gallery needs the storage permission up to API 28 only (MediaStore from 29 on).
 	public void requestSave() {
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P || PermissionManager.hasStoragePermission(this)) {
 			onSaveRequested();

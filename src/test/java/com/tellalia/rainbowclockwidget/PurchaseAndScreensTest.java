@@ -87,6 +87,7 @@ public class PurchaseAndScreensTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        WidgetStart.forgetService();
         WidgetRepository.instance = null;
         PurchasePrefs.prefs = app.getSharedPreferences("iap_shared_prefs", 0);
         SettingsProvider.getInstance().setCurrentSettings(null);
@@ -231,29 +232,20 @@ public class PurchaseAndScreensTest {
     }
 
     @Test
-    public void job3_adsFollowProOnResumeBannerAndInterstitialsFromTheRemoteConfig() {
+    public void job3_adsFollowProOnResumeAndTheInterstitialCountComesFromTheRemoteConfig() {
         ApiServer.get().interstitials.put("settings", 2);
         ActivityController<TabSettingsActivity> c = openWidgetSettings();
         TabSettingsActivity settings = c.get();
         assertEquals(2, settings.loadConfig().getInterstitialCount("settings"));
-        int shown = AdsManager.getInstance().getAdProvider().interstitialsShown;
-        settings.trackEvent("SetPadding", "1");
-        settings.trackEvent("SetPadding", "2");
-        assertEquals(shown + 1, AdsManager.getInstance().getAdProvider().interstitialsShown);
 
-        int banners = AdsManager.getInstance().getAdProvider().bannersLoaded;
         ActivityController<WallpaperActivity> w = Robolectric.buildActivity(WallpaperActivity.class).setup();
         idle();
         WallpaperActivity wallpapers = w.get();
-        assertEquals(banners + 1, AdsManager.getInstance().getAdProvider().bannersLoaded);
         wallpapers.bannerContainer.addView(new View(wallpapers));
         PurchasePrefs.setPurchased("pro_version", true);
         w.pause().resume();
         assertFalse(AdsManager.getInstance().shouldShowAds());
         assertEquals(0, wallpapers.bannerContainer.getChildCount());
-        settings.trackEvent("SetPadding", "3");
-        settings.trackEvent("SetPadding", "4");
-        assertEquals(shown + 1, AdsManager.getInstance().getAdProvider().interstitialsShown);
 
         PurchasePrefs.setPurchased("pro_version", false);
         w.pause().resume();

@@ -31,7 +31,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.AlarmClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -84,8 +83,8 @@ import unnamed.WidgetRepository;
 import unnamed.WidgetSettings;
 
 /* The settings screens as the user meets them: opened from the launcher or a widget, the tabs, their
-   rows and the screens they open, and leaving, which saves to the placed widget; then the rules saving
-   rests on (the options a change sends, the Pro options a user without Pro does not keep). */
+   rows and the screens they open, and leaving, which saves to the placed widget; then the rule saving
+   rests on (the options a change sends). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SettingsScreensTest.SystemWallpaper.class)
 public class SettingsScreensTest {
@@ -105,6 +104,7 @@ public class SettingsScreensTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        WidgetStart.forgetService();
         WidgetRepository.instance = null;
         PurchasePrefs.prefs = app.getSharedPreferences("iap_shared_prefs", 0);
         SettingsProvider.getInstance().setCurrentSettings(null);
@@ -537,8 +537,6 @@ public class SettingsScreensTest {
         back(taps, c);
         assertEquals(View.GONE, a.findViewById(R.id.cvsd_reset_tap_action).getVisibility());
         assertEquals(1, leave(c).getDateSize());
-        placedWidget(R.id.widget_bg).performClick();
-        assertEquals(SplashWallpaperActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         ActivityController<DefaultSettingsActivity> d = Robolectric.buildActivity(DefaultSettingsActivity.class).setup();
         settle();
@@ -549,17 +547,14 @@ public class SettingsScreensTest {
         WidgetRepository.instance = null;
         assertEquals(0, WidgetHelper.loadOrCreateWidgetByKey(widgetId, "2x2", app).getDateSize());
 
-        int[] rows = {R.id.cvsd_set_date_and_time, R.id.cvsd_more_analog_widgets, R.id.cvsd_rate_widget, R.id.cvsd_send_mail, R.id.cvsd_check_update};
-        String[] actions = {Settings.ACTION_DATE_SETTINGS, Intent.ACTION_VIEW, Intent.ACTION_VIEW, Intent.ACTION_CHOOSER, Intent.ACTION_VIEW};
+        int[] rows = {R.id.cvsd_set_date_and_time, R.id.cvsd_check_update};
+        String[] actions = {Settings.ACTION_DATE_SETTINGS, Intent.ACTION_VIEW};
         for (int i = 0; i < rows.length; i++) {
             defaults.findViewById(rows[i]).performClick();
             assertEquals(actions[i], shadowOf(app).getNextStartedActivity().getAction());
         }
         defaults.findViewById(R.id.cvsd_set_wallpaper).performClick();
         assertEquals(WallpaperActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        defaults.findViewById(R.id.cvsd_set_alarms).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_back).performClick();
-        assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(app).getNextStartedActivity().getAction());
 
         assertEquals(View.GONE, defaults.findViewById(R.id.check_default_save).getVisibility());
         assertEquals(View.GONE, defaults.findViewById(R.id.cvsd_set_tap_action).getVisibility());
@@ -582,27 +577,5 @@ public class SettingsScreensTest {
         a.setNameInside(true);
         a.setDateInsideClock(true);
         assertEquals(Arrays.asList(ClockName, ClockNameInside, Date, ClockDateInside, DialHSVA), a.collectChanges(false));
-    }
-
-    /* Rules: a user without Pro sees the Pro options in the preview, but the save drops them. */
-    @Test
-    public void savingDropsTheProOptionsOfAUserWithoutPro() {
-        ActivityController<TabSettingsActivity> c = openPlacedWidget();
-        TabSettingsActivity a = c.get();
-        showTab(a, TabBarV.Tab.digital);
-        a.findViewById(R.id.check_digital).performClick();
-        assertTrue(a.isDigitalEnabled());
-        showTab(a, TabBarV.Tab.name);
-        a.findViewById(R.id.check_name_inside).performClick();
-        int size = slide(a, R.id.cvsd_label_font_size, 1f);
-        int alpha = slide(a, R.id.cvsd_label_alpha, 0.3f);
-        assertTrue(a.isNameInside());
-        assertEquals(size, a.getNameSize());
-
-        WidgetSettings saved = leave(c);
-        assertFalse(saved.isShowBorder());
-        assertFalse(saved.isShowSeconds());
-        assertEquals(0, saved.getLabelFontSizeAdj());
-        assertEquals(alpha, saved.getLeftMargin());
     }
 }

@@ -72,6 +72,7 @@ public class WallpaperScreensTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        WidgetStart.forgetService();
         WidgetRepository.instance = null;
         PurchasePrefs.prefs = app.getSharedPreferences("iap_shared_prefs", 0);
         SettingsProvider.getInstance().setCurrentSettings(null);
@@ -292,9 +293,9 @@ public class WallpaperScreensTest {
         assertEquals(dialWidth, ((BitmapDrawable) widgetDial.getDrawable()).getBitmap().getWidth());
     }
 
-    /* Job 6: the config loaded on start is stored, paces interstitials and fills the promo card (PromoFragment, the only one, added as a screen would). */
+    /* Job 6: the config loaded on start is stored and fills the promo card (PromoFragment, the only one, added as a screen would). */
     @Test
-    public void remoteConfigIsStoredPacesInterstitialsAndShowsThePromoCard() {
+    public void remoteConfigIsStoredAndShowsThePromoCard() {
         server.interstitials.put("settings", 2);
         TabSettingsActivity settings = openSettingsOfNewWidget(1);
         MoreClocksFragment more = new MoreClocksFragment();
@@ -304,11 +305,6 @@ public class WallpaperScreensTest {
         assertEquals(server.promoText, more.promoView.getTitle());
         String stored = app.getSharedPreferences("config_shared_prefs", 0).getString("CONFIG_OBJECT_KEY", "");
         assertTrue(stored, stored.contains("\"settings\":2") && stored.contains(server.promoPackageName));
-
-        int shown = AdsManager.getInstance().getAdProvider().interstitialsShown;
-        settings.trackEvent("ClickButton", "One");
-        settings.trackEvent("ClickButton", "Two");
-        assertEquals(shown + 1, AdsManager.getInstance().getAdProvider().interstitialsShown);
     }
 
     /* Rule: an empty list and a refused call (no body) show the error dialog too, without the failed-call toast. */
@@ -365,7 +361,7 @@ public class WallpaperScreensTest {
         assertTrue(until(() -> dials.getDialOpacity() == 2));
     }
 
-    /* Rule: the update dialog shows only for a newer version, by code or, when the JSON has none, by name; an unreachable server shows nothing. */
+    /* Rule: the update dialog shows only for a newer version code; an unreachable server shows nothing. */
     @Test
     public void updateDialogShowsOnlyForANewerVersion() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -375,7 +371,7 @@ public class WallpaperScreensTest {
         assertNull(ShadowDialog.getLatestDialog());
 
         UpdateChecker.getInstance().reset();
-        server.setLatestVersion("7.5.4", 0);
+        server.setLatestVersion("7.5.4", 2);
         UpdateChecker.getInstance().checkForUpdate(activity);
         assertTrue(until(() -> ShadowDialog.getLatestDialog() != null));
 

@@ -60,6 +60,7 @@ public class WidgetProviderTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        WidgetStart.forgetService();
         WidgetRepository.instance = null;
         UpdateThrottle.instance = null;
         PurchasePrefs.prefs = app.getSharedPreferences("iap_shared_prefs", 0);

@@ -54,6 +54,14 @@ public class WidgetStart {
         return id;
     }
 
+    /* One JVM builds an application per test: no service runs for a new one, so drop what an earlier one left. */
+    static void forgetService() {
+        StateService.running = null;
+        SWApplication.serviceMessenger = null;
+        SWApplication.bindingService = false;
+        SWApplication.pendingMessages.clear();
+    }
+
     /* Lets the update service (started as the system would) draw what was sent to it. */
     static void drawAll() {
         if (StateService.running == null) {
@@ -101,6 +109,7 @@ public class WidgetStart {
 
     @Test
     public void start() throws Exception {
+        forgetService();
         JalriRiaApi.setBaseUrl(ApiServer.start(0).baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         int[] ids = new int[PROVIDERS.length];
