@@ -1,9 +1,8 @@
 /*
  * Stand-in for the renamed update-check library. check() fetches the update JSON
  * {"latestVersion":"1.2","latestVersionCode":12,"url":"...","releaseNotes":[...]} over HTTP off the
- * main thread, compares it with the installed versionCode (or, when the JSON has no code, the
- * versionName, part by part) and calls the listener on the main thread. After cancel() nothing is
- * called.
+ * main thread, compares its code with the installed versionCode and calls the listener on the main
+ * thread. After cancel() nothing is called.
  */
 package unnamed;
 

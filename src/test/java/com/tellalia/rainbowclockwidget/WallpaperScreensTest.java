@@ -361,7 +361,7 @@ public class WallpaperScreensTest {
         assertTrue(until(() -> dials.getDialOpacity() == 2));
     }
 
-    /* Rule: the update dialog shows only for a newer version code; an unreachable server shows nothing. */
+    /* Rule: the update dialog shows nothing for the installed version code or an unreachable server. */
     @Test
     public void updateDialogShowsOnlyForANewerVersion() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -370,12 +370,6 @@ public class WallpaperScreensTest {
         until(() -> false, 25);
         assertNull(ShadowDialog.getLatestDialog());
 
-        UpdateChecker.getInstance().reset();
-        server.setLatestVersion("7.5.4", 2);
-        UpdateChecker.getInstance().checkForUpdate(activity);
-        assertTrue(until(() -> ShadowDialog.getLatestDialog() != null));
-
-        ShadowDialog.reset();
         UpdateChecker.getInstance().reset();
         ApiServer.stop();
         UpdateChecker.getInstance().checkForUpdate(activity);

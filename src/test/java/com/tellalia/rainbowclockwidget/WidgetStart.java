@@ -109,7 +109,6 @@ public class WidgetStart {
 
     @Test
     public void start() throws Exception {
-        forgetService();
         JalriRiaApi.setBaseUrl(ApiServer.start(0).baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         int[] ids = new int[PROVIDERS.length];
