@@ -219,7 +219,7 @@ public class LocaleUtils {
         }
     }
 
-    // The promotion icon's size; no screen of the app shows that icon, so nothing keeps it.
+    // The promotion icon's size: nothing reads it, so it is not kept.
     public static void setIconSize(SWApplication app, int size) {
     }
 

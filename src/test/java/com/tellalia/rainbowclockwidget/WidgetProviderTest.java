@@ -43,7 +43,6 @@ import java.util.Map;
 
 import unnamed.ClockSettingType;
 import unnamed.PurchasePrefs;
-import unnamed.UpdateThrottle;
 import unnamed.WidgetBitmaps;
 import unnamed.WidgetEntry;
 import unnamed.WidgetHelper;
@@ -62,7 +61,6 @@ public class WidgetProviderTest {
         app = RuntimeEnvironment.getApplication();
         WidgetStart.forgetService();
         WidgetRepository.instance = null;
-        UpdateThrottle.instance = null;
         PurchasePrefs.prefs = app.getSharedPreferences("iap_shared_prefs", 0);
     }
 
