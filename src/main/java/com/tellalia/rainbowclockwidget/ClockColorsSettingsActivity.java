@@ -258,15 +258,13 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
         hslLayout.setVisibility(isColorized ? View.GONE : View.VISIBLE);
         colorPicker.setVisibility(isColorized ? View.VISIBLE : View.GONE);
 
-        if (!isColorized) {
-            updateHueLabel();
-            updateSatLabel();
-            updateLightLabel();
+        updateHueLabel();
+        updateSatLabel();
+        updateLightLabel();
 
-            hueSeekBar.setProgress(getHueProgress());
-            satSeekBar.setProgress(getSatProgress());
-            lightSeekBar.setProgress(getLightProgress());
-        }
+        hueSeekBar.setProgress(getHueProgress());
+        satSeekBar.setProgress(getSatProgress());
+        lightSeekBar.setProgress(getLightProgress());
 
         AnalyticsHelper.trackScreen(this);
     }

@@ -390,7 +390,9 @@ public class OldWallpaperPreviewActivity extends WidgetPreviewActivity implement
                     view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            optionsContainer.setVisibility(LinearLayout.GONE);
+                            if (!optionsVisible) {
+                                optionsContainer.setVisibility(LinearLayout.GONE);
+                            }
                         }
                     }, 300);
                     optionsVisible = false;

@@ -125,9 +125,9 @@ public abstract class SystemWallpaperActivity extends AdsActivity {
 			public void run() {
 
 				boolean success = true;
-				try {
+				try (FileInputStream stream = new FileInputStream(file)) {
 					WallpaperManager wallpaperManager = SystemWallpaperActivity.this.wallpaperManager;
-					wallpaperManager.setStream(new FileInputStream(file));
+					wallpaperManager.setStream(stream);
 				} catch (IOException e) {
 					e.printStackTrace();
 					success = false;

@@ -69,11 +69,13 @@ public class WallpaperActivity extends AdsActivity {
 		});
 
 		recyclerView = findViewById(R.id.rv_wallpapers);
-		layoutManager = new GridLayoutManager(this, 3);
+		int orientation = getResources().getConfiguration().orientation;
+		layoutManager = new GridLayoutManager(this, orientation == Configuration.ORIENTATION_PORTRAIT ? 3 : 4);
 		recyclerView.setLayoutManager(layoutManager);
 
 		adapter = new WallpaperAdapter();
 		adapter.setActivity(this);
+		adapter.setColumns(orientation);
 		recyclerView.setAdapter(adapter);
 
 		loadWallpapers();

@@ -225,7 +225,9 @@ public class WallpaperPreviewActivity extends WidgetPreviewActivity {
                     view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            optionsContainer.setVisibility(View.GONE);
+                            if (!optionsVisible) {
+                                optionsContainer.setVisibility(View.GONE);
+                            }
                         }
                     }, 300);
                     optionsVisible = false;
@@ -458,8 +460,8 @@ public class WallpaperPreviewActivity extends WidgetPreviewActivity {
             @Override
             public void run() {
                 boolean success;
-                try {
-                    wallpaperManager2.setStream(new FileInputStream(imageFile));
+                try (FileInputStream stream = new FileInputStream(imageFile)) {
+                    wallpaperManager2.setStream(stream);
                     success = true;
                 } catch (IOException e) {
                     e.printStackTrace();

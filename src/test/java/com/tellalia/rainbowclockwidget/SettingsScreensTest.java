@@ -366,7 +366,13 @@ public class SettingsScreensTest {
 
         tab = (ClockOptionsFragment) shownTab(a);
         tab.customColor.getChildAt(0).performClick();
+        a.setClockTextSize(90);
+        a.setClockNameBold(true);
         ActivityController<ClockColorsSettingsActivity> custom = openScreen(c, tab.customColor.editLayout, ClockColorsSettingsActivity.class);
+        custom.get().colorizeCheckBox.performClick();
+        settle();
+        assertEquals("90", custom.get().hueText.getText().toString());
+        assertEquals(custom.get().getHueProgress(), custom.get().hueSeekBar.getProgress());
         touch(custom.get().hueSeekBar, MotionEvent.ACTION_DOWN, 1, 1);
         touch(custom.get().hueSeekBar, MotionEvent.ACTION_UP, 1, 1);
         back(custom, c);
