@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.tellalia.rainbowclockwidget.R;
 import com.tellalia.rainbowclockwidget.TabSettingsActivity;
@@ -41,7 +43,11 @@ public class AlarmsOptionsFragment extends BaseOptionsFragment {
                         }
                         mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        startActivity(mIntent);
+                        try {
+                            startActivity(mIntent);
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(activity, getResources().getString(R.string.no_alarm_app), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }

@@ -181,7 +181,7 @@ public class ClockWidgetRenderer {
             @Override
             public void onTick() {
                 if (!secondsHand && !running) return;
-                if (!settings.isShowDayOfWeek()) return;
+                if (settings == null || !settings.isShowDayOfWeek()) return;
 
                 if (redrawing) return;
                 time.setToNow();
@@ -238,7 +238,7 @@ public class ClockWidgetRenderer {
      * Redraws on a time tick only when the time text is shown.
      */
     public final void redrawIfEnabled() {
-        if (settings.isShowBorder()) {
+        if (settings != null && settings.isShowBorder()) {
             redrawAfterChange();
         }
     }
@@ -408,7 +408,7 @@ public class ClockWidgetRenderer {
     }
 
     public final void redrawIfBorderShown() {
-        if (settings.isShowBorder()) {
+        if (settings != null && settings.isShowBorder()) {
             drawWidget();
         }
     }
@@ -439,7 +439,7 @@ public class ClockWidgetRenderer {
                 WidgetHelper.renderWidgetBitmap(settings, widgetId)
         };
 
-        if (settings.isShowBorder()) {
+        if (settings != null && settings.isShowBorder()) {
             timeText = formatTime();
 
             Bitmap clockBitmap = LocaleUtils.renderText(SWApplication.context,

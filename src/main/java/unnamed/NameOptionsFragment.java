@@ -35,9 +35,9 @@ public class NameOptionsFragment extends BaseOptionsFragment {
 
         fontView.setSummaryTypeface(tabSettingsActivity.getNameFont());
         labelCapsView.setSummaryText(tabSettingsActivity.getNameStyleText());
-        fontView.setSummaryFormatted(tabSettingsActivity.getNameFontTitle(), tabSettingsActivity.getNameFont());
         labelView.setSummaryText(tabSettingsActivity.getNameText());
         fontView.setSummaryText(tabSettingsActivity.getNameText());
+        fontView.setSummaryFormatted(tabSettingsActivity.getNameFontTitle(), tabSettingsActivity.getNameFont());
 
         fontSizeSeekBar.refresh();
         nameInsideCheckBox.refresh();

@@ -256,6 +256,7 @@ public class PreviewBitmapFactory {
                     drawable.getIntrinsicWidth(),
                     drawable.getIntrinsicHeight(), Config.ARGB_8888);
             Canvas canvasBk = new Canvas(bk);
+            drawable.setBounds(0, 0, bk.getWidth(), bk.getHeight());
             drawable.draw(canvasBk);
             //not streched
             float scale = Math.max(PREVIEW_WIDTH * 1.0f / bk.getWidth(), PREVIEW_HEIGHT * 1.0f / bk.getHeight());

@@ -178,7 +178,11 @@ public class SettingsOptionsFragment extends BaseOptionsFragment {
                             alarms = new Intent(AlarmClock.ACTION_SHOW_ALARMS);
                         }
                         alarms.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(alarms);
+                        try {
+                            startActivity(alarms);
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(settingsActivity, getContext().getString(R.string.no_alarm_app), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }

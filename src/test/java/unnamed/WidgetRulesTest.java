@@ -3,6 +3,10 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 
 import com.tellalia.rainbowclockwidget.SWUpdateService;
 
@@ -10,7 +14,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -41,6 +47,18 @@ public class WidgetRulesTest {
             at.set(Calendar.HOUR_OF_DAY, c[0]);
             assertEquals("hour " + c[0], c[1], SWUpdateService.selectForTime(periods, at).getHue());
         }
+    }
+
+    /* A tick that comes while the preview has no settings (before they are loaded) draws nothing. */
+    @Test
+    public void ticksWithoutSettingsDrawNothing() {
+        ClockWidgetRenderer renderer = new ClockWidgetRenderer(true, 2);
+        renderer.initTicker();
+        renderer.ticker.start();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        renderer.ticker.stop();
+        renderer.unregisterTimeTick();
     }
 
     @Test

@@ -355,6 +355,13 @@ public class PurchaseAndScreensTest {
         assertEquals(AlarmClock.ACTION_SHOW_ALARMS, shadowOf(app).getNextStartedActivity().getAction());
         assertFalse(promo.isShowing());
 
+        // No app on the device shows alarms.
+        shadowOf(app).checkActivities(true);
+        tab.findViewById(R.id.cvsd_set_alarms).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_back).performClick();
+        assertEquals(app.getString(R.string.no_alarm_app), ShadowToast.getTextOfLatestToast());
+        shadowOf(app).checkActivities(false);
+
         PackageInfo alarmApp = new PackageInfo();
         alarmApp.packageName = "com.limitlessapps.alarmclock";
         shadowOf(app.getPackageManager()).installPackage(alarmApp);
