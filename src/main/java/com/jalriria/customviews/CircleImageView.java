@@ -71,12 +71,15 @@ public class CircleImageView extends LinearLayout
     public CircleImageView(Context context)
     {
         super(context);
+        init(context, null);
     }
 
     public CircleImageView(Context context, Drawable backgroundDrawable)
     {
         super(context);
         init(context, null);
+        this.backgroundDrawable = backgroundDrawable;
+        imageView.setBackgroundDrawable(backgroundDrawable);
     }
 
     public CircleImageView(Context context, AttributeSet attrs)

@@ -49,6 +49,7 @@ public class CustomPromoView extends LinearLayout
     {
         super(context);
         initDefaults();
+        initFromAttributes(null);
     }
 
     public final void initDefaults()

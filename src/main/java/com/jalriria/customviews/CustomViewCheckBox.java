@@ -45,6 +45,7 @@ public class CustomViewCheckBox extends LinearLayout {
 	public CustomViewCheckBox(Context context) {
 		super(context);
 		init();
+		initAttributes(null);
 	}
 
 	public final void init(){

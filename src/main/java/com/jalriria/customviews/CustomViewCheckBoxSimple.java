@@ -44,6 +44,7 @@ public class CustomViewCheckBoxSimple extends LinearLayout {
 	public CustomViewCheckBoxSimple(Context context) {
 		super(context);
 		init();
+		initAttributes(null);
 	}
 
 	public final void init(){

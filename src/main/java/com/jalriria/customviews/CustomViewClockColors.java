@@ -48,6 +48,7 @@ public class CustomViewClockColors extends LinearLayout {
     public CustomViewClockColors(Context context) {
         super(context);
         initViews();
+        buildLayout(null);
     }
 
     public final void setupTouchAlpha() {

@@ -44,6 +44,7 @@ public class CustomViewClockCustomColor extends CustomProLinearLayout {
     public CustomViewClockCustomColor(Context context) {
         super(context);
         initViews();
+        buildLayout(null);
     }
 
     public final void setupTouchAlpha() {

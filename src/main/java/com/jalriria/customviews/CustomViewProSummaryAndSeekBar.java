@@ -28,6 +28,7 @@ public class CustomViewProSummaryAndSeekBar extends CustomProLinearLayout {
     {
         super(context);
         initDefaults();
+        initView(null);
     }
     public CustomViewProSummaryAndSeekBar(Context context, AttributeSet attrs)
     {
@@ -187,20 +188,20 @@ public class CustomViewProSummaryAndSeekBar extends CustomProLinearLayout {
         if(enabled) {
             titleView.setTextColor(getResources().getColor(R.color.theme_settings_title_color));
             summaryView.setTextColor(getResources().getColor(R.color.theme_settings_summary_color));
+            proIconView.setColorFilter(getResources().getColor(R.color.theme_settings_title_color),PorterDuff.Mode.SRC_IN);
             if(showIcon) {
                 iconView.setImageDrawable(enabledIcon);
                 iconView.setColorFilter(getResources().getColor(R.color.theme_settings_title_color), PorterDuff.Mode.SRC_IN);
-                proIconView.setColorFilter(getResources().getColor(R.color.theme_settings_title_color),PorterDuff.Mode.SRC_IN);
             }
         }
         else
         {
             titleView.setTextColor(getResources().getColor(R.color.culoare11));
             summaryView.setTextColor(getResources().getColor(R.color.culoare11));
+            proIconView.setColorFilter(getResources().getColor(R.color.culoare11),PorterDuff.Mode.SRC_IN);
             if(showIcon) {
                 iconView.setImageDrawable(disabledIcon);
                 iconView.setColorFilter(getResources().getColor(R.color.culoare11), PorterDuff.Mode.SRC_IN);
-                proIconView.setColorFilter(getResources().getColor(R.color.culoare11),PorterDuff.Mode.SRC_IN);
             }
         }
         seekBar.setEnabled(enabled);

@@ -43,6 +43,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
     public CustomViewSummaryAndDialog(Context context) {
         super(context);
         initView();
+        initAttributes(null);
     }
 
     public CustomViewSummaryAndDialog(Context context, AttributeSet attrs) {

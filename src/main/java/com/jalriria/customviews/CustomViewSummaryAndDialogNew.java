@@ -35,6 +35,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout {
     public CustomViewSummaryAndDialogNew(Context context) {
         super(context);
         initView();
+        initAttributes(null);
     }
 
     public CustomViewSummaryAndDialogNew(Context context, AttributeSet attrs) {

@@ -32,6 +32,7 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
     public CustomViewSummaryAndDialogWithIcon(Context context) {
         super(context);
         initView();
+        initAttributes(null);
     }
 
     public CustomViewSummaryAndDialogWithIcon(Context context, AttributeSet attrs) {

@@ -38,6 +38,7 @@ public class CustomViewSummaryAndSeekBar extends LinearLayout {
 	public CustomViewSummaryAndSeekBar(Context context) {
 		super(context);
 		initView();
+		loadAttributes(null);
 	}
 
 	private void setSummary(String summary) {

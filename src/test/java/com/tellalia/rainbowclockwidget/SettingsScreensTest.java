@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.ClockSettingType.BackplateHSVA;
@@ -28,6 +29,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -44,6 +46,17 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.jalriria.customviews.CircleImageView;
+import com.jalriria.customviews.CustomPromoView;
+import com.jalriria.customviews.CustomViewCheckBox;
+import com.jalriria.customviews.CustomViewCheckBoxSimple;
+import com.jalriria.customviews.CustomViewClockColors;
+import com.jalriria.customviews.CustomViewClockCustomColor;
+import com.jalriria.customviews.CustomViewProSummaryAndSeekBar;
+import com.jalriria.customviews.CustomViewSummaryAndDialog;
+import com.jalriria.customviews.CustomViewSummaryAndDialogNew;
+import com.jalriria.customviews.CustomViewSummaryAndDialogWithIcon;
+import com.jalriria.customviews.CustomViewSummaryAndSeekBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,7 +97,7 @@ import unnamed.WidgetSettings;
 
 /* The settings screens as the user meets them: opened from the launcher or a widget, the tabs, their
    rows and the screens they open, and leaving, which saves to the placed widget; then the rule saving
-   rests on (the options a change sends). */
+   rests on (the options a change sends) and the rows made in code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SettingsScreensTest.SystemWallpaper.class)
 public class SettingsScreensTest {
@@ -577,5 +590,44 @@ public class SettingsScreensTest {
         a.setNameInside(true);
         a.setDateInsideClock(true);
         assertEquals(Arrays.asList(ClockName, ClockNameInside, Date, ClockDateInside, DialHSVA), a.collectChanges(false));
+    }
+
+    /* Rows made in code with a context alone build their views as rows from a layout do. */
+    @Test
+    public void rowsMadeInCodeAnswerTheirSetters() {
+        CustomViewClockCustomColor customColor = new CustomViewClockCustomColor(app);
+        customColor.setChecked(true);
+        assertTrue(customColor.isOptionChecked());
+        WidgetRepository.getInstance(app).reloadLists();
+        CustomViewClockColors colors = new CustomViewClockColors(app);
+        colors.setEnabled(false, 0);
+        assertFalse(colors.isChecked());
+        assertTrue(new CustomViewCheckBox(app).isChecked());
+        CustomViewCheckBoxSimple simple = new CustomViewCheckBoxSimple(app);
+        simple.setChecked(true);
+        assertTrue(simple.isChecked());
+        CustomViewProSummaryAndSeekBar proSeekBar = new CustomViewProSummaryAndSeekBar(app);
+        proSeekBar.setEnabled(false);
+        assertFalse(proSeekBar.seekBar.isEnabled());
+        CustomViewSummaryAndSeekBar seekBar = new CustomViewSummaryAndSeekBar(app);
+        seekBar.setEnabled(false);
+        assertFalse(seekBar.seekBar.isEnabled());
+        CustomViewSummaryAndDialog dialog = new CustomViewSummaryAndDialog(app);
+        dialog.setTvText("Language");
+        assertEquals("Language", dialog.getTitle());
+        CustomViewSummaryAndDialogNew dialogNew = new CustomViewSummaryAndDialogNew(app);
+        dialogNew.setTvText("Dials");
+        assertEquals("Dials", dialogNew.getTitle());
+        CustomViewSummaryAndDialogWithIcon withIcon = new CustomViewSummaryAndDialogWithIcon(app);
+        withIcon.setTvText("Rate");
+        assertEquals("Rate", withIcon.getTitle());
+        CustomPromoView promo = new CustomPromoView(app);
+        promo.setSummaryText("New");
+        assertEquals("New", promo.getSummary());
+        CircleImageView circle = new CircleImageView(app);
+        circle.setImageBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        assertNotNull(circle.imageView.getDrawable());
+        Drawable ring = new ColorDrawable(Color.RED);
+        assertSame(ring, new CircleImageView(app, ring).imageView.getBackground());
     }
 }
