@@ -408,7 +408,7 @@ public class ClockWidgetRenderer {
     }
 
     public final void redrawIfBorderShown() {
-        if (settings != null && settings.isShowBorder()) {
+        if (settings.isShowBorder()) {
             drawWidget();
         }
     }
@@ -439,7 +439,7 @@ public class ClockWidgetRenderer {
                 WidgetHelper.renderWidgetBitmap(settings, widgetId)
         };
 
-        if (settings != null && settings.isShowBorder()) {
+        if (settings.isShowBorder()) {
             timeText = formatTime();
 
             Bitmap clockBitmap = LocaleUtils.renderText(SWApplication.context,
