@@ -135,13 +135,13 @@ public class ClockWidgetRenderer {
         preview.backplate.getLayoutParams().width = sizer.computeWidth();
     }
 
-    public void setSecondsEnabled(boolean enabled) {
+    public void setLabelInside(boolean enabled) {
         settings.setShowSeconds(enabled);
         refreshName();
         redrawForFace();
     }
 
-    public void setTickEnabled(boolean enabled) {
+    public void setDateShown(boolean enabled) {
         if (enabled) {
             settings.setShowWeather("ON");
             refreshDate();
@@ -152,7 +152,7 @@ public class ClockWidgetRenderer {
         redrawAfterChange();
     }
 
-    public void setSecondsVisible(boolean visible) {
+    public void setLabelShown(boolean visible) {
         if (visible) {
             settings.setShowDate("ON");
             refreshName();
@@ -243,93 +243,93 @@ public class ClockWidgetRenderer {
         }
     }
 
-    public void setClockStyle(int value) {
+    public void setLabelColor(int value) {
         settings.setColumnSpacing(value);
         refreshName();
-        redrawIfSecondsShown();
+        redrawIfLabelInside();
     }
 
-    public void setNameStyle(int value) {
+    public void setLabelFontSize(int value) {
         settings.setIconPaddingFromPercent(value);
         refreshName();
-        redrawIfSecondsShown();
+        redrawIfLabelInside();
     }
 
-    public void setHandStyle(int value) {
+    public void setLabelPosX(int value) {
         settings.setBrightness(value);
-        redrawIfSecondsShown();
+        redrawIfLabelInside();
     }
 
-    public void setFaceStyle(int value) {
+    public void setLabelPosY(int value) {
         settings.setSaturation(value);
-        redrawIfSecondsShown();
+        redrawIfLabelInside();
     }
 
-    public void setBorderStyle(int value) {
+    public void setDateFontSize(int value) {
         settings.setWidgetPaddingFromPercent(value);
         refreshDate();
         redrawAfterChange();
     }
 
-    public void setDateStyle(int value) {
+    public void setDateColor(int value) {
         settings.setOffsetX(value);
         refreshDate();
         redrawAfterChange();
     }
 
-    public void setDateLayout(int value) {
+    public void setDateAlpha(int value) {
         settings.setRowCount(value);
         refreshDate();
         redrawAfterChange();
     }
 
-    public void setSizeOption(int value) {
+    public void setDigitalFontSize(int value) {
         settings.setCellPaddingFromPercent(value);
-        redrawIfBorderShown();
+        redrawIfDigitalShown();
     }
 
-    public void setHeightOption(int value) {
+    public void setLabelAlpha(int value) {
         settings.setLeftMargin(value);
         refreshName();
         redrawForFace();
     }
 
-    public void setWidthOption(int value) {
+    public void setDigitalPosY(int value) {
         settings.setHeightPercent(value);
-        redrawIfBorderShown();
+        redrawIfDigitalShown();
     }
 
-    public void setAlphaOption(int value) {
+    public void setDigitalAlpha(int value) {
         settings.setHeightOffset(value);
-        redrawIfBorderShown();
+        redrawIfDigitalShown();
     }
 
-    public void setShadowOption(int value) {
+    public void setDigitalColor(int value) {
         settings.setScale(value);
-        redrawIfBorderShown();
+        redrawIfDigitalShown();
     }
 
-    public void setColorOption(int value) {
+    public void setDigitalPosX(int value) {
         settings.setWidthPercent(value);
-        redrawIfBorderShown();
+        redrawIfDigitalShown();
     }
 
-    public void setIconSize(int size) {
+    public void setDatePosY(int size) {
         settings.setIconSize(size);
-        redrawIfBatteryShown();
+        redrawIfDateInside();
     }
 
-    public void setTextSize(int size) {
+    public void setDatePosX(int size) {
         settings.setTextSize(size);
-        redrawIfBatteryShown();
+        redrawIfDateInside();
     }
 
-    public void setShowBorder(boolean border) {
-        settings.setShowBorder(border);
+    public void setDigitalShown(boolean shown) {
+        settings.setShowBorder(shown);
         redrawOnResume();
     }
 
-    public final void redrawIfBatteryShown() {
+    public final void redrawIfDateInside() {
         if (settings.isShowBattery()) {
             drawWidget();
         }
@@ -348,12 +348,12 @@ public class ClockWidgetRenderer {
                 settings.getColumnSpacing(), settings.getLeftMargin());
     }
 
-    public void setShowTime(String source) {
-        settings.setTextColor(source);
-        redrawIfBorderShown();
+    public void setDigitalFont(String font) {
+        settings.setTextColor(font);
+        redrawIfDigitalShown();
     }
 
-    public void setCustomFont(String customFont) {
+    public void setDateFont(String customFont) {
         settings.setCustomFont(customFont);
         refreshDate();
         redrawAfterChange();
@@ -372,48 +372,48 @@ public class ClockWidgetRenderer {
                 settings.getRowCount());
     }
 
-    public void setShowMusicControls(boolean show) {
+    public void setDateInside(boolean show) {
         settings.setShowBattery(show);
         refreshDate();
         redrawAfterChange();
     }
 
-    public void setLocaleName(String localeName) {
+    public void setDateLang(String localeName) {
         settings.setClockFormat(localeName);
         refreshDate();
         redrawAfterChange();
     }
 
-    public void setDateEnabled(boolean visible) {
-        settings.setShowShadow(visible);
-        redrawIfBorderShown();
+    public void setDigitalTime24(boolean time24) {
+        settings.setShowShadow(time24);
+        redrawIfDigitalShown();
     }
 
-    public void setFontName(String timezoneName) {
-        settings.setFontName(timezoneName);
+    public void setLabelText(String labelText) {
+        settings.setFontName(labelText);
         refreshName();
         redrawForFace();
     }
 
-    public void setTimeZone(String timezone) {
-        settings.setTimeZone(timezone);
+    public void setLabelFont(String font) {
+        settings.setTimeZone(font);
         refreshName();
-        redrawIfSecondsShown();
+        redrawIfLabelInside();
     }
 
-    public final void redrawIfSecondsShown() {
+    public final void redrawIfLabelInside() {
         if (settings.isShowSeconds()) {
             drawWidget();
         }
     }
 
-    public final void redrawIfBorderShown() {
+    public final void redrawIfDigitalShown() {
         if (settings.isShowBorder()) {
             drawWidget();
         }
     }
 
-    public void setCountryCode(String countryCode) {
+    public void setDateLangId(String countryCode) {
         settings.setAlarmLabel(countryCode);
         refreshDate();
         redrawAfterChange();

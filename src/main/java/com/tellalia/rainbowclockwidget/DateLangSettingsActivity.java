@@ -57,7 +57,7 @@ public class DateLangSettingsActivity extends RadioListSettingsActivity {
 
     @Override
     public void applyOption(ConfigChange option) {
-        preview.setCountryCode(option.key);
-        preview.setLocaleName(option.value);
+        preview.setDateLangId(option.key);
+        preview.setDateLang(option.value);
     }
 }

@@ -90,7 +90,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setDigitalEnabled(boolean b) {
-    preview.setShowBorder(b);
+    preview.setDigitalShown(b);
   }
 
   public String getDigitalFontSummary() {
@@ -112,11 +112,11 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setDigitalFormat24(boolean b) {
-    preview.setDateEnabled(b);
+    preview.setDigitalTime24(b);
   }
 
   public void setDateInsideClock(boolean b) {
-    preview.setShowMusicControls(b);
+    preview.setDateInside(b);
   }
 
   public void setSecondVisible(boolean b) {
@@ -130,12 +130,12 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setShowDate(boolean b) {
-    preview.setTickEnabled(b);
+    preview.setDateShown(b);
     preview.refreshWidth();
   }
 
   public void setNameInside(boolean b) {
-    preview.setSecondsEnabled(b);
+    preview.setLabelInside(b);
   }
 
   public void setDialVisible(boolean b) {
@@ -179,15 +179,15 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setClockStyleOption(int width) {
-    preview.setClockStyle(width);
+    preview.setLabelColor(width);
   }
 
   public void setDateOpacity(int alpha) {
-    preview.setDateLayout(alpha);
+    preview.setDateAlpha(alpha);
   }
 
   public void setNamePosX(int colorIndex) {
-    preview.setHandStyle(colorIndex);
+    preview.setLabelPosX(colorIndex);
   }
 
   public void setClockTextSize(int size) {
@@ -201,16 +201,16 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setNamePosY(int size) {
-    preview.setFaceStyle(size);
+    preview.setLabelPosY(size);
   }
 
   public void setClockName(String clockName) {
-    preview.setFontName(clockName);
+    preview.setLabelText(clockName);
     preview.refreshWidth();
   }
 
   public void setClockNameFont(String name) {
-    preview.setTimeZone(name);
+    preview.setLabelFont(name);
   }
 
   public void setClockNameShadow(int index) {
@@ -222,7 +222,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void applyToggle(boolean selected, String tag) {
-    preview.setSecondsVisible(selected);
+    preview.setLabelShown(selected);
     preview.refreshWidth();
   }
 
@@ -231,7 +231,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setDateFontName(String string) {
-    preview.setFontName(string);
+    preview.setLabelText(string);
     preview.refreshWidth();
   }
 
@@ -241,7 +241,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void applyText(String size, String density, String texture) {
-    preview.setLocaleName(texture);
+    preview.setDateLang(texture);
     preview.refreshWidth();
   }
 
@@ -273,11 +273,11 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setDatePosX(int size) {
-    preview.setTextSize(size);
+    preview.setDatePosX(size);
   }
 
   public void setDateColor(int density) {
-    preview.setDateStyle(density);
+    preview.setDateColor(density);
   }
 
   public void setDialColor(int index) {
@@ -303,23 +303,23 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setDateFontSize(int widthStyle) {
-    preview.setBorderStyle(widthStyle);
+    preview.setDateFontSize(widthStyle);
   }
 
   public void setDigitalSize(int widthStyle) {
-    preview.setSizeOption(widthStyle);
+    preview.setDigitalFontSize(widthStyle);
   }
 
   public void setNameSize(int widthStyle) {
-    preview.setNameStyle(widthStyle);
+    preview.setLabelFontSize(widthStyle);
   }
 
   public void setLocationFont(String font) {
-    preview.setShowTime(font);
+    preview.setDigitalFont(font);
   }
 
   public void setWeatherFont(String font) {
-    preview.setCustomFont(font);
+    preview.setDateFont(font);
   }
 
   public void setLocationName(String name) {
@@ -327,27 +327,27 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setNameOpacity(int spacing) {
-    preview.setHeightOption(spacing);
+    preview.setLabelAlpha(spacing);
   }
 
   public void setDigitalOpacity(int opacity) {
-    preview.setAlphaOption(opacity);
+    preview.setDigitalAlpha(opacity);
   }
 
   public void setLocationColor(int size) {
-    preview.setColorOption(size);
+    preview.setDigitalPosX(size);
   }
 
   public void setDatePosY(int color) {
-    preview.setIconSize(color);
+    preview.setDatePosY(color);
   }
 
   public void setLocationShadow(int size) {
-    preview.setShadowOption(size);
+    preview.setDigitalColor(size);
   }
 
   public void setDigitalPosY(int value) {
-    preview.setWidthOption(value);
+    preview.setDigitalPosY(value);
   }
 
   public void enableTranslucentStatusBar() {
