@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 
 import com.tellalia.rainbowclockwidget.R;
 
-import unnamed.StyleableAttrs;
-
 public class CircleImageView extends LinearLayout
 {
     public Drawable imageDrawable;
@@ -25,7 +23,7 @@ public class CircleImageView extends LinearLayout
     {
         setGravity(Gravity.CENTER);
 
-        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrSet, StyleableAttrs.CircleImageView, 0, 0);
+        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrSet, R.styleable.CircleImageView, 0, 0);
 
         try
         {

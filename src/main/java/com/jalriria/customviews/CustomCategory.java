@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.tellalia.rainbowclockwidget.R;
 
 import unnamed.LocaleUtils;
-import unnamed.StyleableAttrs;
 
 public class CustomCategory extends LinearLayout
 {
@@ -39,7 +38,7 @@ public class CustomCategory extends LinearLayout
     {
         setBackgroundResource(R.drawable.custom_category_appearance);
         setPadding(LocaleUtils.dpToPx(getContext(), 3), LocaleUtils.dpToPx(getContext(), 3), 0, LocaleUtils.dpToPx(getContext(), 3));
-        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrSet, StyleableAttrs.CustomCategory, 0, 0);
+        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrSet, R.styleable.CustomCategory, 0, 0);
 
         String categoryName;
 

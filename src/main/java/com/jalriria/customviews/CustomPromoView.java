@@ -18,7 +18,6 @@ import com.tellalia.rainbowclockwidget.R;
 
 import unnamed.LocaleUtils;
 import unnamed.ShimmerAnimation;
-import unnamed.StyleableAttrs;
 
 public class CustomPromoView extends LinearLayout
 {
@@ -128,7 +127,7 @@ public class CustomPromoView extends LinearLayout
 
         addView(internalHorContainer);
 
-        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrSet, StyleableAttrs.CustomPromoView , 0, 0);
+        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrSet, R.styleable.CustomPromoView , 0, 0);
         boolean enableSeparatorView =  a.getBoolean(1, true);
 
         if(enableSeparatorView)

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.tellalia.rainbowclockwidget.R;
 
-import unnamed.StyleableAttrs;
 import unnamed.DrawableTintUtils;
 import unnamed.LocaleUtils;
 
@@ -83,7 +82,7 @@ public class CustomViewCheckBox extends LinearLayout {
 
 		 // Load attributes
         final TypedArray a = getContext().getTheme().obtainStyledAttributes(
-                attrs, StyleableAttrs.CustomViewCheckBox, 0, 0);
+                attrs, R.styleable.CustomViewCheckBox, 0, 0);
 
 
         LayoutParams mainParams = new LayoutParams(

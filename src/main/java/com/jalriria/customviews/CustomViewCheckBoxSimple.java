@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.tellalia.rainbowclockwidget.R;
 
-import unnamed.StyleableAttrs;
 import unnamed.DrawableTintUtils;
 import unnamed.LocaleUtils;
 
@@ -88,7 +87,7 @@ public class CustomViewCheckBoxSimple extends LinearLayout {
 
 		 // Load attributes
         final TypedArray a = getContext().getTheme().obtainStyledAttributes(
-                attrs, StyleableAttrs.CustomViewCheckBoxSimple, 0, 0);
+                attrs, R.styleable.CustomViewCheckBoxSimple, 0, 0);
 
 
         LayoutParams mainParams = new LayoutParams(

@@ -19,7 +19,6 @@ import com.tellalia.rainbowclockwidget.R;
 
 import unnamed.DrawableTintUtils;
 import unnamed.LocaleUtils;
-import unnamed.StyleableAttrs;
 
 public class CustomViewProCheckBox extends CustomProLinearLayout {
     public CustomViewProCheckBox(Context context)
@@ -99,7 +98,7 @@ public class CustomViewProCheckBox extends CustomProLinearLayout {
         addView(borderLayout);
         addView(separator);
         setupTouchFeedback();
-        TypedArray values=getContext().getTheme().obtainStyledAttributes(attributeSet, StyleableAttrs.CustomViewCheckBox, 0, 0);
+        TypedArray values=getContext().getTheme().obtainStyledAttributes(attributeSet, R.styleable.CustomViewCheckBox, 0, 0);
         LayoutParams layoutParams=new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         setWeightSum(1f);
         setLayoutParams(layoutParams);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.tellalia.rainbowclockwidget.R;
 
 import unnamed.LocaleUtils;
-import unnamed.StyleableAttrs;
 
 public class CustomViewProSummaryAndSeekBar extends CustomProLinearLayout {
     public Drawable enabledIcon;
@@ -119,7 +118,7 @@ public class CustomViewProSummaryAndSeekBar extends CustomProLinearLayout {
         titleBackground.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,1));
         titleBackground.setOrientation(HORIZONTAL);
         titleBackground.setPadding(LocaleUtils.dpToPx(getContext(), 10),LocaleUtils.dpToPx(getContext(), 10),LocaleUtils.dpToPx(getContext(),0), LocaleUtils.dpToPx(getContext(), 0));
-        TypedArray values=getContext().getTheme().obtainStyledAttributes(attributeSet, StyleableAttrs.CustomViewSummaryAndDialog,0,0);
+        TypedArray values=getContext().getTheme().obtainStyledAttributes(attributeSet, R.styleable.CustomViewSummaryAndDialog,0,0);
         boolean enabledefaultcolorproperty=true;
         String titleresourceid=null;
         if(enabledefaultcolorproperty=values.getBoolean(1,true))

@@ -21,7 +21,6 @@ import com.tellalia.rainbowclockwidget.SWApplication;
 
 import unnamed.LocaleUtils;
 import unnamed.ShimmerAnimation;
-import unnamed.StyleableAttrs;
 
 @SuppressWarnings("deprecation")
 public class CustomViewSummaryAndDialog extends LinearLayout {
@@ -119,7 +118,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
         contentLayout.setPadding(0, LocaleUtils.dpToPx(getContext(), 10), LocaleUtils.dpToPx(getContext(), 3), LocaleUtils.dpToPx(getContext(), 10));
         // Set all the properties of your custom view here
 
-        TypedArray arr = getContext().getTheme().obtainStyledAttributes(attrs, StyleableAttrs.CustomViewSummaryAndDialog, 0, 0);
+        TypedArray arr = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.CustomViewSummaryAndDialog, 0, 0);
 
         boolean setDefaultBackground = arr.getBoolean(1, true);
         if (setDefaultBackground) {

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.tellalia.rainbowclockwidget.R;
 
 import unnamed.LocaleUtils;
-import unnamed.StyleableAttrs;
 
 @SuppressWarnings("deprecation")
 public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout {
@@ -111,7 +110,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout {
         contentLayout.setLayoutParams(layoutParamsContentLayout);
         contentLayout.setPadding(0, 0, LocaleUtils.dpToPx(getContext(), 3), 0);
 
-        TypedArray arr = getContext().getTheme().obtainStyledAttributes(attrs, StyleableAttrs.CustomViewSummaryAndDialog, 0, 0);
+        TypedArray arr = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.CustomViewSummaryAndDialog, 0, 0);
 
         boolean setDefaultBackground = arr.getBoolean(1, true);
         if (setDefaultBackground)

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.tellalia.rainbowclockwidget.R;
 
 import unnamed.LocaleUtils;
-import unnamed.StyleableAttrs;
 
 @SuppressWarnings("deprecation")
 public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
@@ -82,7 +81,7 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
         this.addView(mLinearLayout);
         this.addView(separator);
 
-        TypedArray arr = getContext().getTheme().obtainStyledAttributes(attrs, StyleableAttrs.CustomViewSummaryAndDialogWithIcon, 0, 0);
+        TypedArray arr = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.CustomViewSummaryAndDialogWithIcon, 0, 0);
 
         hasIcon = arr.getBoolean(1, false);
         if (hasIcon) {

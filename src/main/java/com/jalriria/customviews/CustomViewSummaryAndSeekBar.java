@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.tellalia.rainbowclockwidget.R;
 
 import unnamed.LocaleUtils;
-import unnamed.StyleableAttrs;
 
 public class CustomViewSummaryAndSeekBar extends LinearLayout {
 
@@ -145,7 +144,7 @@ public class CustomViewSummaryAndSeekBar extends LinearLayout {
 				LocaleUtils.dpToPx(getContext(),5));
 
 		TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs,
-				StyleableAttrs.CustomViewSummaryAndDialog, 0, 0);
+				R.styleable.CustomViewSummaryAndDialog, 0, 0);
 
 		if (a.getBoolean(1, true)) {
 			// daca avem background drawable
