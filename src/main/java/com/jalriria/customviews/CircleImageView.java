@@ -27,12 +27,12 @@ public class CircleImageView extends LinearLayout
 
         try
         {
-            backgroundDrawable = a.getDrawable(0);
-            imageDrawable = a.getDrawable(1);
+            backgroundDrawable = a.getDrawable(R.styleable.CircleImageView_cvCircleBg);
+            imageDrawable = a.getDrawable(R.styleable.CircleImageView_cvImage);
 
             if(imageDrawable != null)
             {
-                int color = a.getInt(2, context.getResources().getColor(R.color.theme_title_text_color));
+                int color = a.getInt(R.styleable.CircleImageView_cvImageTint, context.getResources().getColor(R.color.theme_title_text_color));
                 imageDrawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
             }

@@ -44,7 +44,7 @@ public class CustomCategory extends LinearLayout
 
         try
         {
-            categoryName = a.getString(0);
+            categoryName = a.getString(R.styleable.CustomCategory_cvTitle);
         }
         finally
         {

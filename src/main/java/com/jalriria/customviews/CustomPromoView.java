@@ -128,12 +128,12 @@ public class CustomPromoView extends LinearLayout
         addView(internalHorContainer);
 
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrSet, R.styleable.CustomPromoView , 0, 0);
-        boolean enableSeparatorView =  a.getBoolean(1, true);
+        boolean enableSeparatorView =  a.getBoolean(R.styleable.CustomPromoView_cvHasSeparator, true);
 
         if(enableSeparatorView)
             addView(separator);
 
-        showIcon = a.getBoolean(0, false);
+        showIcon = a.getBoolean(R.styleable.CustomPromoView_cvHasIcon, false);
 
         if(showIcon)
         {
@@ -154,7 +154,7 @@ public class CustomPromoView extends LinearLayout
 
         textContainer.setOrientation(LinearLayout.VERTICAL);
 
-        String titleString = a.getString(4);
+        String titleString = a.getString(R.styleable.CustomPromoView_cvTitle);
 
         textContainer.setGravity(Gravity.CENTER_VERTICAL);
 

@@ -127,11 +127,11 @@ public class CustomViewCheckBox extends LinearLayout {
 
 		try {
 
-			add_background = a.getBoolean(0, true);
+			add_background = a.getBoolean(R.styleable.CustomViewCheckBox_cvBackground, true);
 
-			title = a.getString(2);
+			title = a.getString(R.styleable.CustomViewCheckBox_cvTitle);
 
-			a.getDimension(1, 0);
+			a.getDimension(R.styleable.CustomViewCheckBox_cvTextSize, 0);
 
 		} finally {
 			a.recycle();

@@ -103,7 +103,7 @@ public class CustomViewCheckBoxSimple extends LinearLayout {
 
 		try {
 
-			title = a.getString(0);
+			title = a.getString(R.styleable.CustomViewCheckBoxSimple_cvTitle);
 
 		} finally {
 			a.recycle();

@@ -111,10 +111,10 @@ public class CustomViewProCheckBox extends CustomProLinearLayout {
         String titleresourceid=null;
         try
         {
-            enabledefaultcolorproperty=values.getBoolean(0,true);
-            titleresourceid=values.getString(2);
+            enabledefaultcolorproperty=values.getBoolean(R.styleable.CustomViewCheckBox_cvBackground,true);
+            titleresourceid=values.getString(R.styleable.CustomViewCheckBox_cvTitle);
             // the dimension is read but not used
-            values.getDimension(1,0);
+            values.getDimension(R.styleable.CustomViewCheckBox_cvTextSize,0);
         }
         finally
         {

@@ -121,11 +121,11 @@ public class CustomViewProSummaryAndSeekBar extends CustomProLinearLayout {
         TypedArray values=getContext().getTheme().obtainStyledAttributes(attributeSet, R.styleable.CustomViewSummaryAndDialog,0,0);
         boolean enabledefaultcolorproperty=true;
         String titleresourceid=null;
-        if(enabledefaultcolorproperty=values.getBoolean(1,true))
+        if(enabledefaultcolorproperty=values.getBoolean(R.styleable.CustomViewSummaryAndDialog_cvBackground,true))
         {
             setBackgroundResource(R.drawable.custom_option_appearance);
         }
-        titleresourceid=values.getString(7);
+        titleresourceid=values.getString(R.styleable.CustomViewSummaryAndDialog_cvTitle);
         titleBackground.setGravity(Gravity.CENTER_VERTICAL);
         titleView=new TextView(getContext());
         LayoutParams textviewparams=new LayoutParams(0,LayoutParams.WRAP_CONTENT,1f);
@@ -135,7 +135,7 @@ public class CustomViewProSummaryAndSeekBar extends CustomProLinearLayout {
         titleView.setTextColor(getResources().getColor(R.color.theme_settings_title_color));
         titleBackground.addView(titleView);
         setupProLayout(titleBackground);
-        showIcon=values.getBoolean(2,false);
+        showIcon=values.getBoolean(R.styleable.CustomViewSummaryAndDialog_cvHasIcon,false);
         if(showIcon==true)
         {
             iconView=new ImageView(getContext());
@@ -146,10 +146,10 @@ public class CustomViewProSummaryAndSeekBar extends CustomProLinearLayout {
             iconparams.rightMargin=LocaleUtils.dpToPx(getContext(),15);
             iconView.setLayoutParams(iconparams);
             iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            enabledIcon=values.getDrawable(4);
+            enabledIcon=values.getDrawable(R.styleable.CustomViewSummaryAndDialog_cvIcon);
             enabledIcon.setColorFilter(getResources().getColor(R.color.theme_settings_title_color),PorterDuff.Mode.SRC_ATOP);
             iconView.setImageDrawable(enabledIcon);
-            disabledIcon=values.getDrawable(5);
+            disabledIcon=values.getDrawable(R.styleable.CustomViewSummaryAndDialog_cvIconDisabled);
             disabledIcon.setColorFilter(getResources().getColor(R.color.culoare11), PorterDuff.Mode.SRC_ATOP);
             titleBackground.addView(iconView);
         }

@@ -120,7 +120,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 
         TypedArray arr = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.CustomViewSummaryAndDialog, 0, 0);
 
-        boolean setDefaultBackground = arr.getBoolean(1, true);
+        boolean setDefaultBackground = arr.getBoolean(R.styleable.CustomViewSummaryAndDialog_cvBackground, true);
         if (setDefaultBackground) {
             this.setBackgroundResource(R.drawable.custom_option_appearance);
         }
@@ -128,11 +128,11 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
         mLinearLayout.addView(contentLayout);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
 
-        String titleString = arr.getString(7);
+        String titleString = arr.getString(R.styleable.CustomViewSummaryAndDialog_cvTitle);
 
         contentLayout.setGravity(Gravity.CENTER_VERTICAL);
 
-        shimmerEnabled = arr.getBoolean(0, false);
+        shimmerEnabled = arr.getBoolean(R.styleable.CustomViewSummaryAndDialog_cvAnimated, false);
 
         if (!shimmerEnabled) {
             titleView = new TextView(getContext());
@@ -164,7 +164,7 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
         }
 
 
-        hasIcon = arr.getBoolean(2, false);
+        hasIcon = arr.getBoolean(R.styleable.CustomViewSummaryAndDialog_cvHasIcon, false);
         if (hasIcon) {
             iconView = new ImageView(getContext());
             LayoutParams iconViewparams = new LinearLayout.LayoutParams(
@@ -176,11 +176,11 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
 
             iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-            iconDrawable = arr.getDrawable(4);
+            iconDrawable = arr.getDrawable(R.styleable.CustomViewSummaryAndDialog_cvIcon);
             iconDrawable.setColorFilter(getResources().getColor(R.color.theme_settings_title_color), PorterDuff.Mode.SRC_ATOP);
             iconView.setImageDrawable(iconDrawable);
 
-            disabledIconDrawable = arr.getDrawable(5);
+            disabledIconDrawable = arr.getDrawable(R.styleable.CustomViewSummaryAndDialog_cvIconDisabled);
             disabledIconDrawable.setColorFilter(getResources().getColor(R.color.culoare11), PorterDuff.Mode.SRC_ATOP);
 
             mLinearLayout.addView(iconView);

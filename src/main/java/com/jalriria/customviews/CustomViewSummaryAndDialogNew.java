@@ -112,14 +112,14 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout {
 
         TypedArray arr = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.CustomViewSummaryAndDialog, 0, 0);
 
-        boolean setDefaultBackground = arr.getBoolean(1, true);
+        boolean setDefaultBackground = arr.getBoolean(R.styleable.CustomViewSummaryAndDialog_cvBackground, true);
         if (setDefaultBackground)
             this.setBackgroundResource(R.drawable.custom_option_appearance);
 
         mLinearLayout.addView(contentLayout);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
 
-        String titleString = arr.getString(7);
+        String titleString = arr.getString(R.styleable.CustomViewSummaryAndDialog_cvTitle);
         contentLayout.setGravity(Gravity.CENTER_VERTICAL);
         titleView = new TextView(getContext());
         titleView.setText(titleString);
@@ -127,7 +127,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout {
         titleView.setTextColor(getResources().getColor(R.color.theme_settings_title_color));
         contentLayout.addView(titleView);
 
-        String summaryStr = arr.getString(6);
+        String summaryStr = arr.getString(R.styleable.CustomViewSummaryAndDialog_cvSummary);
 
         setSummary(summaryStr);
 
@@ -136,7 +136,7 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout {
         setupProLayout(mLinearLayout);
         this.addView(separator);
 
-        hasIcon = arr.getBoolean(2, false);
+        hasIcon = arr.getBoolean(R.styleable.CustomViewSummaryAndDialog_cvHasIcon, false);
         if (hasIcon) {
             iconView = new ImageView(getContext());
             LayoutParams iconViewparams = new LinearLayout.LayoutParams(
@@ -149,11 +149,11 @@ public class CustomViewSummaryAndDialogNew extends CustomProLinearLayout {
 
             iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-            iconDrawable = arr.getDrawable(4);
+            iconDrawable = arr.getDrawable(R.styleable.CustomViewSummaryAndDialog_cvIcon);
             iconDrawable.setColorFilter(getResources().getColor(R.color.theme_settings_title_color), PorterDuff.Mode.SRC_IN);
             iconView.setImageDrawable(iconDrawable);
 
-            disabledIconDrawable = arr.getDrawable(5);
+            disabledIconDrawable = arr.getDrawable(R.styleable.CustomViewSummaryAndDialog_cvIconDisabled);
             disabledIconDrawable.setColorFilter(getResources().getColor(R.color.culoare11), PorterDuff.Mode.SRC_IN);
 
             mLinearLayout.addView(iconView);

@@ -83,7 +83,7 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 
         TypedArray arr = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.CustomViewSummaryAndDialogWithIcon, 0, 0);
 
-        hasIcon = arr.getBoolean(1, false);
+        hasIcon = arr.getBoolean(R.styleable.CustomViewSummaryAndDialogWithIcon_cvHasIcon, false);
         if (hasIcon) {
             iconView = new ImageView(getContext());
             LayoutParams iconViewparams = new LayoutParams(LocaleUtils.dpToPx(getContext(), 45),
@@ -96,10 +96,10 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 
             iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-            iconDrawable = arr.getDrawable(3);
-            boolean shouldItBeColored = arr.getBoolean(2, false);
+            iconDrawable = arr.getDrawable(R.styleable.CustomViewSummaryAndDialogWithIcon_cvIcon);
+            boolean shouldItBeColored = arr.getBoolean(R.styleable.CustomViewSummaryAndDialogWithIcon_cvHasTint, false);
             if (shouldItBeColored) {
-                int drawableColor = arr.getColor(5, getResources().getColor(R.color.culoare3));
+                int drawableColor = arr.getColor(R.styleable.CustomViewSummaryAndDialogWithIcon_cvIconTint, getResources().getColor(R.color.culoare3));
                 iconDrawable.setColorFilter(drawableColor, PorterDuff.Mode.SRC_ATOP);
             }
 
@@ -119,7 +119,7 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
 
         contentLayout.setOrientation(LinearLayout.VERTICAL);
 
-        String titleString = arr.getString(6);
+        String titleString = arr.getString(R.styleable.CustomViewSummaryAndDialogWithIcon_cvTitle);
 
         contentLayout.setGravity(Gravity.CENTER_VERTICAL);
 

@@ -146,12 +146,12 @@ public class CustomViewSummaryAndSeekBar extends LinearLayout {
 		TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs,
 				R.styleable.CustomViewSummaryAndDialog, 0, 0);
 
-		if (a.getBoolean(1, true)) {
+		if (a.getBoolean(R.styleable.CustomViewSummaryAndDialog_cvBackground, true)) {
 			// daca avem background drawable
 			setBackgroundResource(R.drawable.custom_option_appearance);
 		}
 		String preference_title;
-		preference_title = a.getString(7);
+		preference_title = a.getString(R.styleable.CustomViewSummaryAndDialog_cvTitle);
 		textContainer.setGravity(Gravity.CENTER_VERTICAL);
 
 		TextView start_time_hours_text = new TextView(getContext());
@@ -164,14 +164,14 @@ public class CustomViewSummaryAndSeekBar extends LinearLayout {
 
 		setSummary("none");
 
-		if (a.getBoolean(3, true)) {
+		if (a.getBoolean(R.styleable.CustomViewSummaryAndDialog_cvHasSummary, true)) {
 			// daca avem summary
 			textContainer.addView(summaryView);
 		}
 
 		first.addView(textContainer);
 
-		hasIcon = a.getBoolean(2, false);
+		hasIcon = a.getBoolean(R.styleable.CustomViewSummaryAndDialog_cvHasIcon, false);
 
 		if (hasIcon) {
 			// daca avem icon
@@ -185,12 +185,12 @@ public class CustomViewSummaryAndSeekBar extends LinearLayout {
 
 			iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-			iconDrawable = a.getDrawable(4);
+			iconDrawable = a.getDrawable(R.styleable.CustomViewSummaryAndDialog_cvIcon);
 			iconDrawable.setColorFilter(getResources().getColor(R.color.theme_settings_title_color), PorterDuff.Mode.SRC_ATOP);
 
 			iconView.setImageDrawable(iconDrawable);
 
-			disabledIconDrawable = a.getDrawable(5);
+			disabledIconDrawable = a.getDrawable(R.styleable.CustomViewSummaryAndDialog_cvIconDisabled);
 			disabledIconDrawable.setColorFilter(getResources().getColor(R.color.culoare11), PorterDuff.Mode.SRC_ATOP);
 
 			first.addView(iconView);
