@@ -58,7 +58,7 @@ public class TabBarV extends LinearLayout {
 
         tabs = new Tab[]{Tab.clock,Tab.digital,Tab.name,Tab.date,Tab.settings};
         buttons = new Button[]{
-                (Button)findViewById(R.id.clock), (Button)findViewById(R.id.digital), (Button)findViewById(R.id.name), (Button)findViewById(R.id.date), (Button)findViewById(R.id.settings)};
+                findViewById(R.id.clock), findViewById(R.id.digital), findViewById(R.id.name), findViewById(R.id.date), findViewById(R.id.settings)};
 
         for (Button b : buttons) {
             b.setOnClickListener(this::selectButton);

@@ -78,7 +78,7 @@ public class ARSpinner extends LinearLayout {
         setBackgroundColor(getResources().getColor(R.color.transparent));
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.ar_spinner, this);
-        progressBar = (ProgressBar) findViewById(R.id.spinner);
+        progressBar = findViewById(R.id.spinner);
         setSpinnerColor(context.getResources().getColor(R.color.splashSpinner));
     }
 

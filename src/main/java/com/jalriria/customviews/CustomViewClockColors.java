@@ -305,8 +305,7 @@ public class CustomViewClockColors extends LinearLayout {
 
                     @Override
                     public void onClick(View v) {
-                        int checkId = Integer.valueOf(v.getId());
-                        selectedColorId = checkId + 1;
+                        selectedColorId = v.getId() + 1;
 
                         delegate.onColorSelected();
                         populateColorOptions(v.getId(), true);

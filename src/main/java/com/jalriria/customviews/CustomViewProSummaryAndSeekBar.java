@@ -119,9 +119,8 @@ public class CustomViewProSummaryAndSeekBar extends CustomProLinearLayout {
         titleBackground.setOrientation(HORIZONTAL);
         titleBackground.setPadding(LocaleUtils.dpToPx(getContext(), 10),LocaleUtils.dpToPx(getContext(), 10),LocaleUtils.dpToPx(getContext(),0), LocaleUtils.dpToPx(getContext(), 0));
         TypedArray values=getContext().getTheme().obtainStyledAttributes(attributeSet, R.styleable.CustomViewSummaryAndDialog,0,0);
-        boolean enabledefaultcolorproperty=true;
         String titleresourceid=null;
-        if(enabledefaultcolorproperty=values.getBoolean(R.styleable.CustomViewSummaryAndDialog_cvBackground,true))
+        if(values.getBoolean(R.styleable.CustomViewSummaryAndDialog_cvBackground,true))
         {
             setBackgroundResource(R.drawable.custom_option_appearance);
         }

@@ -130,9 +130,7 @@ public class CustomViewSummaryAndDialogWithIcon extends LinearLayout {
                 R.color.theme_settings_title_color));
         contentLayout.addView(titleView);
 
-        String summaryStr = "none";
-
-        setSummary(summaryStr);
+        setSummary("none");
 
         arr.recycle();
     }

@@ -41,9 +41,8 @@ public class CustomViewSummaryAndSeekBar extends LinearLayout {
 	}
 
 	private void setSummary(String summary) {
-		TextView summary_text = new TextView(getContext());
-		this.summaryView = summary_text;
-		summary_text.setText(summary);
+		summaryView = new TextView(getContext());
+		summaryView.setText(summary);
 		summaryView.setTextSize(12);
 		summaryView.setTextColor(getResources().getColor(R.color.theme_settings_summary_color));
 	}
@@ -154,8 +153,7 @@ public class CustomViewSummaryAndSeekBar extends LinearLayout {
 		preference_title = a.getString(R.styleable.CustomViewSummaryAndDialog_cvTitle);
 		textContainer.setGravity(Gravity.CENTER_VERTICAL);
 
-		TextView start_time_hours_text = new TextView(getContext());
-		this.titleView = start_time_hours_text;
+		titleView = new TextView(getContext());
 
 		titleView.setText(preference_title);
 		titleView.setTextSize(17);
