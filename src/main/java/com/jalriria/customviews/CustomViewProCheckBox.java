@@ -108,11 +108,11 @@ public class CustomViewProCheckBox extends CustomProLinearLayout {
         contentLayout.setLayoutParams(contentparams);
         contentLayout.setPadding(0, LocaleUtils.dpToPx(getContext(), 5), LocaleUtils.dpToPx(getContext(), 10), LocaleUtils.dpToPx(getContext(), 5));
         boolean enabledefaultcolorproperty=true;
-        String titleresourceid=null;
+        String title=null;
         try
         {
             enabledefaultcolorproperty=values.getBoolean(R.styleable.CustomViewCheckBox_cvBackground,true);
-            titleresourceid=values.getString(R.styleable.CustomViewCheckBox_cvTitle);
+            title=values.getString(R.styleable.CustomViewCheckBox_cvTitle);
             // the dimension is read but not used
             values.getDimension(R.styleable.CustomViewCheckBox_cvTextSize,0);
         }
@@ -127,7 +127,7 @@ public class CustomViewProCheckBox extends CustomProLinearLayout {
         contentLayout.setOrientation(LinearLayout.HORIZONTAL);
         contentLayout.setGravity(Gravity.CENTER_VERTICAL);
         titleView=new TextView(getContext());
-        titleView.setText(titleresourceid);
+        titleView.setText(title);
         titleView.setTextSize(17f);
         titleView.setTextColor(getResources().getColor(R.color.theme_settings_title_color));
         LayoutParams textviewparams=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);

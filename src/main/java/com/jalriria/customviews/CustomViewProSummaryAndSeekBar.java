@@ -119,17 +119,17 @@ public class CustomViewProSummaryAndSeekBar extends CustomProLinearLayout {
         titleBackground.setOrientation(HORIZONTAL);
         titleBackground.setPadding(LocaleUtils.dpToPx(getContext(), 10),LocaleUtils.dpToPx(getContext(), 10),LocaleUtils.dpToPx(getContext(),0), LocaleUtils.dpToPx(getContext(), 0));
         TypedArray values=getContext().getTheme().obtainStyledAttributes(attributeSet, R.styleable.CustomViewSummaryAndDialog,0,0);
-        String titleresourceid=null;
+        String title=null;
         if(values.getBoolean(R.styleable.CustomViewSummaryAndDialog_cvBackground,true))
         {
             setBackgroundResource(R.drawable.custom_option_appearance);
         }
-        titleresourceid=values.getString(R.styleable.CustomViewSummaryAndDialog_cvTitle);
+        title=values.getString(R.styleable.CustomViewSummaryAndDialog_cvTitle);
         titleBackground.setGravity(Gravity.CENTER_VERTICAL);
         titleView=new TextView(getContext());
         LayoutParams textviewparams=new LayoutParams(0,LayoutParams.WRAP_CONTENT,1f);
         titleView.setLayoutParams(textviewparams);
-        titleView.setText(titleresourceid);
+        titleView.setText(title);
         titleView.setTextSize(17f);
         titleView.setTextColor(getResources().getColor(R.color.theme_settings_title_color));
         titleBackground.addView(titleView);

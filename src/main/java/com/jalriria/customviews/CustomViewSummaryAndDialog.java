@@ -264,11 +264,11 @@ public class CustomViewSummaryAndDialog extends LinearLayout {
         setSummaryFormatted(summary, null);
     }
 
-    public void setSummaryFormatted(String summaryId, String argument){
+    public void setSummaryFormatted(String summary, String font){
         if(!shimmerEnabled){
-            summaryView.setText(LocaleUtils.transform(summaryId, argument));
+            summaryView.setText(LocaleUtils.transform(summary, font));
         }else {
-            shimmerSummaryView.setText(LocaleUtils.transform(summaryId, argument));
+            shimmerSummaryView.setText(LocaleUtils.transform(summary, font));
         }
     }
 
