@@ -3,6 +3,7 @@ package com.jalriria.customviews;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -63,7 +64,7 @@ public class CustomCategory extends LinearLayout
         addView(headerTv);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public CustomCategory(Context context, AttributeSet attrSet, int defStyleAttr)
     {
         super(context, attrSet, defStyleAttr);

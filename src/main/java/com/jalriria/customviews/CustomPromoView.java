@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -92,7 +93,7 @@ public class CustomPromoView extends LinearLayout
         initFromAttributes(attrSet);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public CustomPromoView(Context context, AttributeSet attrSet, int defStyleAttr)
     {
         super(context, attrSet, defStyleAttr);
@@ -178,7 +179,7 @@ public class CustomPromoView extends LinearLayout
 
 
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public CustomPromoView(Context context, AttributeSet attrSet, int defStyleAttr, int defStyleRes)
     {
         super(context, attrSet, defStyleAttr, defStyleRes);

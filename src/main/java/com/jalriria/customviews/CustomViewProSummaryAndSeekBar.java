@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -34,13 +35,13 @@ public class CustomViewProSummaryAndSeekBar extends CustomProLinearLayout {
         super(context,attrs);
         initView(attrs);
     }
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public CustomViewProSummaryAndSeekBar(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context,attrs,defStyleAttr);
         initView(attrs);
     }
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public CustomViewProSummaryAndSeekBar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
         super(context, attrs, defStyleAttr, defStyleRes);
