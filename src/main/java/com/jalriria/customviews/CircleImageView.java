@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 
 import com.tellalia.rainbowclockwidget.R;
 
-import unnamed.StyleableAttrs;
-
 public class CircleImageView extends LinearLayout
 {
     public Drawable imageDrawable;
@@ -25,16 +23,16 @@ public class CircleImageView extends LinearLayout
     {
         setGravity(Gravity.CENTER);
 
-        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrSet, StyleableAttrs.CircleImageView, 0, 0);
+        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrSet, R.styleable.CircleImageView, 0, 0);
 
         try
         {
-            backgroundDrawable = a.getDrawable(0);
-            imageDrawable = a.getDrawable(1);
+            backgroundDrawable = a.getDrawable(R.styleable.CircleImageView_cvCircleBg);
+            imageDrawable = a.getDrawable(R.styleable.CircleImageView_cvImage);
 
             if(imageDrawable != null)
             {
-                int color = a.getInt(2, context.getResources().getColor(R.color.theme_title_text_color));
+                int color = a.getInt(R.styleable.CircleImageView_cvImageTint, context.getResources().getColor(R.color.theme_title_text_color));
                 imageDrawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 
             }

@@ -3,6 +3,7 @@ package com.jalriria.customviews;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import com.tellalia.rainbowclockwidget.R;
 
 import unnamed.LocaleUtils;
-import unnamed.StyleableAttrs;
 
 public class CustomCategory extends LinearLayout
 {
@@ -39,13 +39,13 @@ public class CustomCategory extends LinearLayout
     {
         setBackgroundResource(R.drawable.custom_category_appearance);
         setPadding(LocaleUtils.dpToPx(getContext(), 3), LocaleUtils.dpToPx(getContext(), 3), 0, LocaleUtils.dpToPx(getContext(), 3));
-        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrSet, StyleableAttrs.CustomCategory, 0, 0);
+        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrSet, R.styleable.CustomCategory, 0, 0);
 
         String categoryName;
 
         try
         {
-            categoryName = a.getString(0);
+            categoryName = a.getString(R.styleable.CustomCategory_cvTitle);
         }
         finally
         {
@@ -64,7 +64,7 @@ public class CustomCategory extends LinearLayout
         addView(headerTv);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public CustomCategory(Context context, AttributeSet attrSet, int defStyleAttr)
     {
         super(context, attrSet, defStyleAttr);

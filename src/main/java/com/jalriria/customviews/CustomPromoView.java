@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -18,7 +19,6 @@ import com.tellalia.rainbowclockwidget.R;
 
 import unnamed.LocaleUtils;
 import unnamed.ShimmerAnimation;
-import unnamed.StyleableAttrs;
 
 public class CustomPromoView extends LinearLayout
 {
@@ -93,7 +93,7 @@ public class CustomPromoView extends LinearLayout
         initFromAttributes(attrSet);
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public CustomPromoView(Context context, AttributeSet attrSet, int defStyleAttr)
     {
         super(context, attrSet, defStyleAttr);
@@ -128,13 +128,13 @@ public class CustomPromoView extends LinearLayout
 
         addView(internalHorContainer);
 
-        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrSet, StyleableAttrs.CustomPromoView , 0, 0);
-        boolean enableSeparatorView =  a.getBoolean(1, true);
+        TypedArray a = getContext().getTheme().obtainStyledAttributes(attrSet, R.styleable.CustomPromoView , 0, 0);
+        boolean enableSeparatorView =  a.getBoolean(R.styleable.CustomPromoView_cvHasSeparator, true);
 
         if(enableSeparatorView)
             addView(separator);
 
-        showIcon = a.getBoolean(0, false);
+        showIcon = a.getBoolean(R.styleable.CustomPromoView_cvHasIcon, false);
 
         if(showIcon)
         {
@@ -155,7 +155,7 @@ public class CustomPromoView extends LinearLayout
 
         textContainer.setOrientation(LinearLayout.VERTICAL);
 
-        String titleString = a.getString(4);
+        String titleString = a.getString(R.styleable.CustomPromoView_cvTitle);
 
         textContainer.setGravity(Gravity.CENTER_VERTICAL);
 
@@ -179,7 +179,7 @@ public class CustomPromoView extends LinearLayout
 
 
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public CustomPromoView(Context context, AttributeSet attrSet, int defStyleAttr, int defStyleRes)
     {
         super(context, attrSet, defStyleAttr, defStyleRes);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.tellalia.rainbowclockwidget.R;
 
-import unnamed.StyleableAttrs;
 import unnamed.DrawableTintUtils;
 import unnamed.LocaleUtils;
 
@@ -83,7 +82,7 @@ public class CustomViewCheckBox extends LinearLayout {
 
 		 // Load attributes
         final TypedArray a = getContext().getTheme().obtainStyledAttributes(
-                attrs, StyleableAttrs.CustomViewCheckBox, 0, 0);
+                attrs, R.styleable.CustomViewCheckBox, 0, 0);
 
 
         LayoutParams mainParams = new LayoutParams(
@@ -128,11 +127,11 @@ public class CustomViewCheckBox extends LinearLayout {
 
 		try {
 
-			add_background = a.getBoolean(0, true);
+			add_background = a.getBoolean(R.styleable.CustomViewCheckBox_cvBackground, true);
 
-			title = a.getString(2);
+			title = a.getString(R.styleable.CustomViewCheckBox_cvTitle);
 
-			a.getDimension(1, 0);
+			a.getDimension(R.styleable.CustomViewCheckBox_cvTextSize, 0);
 
 		} finally {
 			a.recycle();

@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -19,7 +20,6 @@ import com.tellalia.rainbowclockwidget.R;
 
 import unnamed.DrawableTintUtils;
 import unnamed.LocaleUtils;
-import unnamed.StyleableAttrs;
 
 public class CustomViewProCheckBox extends CustomProLinearLayout {
     public CustomViewProCheckBox(Context context)
@@ -32,13 +32,13 @@ public class CustomViewProCheckBox extends CustomProLinearLayout {
         super(context,attrs);
         initView(attrs);
     }
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public CustomViewProCheckBox(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context,attrs,defStyleAttr);
         initView(attrs);
     }
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public CustomViewProCheckBox(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -99,7 +99,7 @@ public class CustomViewProCheckBox extends CustomProLinearLayout {
         addView(borderLayout);
         addView(separator);
         setupTouchFeedback();
-        TypedArray values=getContext().getTheme().obtainStyledAttributes(attributeSet, StyleableAttrs.CustomViewCheckBox, 0, 0);
+        TypedArray values=getContext().getTheme().obtainStyledAttributes(attributeSet, R.styleable.CustomViewCheckBox, 0, 0);
         LayoutParams layoutParams=new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         setWeightSum(1f);
         setLayoutParams(layoutParams);
@@ -109,13 +109,13 @@ public class CustomViewProCheckBox extends CustomProLinearLayout {
         contentLayout.setLayoutParams(contentparams);
         contentLayout.setPadding(0, LocaleUtils.dpToPx(getContext(), 5), LocaleUtils.dpToPx(getContext(), 10), LocaleUtils.dpToPx(getContext(), 5));
         boolean enabledefaultcolorproperty=true;
-        String titleresourceid=null;
+        String title=null;
         try
         {
-            enabledefaultcolorproperty=values.getBoolean(0,true);
-            titleresourceid=values.getString(2);
+            enabledefaultcolorproperty=values.getBoolean(R.styleable.CustomViewCheckBox_cvBackground,true);
+            title=values.getString(R.styleable.CustomViewCheckBox_cvTitle);
             // the dimension is read but not used
-            values.getDimension(1,0);
+            values.getDimension(R.styleable.CustomViewCheckBox_cvTextSize,0);
         }
         finally
         {
@@ -128,7 +128,7 @@ public class CustomViewProCheckBox extends CustomProLinearLayout {
         contentLayout.setOrientation(LinearLayout.HORIZONTAL);
         contentLayout.setGravity(Gravity.CENTER_VERTICAL);
         titleView=new TextView(getContext());
-        titleView.setText(titleresourceid);
+        titleView.setText(title);
         titleView.setTextSize(17f);
         titleView.setTextColor(getResources().getColor(R.color.theme_settings_title_color));
         LayoutParams textviewparams=new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);

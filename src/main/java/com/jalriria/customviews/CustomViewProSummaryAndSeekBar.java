@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 import com.tellalia.rainbowclockwidget.R;
 
 import unnamed.LocaleUtils;
-import unnamed.StyleableAttrs;
 
 public class CustomViewProSummaryAndSeekBar extends CustomProLinearLayout {
     public Drawable enabledIcon;
@@ -35,13 +35,13 @@ public class CustomViewProSummaryAndSeekBar extends CustomProLinearLayout {
         super(context,attrs);
         initView(attrs);
     }
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public CustomViewProSummaryAndSeekBar(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context,attrs,defStyleAttr);
         initView(attrs);
     }
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public CustomViewProSummaryAndSeekBar(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes)
     {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -119,24 +119,23 @@ public class CustomViewProSummaryAndSeekBar extends CustomProLinearLayout {
         titleBackground.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT,1));
         titleBackground.setOrientation(HORIZONTAL);
         titleBackground.setPadding(LocaleUtils.dpToPx(getContext(), 10),LocaleUtils.dpToPx(getContext(), 10),LocaleUtils.dpToPx(getContext(),0), LocaleUtils.dpToPx(getContext(), 0));
-        TypedArray values=getContext().getTheme().obtainStyledAttributes(attributeSet, StyleableAttrs.CustomViewSummaryAndDialog,0,0);
-        boolean enabledefaultcolorproperty=true;
-        String titleresourceid=null;
-        if(enabledefaultcolorproperty=values.getBoolean(1,true))
+        TypedArray values=getContext().getTheme().obtainStyledAttributes(attributeSet, R.styleable.CustomViewSummaryAndDialog,0,0);
+        String title=null;
+        if(values.getBoolean(R.styleable.CustomViewSummaryAndDialog_cvBackground,true))
         {
             setBackgroundResource(R.drawable.custom_option_appearance);
         }
-        titleresourceid=values.getString(7);
+        title=values.getString(R.styleable.CustomViewSummaryAndDialog_cvTitle);
         titleBackground.setGravity(Gravity.CENTER_VERTICAL);
         titleView=new TextView(getContext());
         LayoutParams textviewparams=new LayoutParams(0,LayoutParams.WRAP_CONTENT,1f);
         titleView.setLayoutParams(textviewparams);
-        titleView.setText(titleresourceid);
+        titleView.setText(title);
         titleView.setTextSize(17f);
         titleView.setTextColor(getResources().getColor(R.color.theme_settings_title_color));
         titleBackground.addView(titleView);
         setupProLayout(titleBackground);
-        showIcon=values.getBoolean(2,false);
+        showIcon=values.getBoolean(R.styleable.CustomViewSummaryAndDialog_cvHasIcon,false);
         if(showIcon==true)
         {
             iconView=new ImageView(getContext());
@@ -147,10 +146,10 @@ public class CustomViewProSummaryAndSeekBar extends CustomProLinearLayout {
             iconparams.rightMargin=LocaleUtils.dpToPx(getContext(),15);
             iconView.setLayoutParams(iconparams);
             iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            enabledIcon=values.getDrawable(4);
+            enabledIcon=values.getDrawable(R.styleable.CustomViewSummaryAndDialog_cvIcon);
             enabledIcon.setColorFilter(getResources().getColor(R.color.theme_settings_title_color),PorterDuff.Mode.SRC_ATOP);
             iconView.setImageDrawable(enabledIcon);
-            disabledIcon=values.getDrawable(5);
+            disabledIcon=values.getDrawable(R.styleable.CustomViewSummaryAndDialog_cvIconDisabled);
             disabledIcon.setColorFilter(getResources().getColor(R.color.culoare11), PorterDuff.Mode.SRC_ATOP);
             titleBackground.addView(iconView);
         }

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.tellalia.rainbowclockwidget.R;
 
 import unnamed.LocaleUtils;
-import unnamed.StyleableAttrs;
 
 public class CustomViewSummaryAndSeekBar extends LinearLayout {
 
@@ -42,9 +41,8 @@ public class CustomViewSummaryAndSeekBar extends LinearLayout {
 	}
 
 	private void setSummary(String summary) {
-		TextView summary_text = new TextView(getContext());
-		this.summaryView = summary_text;
-		summary_text.setText(summary);
+		summaryView = new TextView(getContext());
+		summaryView.setText(summary);
 		summaryView.setTextSize(12);
 		summaryView.setTextColor(getResources().getColor(R.color.theme_settings_summary_color));
 	}
@@ -145,18 +143,17 @@ public class CustomViewSummaryAndSeekBar extends LinearLayout {
 				LocaleUtils.dpToPx(getContext(),5));
 
 		TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs,
-				StyleableAttrs.CustomViewSummaryAndDialog, 0, 0);
+				R.styleable.CustomViewSummaryAndDialog, 0, 0);
 
-		if (a.getBoolean(1, true)) {
+		if (a.getBoolean(R.styleable.CustomViewSummaryAndDialog_cvBackground, true)) {
 			// daca avem background drawable
 			setBackgroundResource(R.drawable.custom_option_appearance);
 		}
 		String preference_title;
-		preference_title = a.getString(7);
+		preference_title = a.getString(R.styleable.CustomViewSummaryAndDialog_cvTitle);
 		textContainer.setGravity(Gravity.CENTER_VERTICAL);
 
-		TextView start_time_hours_text = new TextView(getContext());
-		this.titleView = start_time_hours_text;
+		titleView = new TextView(getContext());
 
 		titleView.setText(preference_title);
 		titleView.setTextSize(17);
@@ -165,14 +162,14 @@ public class CustomViewSummaryAndSeekBar extends LinearLayout {
 
 		setSummary("none");
 
-		if (a.getBoolean(3, true)) {
+		if (a.getBoolean(R.styleable.CustomViewSummaryAndDialog_cvHasSummary, true)) {
 			// daca avem summary
 			textContainer.addView(summaryView);
 		}
 
 		first.addView(textContainer);
 
-		hasIcon = a.getBoolean(2, false);
+		hasIcon = a.getBoolean(R.styleable.CustomViewSummaryAndDialog_cvHasIcon, false);
 
 		if (hasIcon) {
 			// daca avem icon
@@ -186,12 +183,12 @@ public class CustomViewSummaryAndSeekBar extends LinearLayout {
 
 			iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
-			iconDrawable = a.getDrawable(4);
+			iconDrawable = a.getDrawable(R.styleable.CustomViewSummaryAndDialog_cvIcon);
 			iconDrawable.setColorFilter(getResources().getColor(R.color.theme_settings_title_color), PorterDuff.Mode.SRC_ATOP);
 
 			iconView.setImageDrawable(iconDrawable);
 
-			disabledIconDrawable = a.getDrawable(5);
+			disabledIconDrawable = a.getDrawable(R.styleable.CustomViewSummaryAndDialog_cvIconDisabled);
 			disabledIconDrawable.setColorFilter(getResources().getColor(R.color.culoare11), PorterDuff.Mode.SRC_ATOP);
 
 			first.addView(iconView);
