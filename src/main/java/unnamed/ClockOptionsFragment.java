@@ -85,9 +85,9 @@ public class ClockOptionsFragment extends BaseOptionsFragment {
         backplateCheck.checkBox.setChecked(tabActivity.isBackplateShown());
         backplateAlphaSeekBar.seekBar.setProgress(tabActivity.getBackplateOpacity() * 100 / 255);
         backplateAlphaSeekBar.setSummaryText(backplateAlphaSeekBar.seekBar.getProgress() + "%");
-        secondHandCheck.checkBox.setChecked(tabActivity.isClockNameShown());
-        dialAlphaSeekBar.seekBar.setProgress(tabActivity.getBackplateColor());
-        dialAlphaSeekBar.setSummaryText(tabActivity.getBackplateColor() + "%");
+        secondHandCheck.checkBox.setChecked(tabActivity.isSecondVisible());
+        dialAlphaSeekBar.seekBar.setProgress(tabActivity.getDialAlpha());
+        dialAlphaSeekBar.setSummaryText(tabActivity.getDialAlpha() + "%");
         paddingSeekBar.seekBar.setProgress(tabActivity.getSettings().getBlurLevel());
         updateEnabledStates();
     }
@@ -108,25 +108,25 @@ public class ClockOptionsFragment extends BaseOptionsFragment {
                 paletteIndex = i;
             }
         }
-        if (tabActivity.isDialEnabled()) {
+        if (tabActivity.isAutoColor()) {
             defaultColors.setEnabled(true, -1);
             defaultColors.setSummary(getResources().getString(R.string.rainbow_colors_summary));
-        } else if (tabActivity.isSubtitleEnabled()) {
+        } else if (tabActivity.isDefaultColor()) {
             defaultColors.setEnabled(true, paletteIndex);
             defaultColors.setSummary(getResources().getString(R.string.palette_color_summary));
         } else {
             defaultColors.setEnabled(false, -1);
             defaultColors.setSummary(getResources().getString(R.string.rainbow_colors_summary));
         }
-        customColor.setChecked(tabActivity.isDateBold() && !tabActivity.isDialEnabled() && !tabActivity.isSubtitleEnabled());
+        customColor.setChecked(tabActivity.isCustomColor() && !tabActivity.isAutoColor() && !tabActivity.isDefaultColor());
     }
 
     // Exactly one of the colour modes is on.
     public final void setColorMode(boolean auto, boolean palette, boolean custom) {
         tabActivity.pauseRefresh();
-        tabActivity.setDialVisible(auto);
-        tabActivity.setHumidityVisible(palette);
-        tabActivity.setWindVisible(custom);
+        tabActivity.setAutoColor(auto);
+        tabActivity.setDefaultColor(palette);
+        tabActivity.setCustomColor(custom);
         tabActivity.resumeRefresh();
     }
 
@@ -221,7 +221,7 @@ public class ClockOptionsFragment extends BaseOptionsFragment {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
                     dialAlphaSeekBar.setSummaryText(progress + "%");
-                    tabActivity.setBackplateHue(progress);
+                    tabActivity.setDialAlpha(progress);
                 }
             }
 
@@ -239,7 +239,7 @@ public class ClockOptionsFragment extends BaseOptionsFragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    tabActivity.setDialMode(progress);
+                    tabActivity.setPadding(progress);
                 }
             }
 

@@ -73,7 +73,7 @@ public class DateOptionsFragment extends BaseOptionsFragment {
     }
 
     public final int readOpacity() {
-        return tabSettings.getDateMargin();
+        return tabSettings.getDateOpacity();
     }
 
     public final int readPosX() {
@@ -303,7 +303,7 @@ public class DateOptionsFragment extends BaseOptionsFragment {
         capsSummary = (CustomViewSummaryAndDialog) view.findViewById(R.id.cvsd_date_caps);
         capsSummary.setSummaryText(tabSettings.getDateCapsName());
         opacitySeekBar = (CustomViewSummaryAndSeekBar) view.findViewById(R.id.cvsd_date_alpha);
-        opacitySeekBar.setSummaryText(tabSettings.getDateMargin() + "%");
+        opacitySeekBar.setSummaryText(tabSettings.getDateOpacity() + "%");
         opacitySeekBar.seekBar.setProgress(readOpacity());
         formatSummary = (CustomViewSummaryAndDialog) view.findViewById(R.id.cvsd_format);
         updateDateFormatSummary(tabSettings.getDateFormatOption().getPattern());

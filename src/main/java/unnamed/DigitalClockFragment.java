@@ -195,7 +195,7 @@ public class DigitalClockFragment extends BaseOptionsFragment {
                         seekBar.setProgress(newProgress);
                     }
                 } else {
-                    tabActivity.setLocationColor(posXSeekBar.seekBar.getProgress());
+                    tabActivity.setDigitalPosX(posXSeekBar.seekBar.getProgress());
                 }
             }
 

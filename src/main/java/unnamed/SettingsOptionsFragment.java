@@ -45,7 +45,7 @@ public class SettingsOptionsFragment extends BaseOptionsFragment {
     @Override
     public void onResume() {
         super.onResume();
-        tapActionView.setSummaryText(settingsActivity.getLocalizedLabel(settingsActivity.getDateIconSize()));
+        tapActionView.setSummaryText(settingsActivity.getActionTitle(settingsActivity.getTapAction()));
     }
 
     public final boolean isResetTapActionEnabled(){
@@ -256,13 +256,13 @@ public class SettingsOptionsFragment extends BaseOptionsFragment {
 
         //Tap Action Buttons
         tapActionView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.cvsd_set_tap_action);
-        tapActionView.setSummaryText(settingsActivity.getLocalizedLabel(settingsActivity.getDateIconSize()));
+        tapActionView.setSummaryText(settingsActivity.getActionTitle(settingsActivity.getTapAction()));
         resetTapActionView  = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.cvsd_reset_tap_action);
         resetTapActionView.setSummaryText(getContext().getString(R.string.summary_reset_tap_action));
 
         defaultSaveCheckBox = (CustomViewCheckBox)rootView.findViewById(R.id.check_default_save);
         if (defaultSaveCheckBox.getVisibility() == View.VISIBLE) {
-            defaultSaveCheckBox.checkBox.setChecked(settingsActivity.isSecondsEnabled());
+            defaultSaveCheckBox.checkBox.setChecked(settingsActivity.isSaveAsDefaultsEnabled());
         }
 
         setAlarmsView = (CustomViewSummaryAndDialog) rootView.findViewById(R.id.cvsd_set_alarms);

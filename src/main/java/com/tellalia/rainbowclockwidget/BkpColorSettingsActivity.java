@@ -54,7 +54,7 @@ public class BkpColorSettingsActivity extends WidgetPreviewActivity implements C
                     setBackplateColorValue(color);
                 }
             });
-            colorView.setColor(getBackplateHue());
+            colorView.setColor(getBackplateColor());
         } else {
             finish();
         }

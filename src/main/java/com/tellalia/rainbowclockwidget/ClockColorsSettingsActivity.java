@@ -43,23 +43,23 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
     }
 
     public final int getHueProgress() {
-        return (getClockTextSize() + 180) * 100 / 360;
+        return (getCustomHue() + 180) * 100 / 360;
     }
     public final int getSatProgress() {
-        return (getClockTextOpacity() + 100) / 2;
+        return (getCustomSaturation() + 100) / 2;
     }
     public final int getLightProgress() {
-        return (getClockTextBlur() + 100) / 2;
+        return (getCustomValue() + 100) / 2;
     }
 
     public final void updateHueLabel() {
-        hueText.setText(String.valueOf(getClockTextSize()));
+        hueText.setText(String.valueOf(getCustomHue()));
     }
     public final void updateSatLabel() {
-        satText.setText(String.valueOf(getClockTextOpacity()));
+        satText.setText(String.valueOf(getCustomSaturation()));
     }
     public final void updateLightLabel() {
-        lightText.setText(String.valueOf(getClockTextBlur()));
+        lightText.setText(String.valueOf(getCustomValue()));
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
     }
 
     @Override
-    public int getPreviewLayoutCount() {
+    public int getPreviewSizeIndex() {
         return 1;
     }
 
@@ -115,23 +115,23 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
         colorPicker.setListener(new ColorChangeListener() {
             @Override
             public void onColorChanged(int color, String hex) {
-                setDialColor(color);
+                setColorizeColor(color);
             }
         });
-        colorPicker.setColor(getLocationHue());
+        colorPicker.setColor(getColorizeColor());
 
         hslLayout = findViewById(R.id.ll_hsl);
         colorizeCheckBox = findViewById(R.id.cb_colorize);
-        colorizeCheckBox.setChecked(isDateEnabled());
+        colorizeCheckBox.setChecked(isCustomColorize());
         colorizeCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 colorizeCheckBox.toggle();
-                setClockNameBold(colorizeCheckBox.isChecked());
+                setCustomColorize(colorizeCheckBox.isChecked());
                 AnalyticsHelper.logEvent(getTrackingName(), "Colorize", colorizeCheckBox.isChecked() ? "true" : "false");
                 hslLayout.setVisibility(colorizeCheckBox.isChecked() ? View.GONE : View.VISIBLE);
                 colorPicker.setVisibility(colorizeCheckBox.isChecked() ? View.VISIBLE : View.GONE);
-                colorPicker.setColor(getLocationHue());
+                colorPicker.setColor(getColorizeColor());
             }
         });
 
@@ -156,7 +156,7 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
                 }
 
                 progress = (progress * 360 / 100) - 180;
-                setClockTextSize(progress);
+                setCustomHue(progress);
                 updateHueLabel();
             }
 
@@ -184,7 +184,7 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
                 }
 
                 progress = (progress * 2) - 100;
-                setClockTextOpacity(progress);
+                setCustomSaturation(progress);
                 updateSatLabel();
             }
 
@@ -212,7 +212,7 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
                 }
 
                 progress = (progress * 2) - 100;
-                setClockTextBlur(progress);
+                setCustomValue(progress);
                 updateLightLabel();
             }
 
@@ -253,7 +253,7 @@ public class ClockColorsSettingsActivity extends WidgetPreviewProActivity implem
     public void onResume() {
         super.onResume();
 
-        colorizeCheckBox.setChecked(isDateEnabled());
+        colorizeCheckBox.setChecked(isCustomColorize());
         boolean isColorized = colorizeCheckBox.isChecked();
         hslLayout.setVisibility(isColorized ? View.GONE : View.VISIBLE);
         colorPicker.setVisibility(isColorized ? View.VISIBLE : View.GONE);

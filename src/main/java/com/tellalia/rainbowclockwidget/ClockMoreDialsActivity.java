@@ -63,7 +63,7 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
         wallpapers = new ArrayList<>();
         horizontalImages.clearSelection();
         WallpaperModel defaultDial = new WallpaperModel();
-        defaultDial.setThumbnailResId(WidgetHelper.clockBackgrounds[getPreviewLayoutCount()]);
+        defaultDial.setThumbnailResId(WidgetHelper.clockBackgrounds[getPreviewSizeIndex()]);
         wallpapers.add(defaultDial);
 
         horizontalImages.setImagesAndCallback(wallpapers, this);
@@ -96,7 +96,7 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
             if (wallpapers.size() == 1) {
                 showNoInternetDialog();
             } else {
-                int value = getDialOpacity();
+                int value = getChosenDial();
                 horizontalImages.setSelectedItemAt(value);
             }
 
@@ -181,7 +181,7 @@ public class ClockMoreDialsActivity extends WidgetPreviewProActivity implements 
 
         AnalyticsHelper.trackScreen(this);
 
-        int value = getDialOpacity();
+        int value = getChosenDial();
         if (value < wallpapers.size()) {
             horizontalImages.setSelectedItemAt(value);
         } else {

@@ -57,10 +57,10 @@ public class ClockNameColorSettingsActivity extends WidgetPreviewActivity implem
         colorPicker.setListener(new ColorChangeListener() {
             @Override
             public void onColorChanged(int color, String hex) {
-                setClockStyleOption(color);
+                setNameColor(color);
             }
         });
-        colorPicker.setColor(getDateOpacity());
+        colorPicker.setColor(getNameColor());
     }
 
     @Override

@@ -21,11 +21,11 @@ public class ClockTapSettingsActivity extends RadioListSettingsActivity {
 
     @Override
     public void populateList(CustomRadioButtonList list) {
-        list.populateActions(getDateIconSize());
+        list.populateActions(getTapAction());
     }
 
     @Override
     public void applyOption(ConfigChange option) {
-        setClockNameShadow(option.id);
+        setTapAction(option.id);
     }
 }

@@ -45,6 +45,6 @@ public class DateFontSettingsActivity extends RadioListSettingsActivity {
 
     @Override
     public void applyOption(ConfigChange option) {
-        setWeatherFont(option.value);
+        setDateFont(option.value);
     }
 }

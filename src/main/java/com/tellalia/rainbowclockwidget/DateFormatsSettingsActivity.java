@@ -29,6 +29,6 @@ public class DateFormatsSettingsActivity extends RadioListSettingsActivity {
 
     @Override
     public void applyOption(ConfigChange option) {
-        applyTheme(option);
+        setDateFormat(option);
     }
 }

@@ -22,7 +22,7 @@ public class DateStyleSettingsActivity extends RadioListSettingsActivity {
 
     @Override
     public void populateList(CustomRadioButtonList list) {
-        list.populateCaseOptions(getDateFormatIndex());
+        list.populateCaseOptions(getDateCaseIndex());
     }
 
     @Override

@@ -17,11 +17,11 @@ public class DigitalColorSettingsActivity extends ColorPickerSettingsActivity {
 
     @Override
     public int getCurrentColor() {
-        return getLocationAlpha();
+        return getDigitalColor();
     }
 
     @Override
     public void applyColor(int color) {
-        setLocationShadow(color);
+        setDigitalColor(color);
     }
 }

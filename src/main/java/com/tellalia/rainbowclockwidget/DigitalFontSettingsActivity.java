@@ -27,6 +27,6 @@ public class DigitalFontSettingsActivity extends RadioListSettingsActivity {
 
     @Override
     public void applyOption(ConfigChange option) {
-        setLocationFont(option.value);
+        setDigitalFont(option.value);
     }
 }

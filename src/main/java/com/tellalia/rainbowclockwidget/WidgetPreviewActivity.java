@@ -34,7 +34,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   public ClockWidgetRenderer preview;
   public boolean refreshPaused;
 
-  public int getPreviewLayoutCount() {
+  public int getPreviewSizeIndex() {
     return 2;
   }
 
@@ -85,8 +85,8 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   public void onRetryClicked() {
   }
 
-  public String getLocalizedLabel(int tab) {
-    return preview.settings.getActionTitle(this, tab);
+  public String getActionTitle(int action) {
+    return preview.settings.getActionTitle(this, action);
   }
 
   public void setDigitalEnabled(boolean b) {
@@ -103,7 +103,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
 
   public final void initPreview() {
     if (preview == null) {
-      preview = new ClockWidgetRenderer(getPreviewLayoutCount());
+      preview = new ClockWidgetRenderer(getPreviewSizeIndex());
     }
     preview.attachView(findViewById(R.id.widget_preview), this);
     preview.applyConfig();
@@ -138,22 +138,22 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     preview.setLabelInside(b);
   }
 
-  public void setDialVisible(boolean b) {
+  public void setAutoColor(boolean b) {
     preview.settings.setShowTemperature(b ? "ON" : "OFF");
     refreshPreview();
   }
 
-  public void setClockNameBold(boolean b) {
+  public void setCustomColorize(boolean b) {
     preview.settings.setShowCalendar(b ? "ON" : "OFF");
     refreshPreview();
   }
 
-  public void setWindVisible(boolean b) {
+  public void setCustomColor(boolean b) {
     preview.settings.setShowWind(b ? "ON" : "OFF");
     refreshPreview();
   }
 
-  public void setHumidityVisible(boolean b) {
+  public void setDefaultColor(boolean b) {
     preview.settings.setShowHumidity(b ? "ON" : "OFF");
     refreshPreview();
   }
@@ -173,13 +173,13 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     }
   }
 
-  public void setClockTextOpacity(int i) {
+  public void setCustomSaturation(int i) {
     preview.settings.getBottomLayer().setSaturation(i);
     refreshPreview();
   }
 
-  public void setClockStyleOption(int width) {
-    preview.setLabelColor(width);
+  public void setNameColor(int color) {
+    preview.setLabelColor(color);
   }
 
   public void setDateOpacity(int alpha) {
@@ -190,13 +190,13 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     preview.setLabelPosX(colorIndex);
   }
 
-  public void setClockTextSize(int size) {
-    preview.settings.getBottomLayer().setHue(size);
+  public void setCustomHue(int hue) {
+    preview.settings.getBottomLayer().setHue(hue);
     refreshPreview();
   }
 
-  public void setClockTextBlur(int blurRadius) {
-    preview.settings.getBottomLayer().setValue(blurRadius);
+  public void setCustomValue(int value) {
+    preview.settings.getBottomLayer().setValue(value);
     refreshPreview();
   }
 
@@ -213,8 +213,8 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     preview.setLabelFont(name);
   }
 
-  public void setClockNameShadow(int index) {
-    preview.settings.setDateSize(index);
+  public void setTapAction(int action) {
+    preview.settings.setDateSize(action);
   }
 
   public void setSaveAsDefaultsEnabled(boolean b) {
@@ -235,7 +235,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     preview.refreshWidth();
   }
 
-  public void setDialBrightness(int value) {
+  public void setPaddingLevel(int value) {
     preview.settings.setBlurLevel(value);
     refreshPreview();
   }
@@ -245,7 +245,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     preview.refreshWidth();
   }
 
-  public void applyTheme(ConfigChange change) {
+  public void setDateFormat(ConfigChange change) {
     preview.setDateFormat(change);
     preview.refreshWidth();
   }
@@ -268,7 +268,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     setClockName(preview.settings.getFontName());
   }
 
-  public void setDialMode(int value) {
+  public void setPadding(int value) {
     preview.setPaddingPx(value);
   }
 
@@ -280,13 +280,13 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     preview.setDateColor(density);
   }
 
-  public void setDialColor(int index) {
+  public void setColorizeColor(int index) {
     preview.settings.setMiddleLayer(ColorScheme.fromIndex(index));
     refreshPreview();
   }
 
-  public void setBackplateHue(int hue) {
-    preview.settings.setRowSpacing(hue);
+  public void setDialAlpha(int alpha) {
+    preview.settings.setRowSpacing(alpha);
     refreshPreview();
   }
 
@@ -314,11 +314,11 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     preview.setLabelFontSize(widthStyle);
   }
 
-  public void setLocationFont(String font) {
+  public void setDigitalFont(String font) {
     preview.setDigitalFont(font);
   }
 
-  public void setWeatherFont(String font) {
+  public void setDateFont(String font) {
     preview.setDateFont(font);
   }
 
@@ -334,16 +334,16 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     preview.setDigitalAlpha(opacity);
   }
 
-  public void setLocationColor(int size) {
-    preview.setDigitalPosX(size);
+  public void setDigitalPosX(int value) {
+    preview.setDigitalPosX(value);
   }
 
   public void setDatePosY(int color) {
     preview.setDatePosY(color);
   }
 
-  public void setLocationShadow(int size) {
-    preview.setDigitalColor(size);
+  public void setDigitalColor(int color) {
+    preview.setDigitalColor(color);
   }
 
   public void setDigitalPosY(int value) {
@@ -371,7 +371,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     WidgetSettings settings = preview.settings;
     WidgetHelper.initWidgetSettings(settings);
     boolean success = widgetDao.saveWidget(settings);
-    if (isSecondsEnabled()) {
+    if (isSaveAsDefaultsEnabled()) {
       widgetDao.deleteWidget(settings);
     }
     return success;
@@ -538,7 +538,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return preview.settings.getHeightOffset();
   }
 
-  public int getClockTextSize() {
+  public int getCustomHue() {
     return preview.settings.getBottomLayer().getHue();
   }
 
@@ -558,7 +558,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return preview.settings.getTextSize();
   }
 
-  public int getLocationAlpha() {
+  public int getDigitalColor() {
     return preview.settings.getScale();
   }
 
@@ -578,23 +578,23 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return preview.settings.getOffsetX();
   }
 
-  public int getDateIconSize() {
+  public int getTapAction() {
     return preview.settings.getDateSize();
   }
 
-  public int getDialOpacity() {
+  public int getChosenDial() {
     return preview.settings.getPageIndex();
   }
 
-  public boolean isSecondsEnabled() {
+  public boolean isSaveAsDefaultsEnabled() {
     return preview.settings.isShowClock();
   }
 
-  public boolean isDateEnabled() {
+  public boolean isCustomColorize() {
     return preview.settings.isShowCalendar();
   }
 
-  public boolean isDialEnabled() {
+  public boolean isAutoColor() {
     return preview.settings.isShowTemperature();
   }
 
@@ -602,7 +602,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return preview.settings.isShowBattery();
   }
 
-  public boolean isClockNameShown() {
+  public boolean isSecondVisible() {
     return preview.settings.isShowDayOfWeek();
   }
 
@@ -610,11 +610,11 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return preview.settings.isShowDate();
   }
 
-  public boolean isDateBold() {
+  public boolean isCustomColor() {
     return preview.settings.isShowWind();
   }
 
-  public boolean isSubtitleEnabled() {
+  public boolean isDefaultColor() {
     return preview.settings.isShowHumidity();
   }
 
@@ -714,11 +714,11 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return preview.settings.getLeftMargin();
   }
 
-  public int getClockTextBlur() {
+  public int getCustomValue() {
     return preview.settings.getBottomLayer().getValue();
   }
 
-  public int getClockTextOpacity() {
+  public int getCustomSaturation() {
     return preview.settings.getBottomLayer().getSaturation();
   }
 
@@ -736,7 +736,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     }
   }
 
-  public int getDateFormatIndex() {
+  public int getDateCaseIndex() {
     String dateFormat = preview.settings.getSourceUrl();
     switch (dateFormat) {
       case "INITCAP":
@@ -754,23 +754,23 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     return preview.settings.getOpacity();
   }
 
-  public int getBackplateColor() {
+  public int getDialAlpha() {
     return preview.settings.getRowSpacing();
   }
 
-  public int getBackplateHue() {
+  public int getBackplateColor() {
     return preview.settings.getMargin();
   }
 
-  public int getDateOpacity() {
+  public int getNameColor() {
     return preview.settings.getColumnSpacing();
   }
 
-  public int getLocationHue() {
+  public int getColorizeColor() {
     return preview.settings.getMiddleLayer().getIndex();
   }
 
-  public int getDateMargin() {
+  public int getDateOpacity() {
     return preview.settings.getRowCount();
   }
 

@@ -180,7 +180,7 @@ public class PurchaseAndScreensTest {
         ClockColorsSettingsActivity colors = Robolectric.buildActivity(ClockColorsSettingsActivity.class).setup().get();
         assertEquals(View.VISIBLE, colors.findViewById(R.id.ll_pro).getVisibility());
 
-        settings.setDialMode(7);
+        settings.setPadding(7);
         c.pause();
         WidgetRepository repository = WidgetRepository.getInstance(app);
         assertTrue(repository.selectWidget(widgetId));

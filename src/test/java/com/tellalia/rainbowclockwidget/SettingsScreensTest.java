@@ -379,8 +379,8 @@ public class SettingsScreensTest {
 
         tab = (ClockOptionsFragment) shownTab(a);
         tab.customColor.getChildAt(0).performClick();
-        a.setClockTextSize(90);
-        a.setClockNameBold(true);
+        a.setCustomHue(90);
+        a.setCustomColorize(true);
         ActivityController<ClockColorsSettingsActivity> custom = openScreen(c, tab.customColor.editLayout, ClockColorsSettingsActivity.class);
         custom.get().colorizeCheckBox.performClick();
         settle();

@@ -280,7 +280,7 @@ public class WallpaperScreensTest {
         assertTrue(until(() -> strip.getAdapter().getItemCount() == 4 && thumbnailShown(strip, 1, R.id.img)));
 
         pick(strip, 1);
-        assertTrue(until(() -> dials.getDialOpacity() == 1));
+        assertTrue(until(() -> dials.getChosenDial() == 1));
         for (String size : new String[]{"1x1", "2x2", "3x3", "4x4"}) {
             assertTrue(BitmapFiles.dialFileExists(1, size));
         }
@@ -343,7 +343,7 @@ public class WallpaperScreensTest {
         RecyclerView strip = dials.horizontalImages;
         assertTrue(until(() -> strip.getAdapter().getItemCount() == 4));
         pick(strip, 2);
-        assertTrue(until(() -> dials.getDialOpacity() == 2));
+        assertTrue(until(() -> dials.getChosenDial() == 2));
         assertTrue(BitmapFiles.dialFileExists(2, "4x4"));
         assertFalse(BitmapFiles.dialFileExists(1, "4x4"));
 
@@ -351,14 +351,14 @@ public class WallpaperScreensTest {
         remove("dials/3");
         pick(strip, 3);
         assertTrue(until(() -> app.getString(R.string.cannot_load_dial).equals(toast())));
-        assertEquals(0, dials.getDialOpacity());
+        assertEquals(0, dials.getChosenDial());
         assertEquals(0, dials.horizontalImages.adapter.selectedPosition);
 
         for (File cached : new File(app.getCacheDir(), "img").listFiles()) {
             cached.delete();
         }
         pick(strip, 2);
-        assertTrue(until(() -> dials.getDialOpacity() == 2));
+        assertTrue(until(() -> dials.getChosenDial() == 2));
     }
 
     /* Rule: the update dialog shows nothing for the installed version code or an unreachable server. */
