@@ -88,7 +88,7 @@ public class ClockOptionsFragment extends BaseOptionsFragment {
         secondHandCheck.checkBox.setChecked(tabActivity.isSecondVisible());
         dialAlphaSeekBar.seekBar.setProgress(tabActivity.getDialAlpha());
         dialAlphaSeekBar.setSummaryText(tabActivity.getDialAlpha() + "%");
-        paddingSeekBar.seekBar.setProgress(tabActivity.getSettings().getBlurLevel());
+        paddingSeekBar.seekBar.setProgress(tabActivity.getSettings().getPaddingLevel());
         updateEnabledStates();
     }
 

@@ -136,17 +136,17 @@ public class ClockWidgetRenderer {
     }
 
     public void setLabelInside(boolean enabled) {
-        settings.setShowSeconds(enabled);
+        settings.setLabelInside(enabled);
         refreshName();
         redrawForFace();
     }
 
     public void setDateShown(boolean enabled) {
         if (enabled) {
-            settings.setShowWeather("ON");
+            settings.setShowDate("ON");
             refreshDate();
         } else {
-            settings.setShowWeather("OFF");
+            settings.setShowDate("OFF");
             preview.setDateVisible(false);
         }
         redrawAfterChange();
@@ -154,10 +154,10 @@ public class ClockWidgetRenderer {
 
     public void setLabelShown(boolean visible) {
         if (visible) {
-            settings.setShowDate("ON");
+            settings.setShowLabel("ON");
             refreshName();
         } else {
-            settings.setShowDate("OFF");
+            settings.setShowLabel("OFF");
             preview.setLabelVisible(false);
         }
         redrawForFace();
@@ -181,7 +181,7 @@ public class ClockWidgetRenderer {
             @Override
             public void onTick() {
                 if (!secondsHand && !running) return;
-                if (settings == null || !settings.isShowDayOfWeek()) return;
+                if (settings == null || !settings.isShowSecondHand()) return;
 
                 if (redrawing) return;
                 time.setToNow();
@@ -238,99 +238,99 @@ public class ClockWidgetRenderer {
      * Redraws on a time tick only when the time text is shown.
      */
     public final void redrawIfEnabled() {
-        if (settings != null && settings.isShowBorder()) {
+        if (settings != null && settings.isShowDigital()) {
             redrawAfterChange();
         }
     }
 
     public void setLabelColor(int value) {
-        settings.setColumnSpacing(value);
+        settings.setLabelColor(value);
         refreshName();
         redrawIfLabelInside();
     }
 
     public void setLabelFontSize(int value) {
-        settings.setIconPaddingFromPercent(value);
+        settings.setLabelFontSizeLevel(value);
         refreshName();
         redrawIfLabelInside();
     }
 
     public void setLabelPosX(int value) {
-        settings.setBrightness(value);
+        settings.setLabelPosX(value);
         redrawIfLabelInside();
     }
 
     public void setLabelPosY(int value) {
-        settings.setSaturation(value);
+        settings.setLabelPosY(value);
         redrawIfLabelInside();
     }
 
     public void setDateFontSize(int value) {
-        settings.setWidgetPaddingFromPercent(value);
+        settings.setDateFontSizeLevel(value);
         refreshDate();
         redrawAfterChange();
     }
 
     public void setDateColor(int value) {
-        settings.setOffsetX(value);
+        settings.setDateColor(value);
         refreshDate();
         redrawAfterChange();
     }
 
     public void setDateAlpha(int value) {
-        settings.setRowCount(value);
+        settings.setDateAlpha(value);
         refreshDate();
         redrawAfterChange();
     }
 
     public void setDigitalFontSize(int value) {
-        settings.setCellPaddingFromPercent(value);
+        settings.setDigitalFontSizeLevel(value);
         redrawIfDigitalShown();
     }
 
     public void setLabelAlpha(int value) {
-        settings.setLeftMargin(value);
+        settings.setLabelAlpha(value);
         refreshName();
         redrawForFace();
     }
 
     public void setDigitalPosY(int value) {
-        settings.setHeightPercent(value);
+        settings.setDigitalPosY(value);
         redrawIfDigitalShown();
     }
 
     public void setDigitalAlpha(int value) {
-        settings.setHeightOffset(value);
+        settings.setDigitalAlpha(value);
         redrawIfDigitalShown();
     }
 
     public void setDigitalColor(int value) {
-        settings.setScale(value);
+        settings.setDigitalColor(value);
         redrawIfDigitalShown();
     }
 
     public void setDigitalPosX(int value) {
-        settings.setWidthPercent(value);
+        settings.setDigitalPosX(value);
         redrawIfDigitalShown();
     }
 
     public void setDatePosY(int size) {
-        settings.setIconSize(size);
+        settings.setDatePosY(size);
         redrawIfDateInside();
     }
 
     public void setDatePosX(int size) {
-        settings.setTextSize(size);
+        settings.setDatePosX(size);
         redrawIfDateInside();
     }
 
     public void setDigitalShown(boolean shown) {
-        settings.setShowBorder(shown);
+        settings.setShowDigital(shown);
         redrawOnResume();
     }
 
     public final void redrawIfDateInside() {
-        if (settings.isShowBattery()) {
+        if (settings.isDateInside()) {
             drawWidget();
         }
     }
@@ -339,17 +339,17 @@ public class ClockWidgetRenderer {
      * Updates the name label's visibility and contents.
      */
     public final void refreshName() {
-        preview.setLabelVisible(settings.isShowDateWithoutSeconds());
+        preview.setLabelVisible(settings.isLabelOutsideShown());
         updateName();
     }
 
     public final void updateName() {
-        preview.setName(settings.getFontName(), settings.getTimeZone(), settings.getComputedTextSize(),
-                settings.getColumnSpacing(), settings.getLeftMargin());
+        preview.setName(settings.getLabelText(), settings.getLabelFont(), settings.getLabelFontSize(),
+                settings.getLabelColor(), settings.getLabelAlpha());
     }
 
     public void setDigitalFont(String font) {
-        settings.setTextColor(font);
+        settings.setDigitalFont(font);
         redrawIfDigitalShown();
     }
 
@@ -363,58 +363,58 @@ public class ClockWidgetRenderer {
      * Updates the date label's visibility and contents.
      */
     public final void refreshDate() {
-        preview.setDateVisible(settings.isWeatherWithoutBattery());
+        preview.setDateVisible(settings.isDateOutsideShown());
         updateDate();
     }
 
     public final void updateDate() {
-        preview.setDate(formatDate(), settings.getCustomFont(), settings.getComputedCellSize(), settings.getOffsetX(),
-                settings.getRowCount());
+        preview.setDate(formatDate(), settings.getCustomFont(), settings.getDateFontSize(), settings.getDateColor(),
+                settings.getDateAlpha());
     }
 
     public void setDateInside(boolean show) {
-        settings.setShowBattery(show);
+        settings.setDateInside(show);
         refreshDate();
         redrawAfterChange();
     }
 
     public void setDateLang(String localeName) {
-        settings.setClockFormat(localeName);
+        settings.setDateLang(localeName);
         refreshDate();
         redrawAfterChange();
     }
 
     public void setDigitalTime24(boolean time24) {
-        settings.setShowShadow(time24);
+        settings.setDigitalTime24(time24);
         redrawIfDigitalShown();
     }
 
     public void setLabelText(String labelText) {
-        settings.setFontName(labelText);
+        settings.setLabelText(labelText);
         refreshName();
         redrawForFace();
     }
 
     public void setLabelFont(String font) {
-        settings.setTimeZone(font);
+        settings.setLabelFont(font);
         refreshName();
         redrawIfLabelInside();
     }
 
     public final void redrawIfLabelInside() {
-        if (settings.isShowSeconds()) {
+        if (settings.isLabelInside()) {
             drawWidget();
         }
     }
 
     public final void redrawIfDigitalShown() {
-        if (settings.isShowBorder()) {
+        if (settings.isShowDigital()) {
             drawWidget();
         }
     }
 
     public void setDateLangId(String countryCode) {
-        settings.setAlarmLabel(countryCode);
+        settings.setDateLangId(countryCode);
         refreshDate();
         redrawAfterChange();
     }
@@ -439,60 +439,60 @@ public class ClockWidgetRenderer {
                 WidgetHelper.renderWidgetBitmap(settings, widgetId)
         };
 
-        if (settings.isShowBorder()) {
+        if (settings.isShowDigital()) {
             timeText = formatTime();
 
             Bitmap clockBitmap = LocaleUtils.renderText(SWApplication.context,
-                    timeText, settings.getComputedIconSize(), settings.getScale(),
-                    settings.getTextColor(), settings.getHeightOffset());
+                    timeText, settings.getDigitalFontSize(), settings.getDigitalColor(),
+                    settings.getDigitalFont(), settings.getDigitalAlpha());
 
             int count = 1;
             for (int i = 0; i < count; i++) {
                 effects[i] = PreviewBitmapFactory.overlayBitmap(effects[i], clockBitmap,
-                        settings.getWidthRatio(), settings.getHeightRatio(), null);
+                        settings.getDigitalPosXRatio(), settings.getDigitalPosYRatio(), null);
             }
         }
 
-        if (settings.isDateAndSeconds()) {
-            String face = settings.getFontName();
+        if (settings.isLabelInsideShown()) {
+            String face = settings.getLabelText();
             Bitmap iconBackground = LocaleUtils.renderText(SWApplication.context,
-                    face, settings.getScaledTextSize(), settings.getColumnSpacing(),
-                    settings.getTimeZone(), settings.getLeftMargin());
+                    face, settings.getLabelFontSizeInside(), settings.getLabelColor(),
+                    settings.getLabelFont(), settings.getLabelAlpha());
 
             int count = 1;
 
             for (int i = 0; i < count; i++) {
                 effects[i] = PreviewBitmapFactory.overlayBitmap(effects[i], iconBackground,
-                        settings.getBrightnessRatio(), settings.getSaturationRatio(), null);
+                        settings.getLabelPosXRatio(), settings.getLabelPosYRatio(), null);
             }
         }
 
-        if (settings.isWeatherAndBatteryOn()) {
+        if (settings.isDateInsideShown()) {
             String day = formatDate();
             Bitmap dateOverlay = LocaleUtils.renderText(SWApplication.context,
-                    day, settings.getComputedSpacing(), settings.getOffsetX(),
-                    settings.getCustomFont(), settings.getRowCount());
+                    day, settings.getDateFontSizeInside(), settings.getDateColor(),
+                    settings.getCustomFont(), settings.getDateAlpha());
 
             int count = 1;
 
             for (int i = 0; i < count; i++) {
                 effects[i] = PreviewBitmapFactory.overlayBitmap(effects[i], dateOverlay,
-                        settings.getTextSizeRatio(), settings.getIconSizeRatio(), null);
+                        settings.getDatePosXRatio(), settings.getDatePosYRatio(), null);
             }
         }
 
         ColorScheme mode;
         boolean blur = false;
 
-        if (settings.isShowTemperature()) {
+        if (settings.isAutoColor()) {
             mode = SWUpdateService.selectForCurrentHour(WidgetRepository.getInstance(SWApplication.context).getPalettes());
-        } else if (settings.isShowHumidity()) {
-            mode = settings.getTopLayer();
-        } else if (settings.isShowCalendar()) {
-            mode = settings.getMiddleLayer();
+        } else if (settings.isDefaultColor()) {
+            mode = settings.getPaletteColors();
+        } else if (settings.isCustomColorize()) {
+            mode = settings.getColorizeColors();
             blur = true;
         } else {
-            mode = settings.getBottomLayer();
+            mode = settings.getCustomColors();
         }
 
         if (blur) {
@@ -507,7 +507,7 @@ public class ClockWidgetRenderer {
                 preset.getHue(),
                 preset.getSaturation(),
                 preset.getValue(),
-                settings.getRowSpacing()
+                settings.getDialAlpha()
         };
         float[] filterValues = ImageProcessor.createFilter(params);
 
@@ -537,7 +537,7 @@ public class ClockWidgetRenderer {
                 preset.getHue(),
                 preset.getSaturation(),
                 preset.getValue(),
-                settings.getRowSpacing()
+                settings.getDialAlpha()
         };
         float[] filterValues = ImageProcessor.createInvertedFilter(params);
 
@@ -576,8 +576,8 @@ public class ClockWidgetRenderer {
     }
 
     public void setPaddingPx(int value) {
-        settings.setBlurLevel(value);
-        preview.setPaddingPx(settings.getBlur());
+        settings.setPaddingLevel(value);
+        preview.setPaddingPx(settings.getPadding());
     }
 
     /**
@@ -589,17 +589,17 @@ public class ClockWidgetRenderer {
         } else {
             applyAppearance();
 
-            if (settings.isShowMusic()) {
+            if (settings.isShowBackplate()) {
                 refreshWidth();
                 preview.backplate.setVisibility(View.VISIBLE);
             } else {
                 preview.backplate.setVisibility(View.INVISIBLE);
             }
 
-            preview.setLabelVisible(settings.isShowDateWithoutSeconds());
-            preview.setDateVisible(settings.isWeatherWithoutBattery());
+            preview.setLabelVisible(settings.isLabelOutsideShown());
+            preview.setDateVisible(settings.isDateOutsideShown());
             drawWidget();
-            preview.setClockVisible(settings.isShowDayOfWeek());
+            preview.setClockVisible(settings.isShowSecondHand());
         }
     }
 
@@ -607,15 +607,15 @@ public class ClockWidgetRenderer {
      * Sets the name, date, padding and backplate of the preview from the settings.
      */
     public final void applyAppearance() {
-        preview.setName(settings.getFontName(), settings.getTimeZone(), settings.getComputedTextSize(),
-                settings.getColumnSpacing(), settings.getLeftMargin());
+        preview.setName(settings.getLabelText(), settings.getLabelFont(), settings.getLabelFontSize(),
+                settings.getLabelColor(), settings.getLabelAlpha());
 
-        preview.setDate(formatDate(), settings.getCustomFont(), settings.getComputedCellSize(), settings.getOffsetX(),
-                settings.getRowCount());
+        preview.setDate(formatDate(), settings.getCustomFont(), settings.getDateFontSize(), settings.getDateColor(),
+                settings.getDateAlpha());
 
-        preview.setPaddingPx(settings.getBlur());
+        preview.setPaddingPx(settings.getPadding());
         refreshWidth();
-        preview.backplate.setBackgroundColor(settings.getMargin());
+        preview.backplate.setBackgroundColor(settings.getBackplateColor());
         preview.backplate.setAlpha(settings.getOpacity() / 255f);
     }
 
@@ -624,7 +624,7 @@ public class ClockWidgetRenderer {
     }
 
     public static String getTimeText(WidgetSettings settings) {
-        return (settings.isShowShadow()) ? LocaleUtils.getAlternateTimeText() : LocaleUtils.getTimeText();
+        return (settings.isDigitalTime24()) ? LocaleUtils.getAlternateTimeText() : LocaleUtils.getTimeText();
     }
 
     public String formatDate() {
@@ -641,14 +641,14 @@ public class ClockWidgetRenderer {
         if (datePattern.equalsIgnoreCase("System")) {
             java.text.DateFormat sdf = DateFormat.getDateFormat(SWApplication.context);
             String formatted = sdf.format(calendar.getTime());
-            formatted = WidgetHelper.applyCaseMode(formatted, settings.getSourceUrl());
+            formatted = WidgetHelper.applyCaseMode(formatted, settings.getDateCaps());
             return LocaleUtils.transform(formatted, settings.getCustomFont());
         }
 
-        Locale locale = LocaleUtils.getLocale(settings.getAlarmLabel());
+        Locale locale = LocaleUtils.getLocale(settings.getDateLangId());
         SimpleDateFormat sdf = new SimpleDateFormat(datePattern, locale);
         String formatted = sdf.format(calendar.getTime());
-        formatted = WidgetHelper.applyCaseMode(formatted, settings.getSourceUrl());
+        formatted = WidgetHelper.applyCaseMode(formatted, settings.getDateCaps());
         return LocaleUtils.transform(formatted, settings.getCustomFont());
     }
 

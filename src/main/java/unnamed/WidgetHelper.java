@@ -47,25 +47,25 @@ public class WidgetHelper {
     }
 
     public static Bitmap getWidgetBitmap(WidgetSettings widget) {
-        return renderWidgetBitmap(widget, widget.getGridColumns());
+        return renderWidgetBitmap(widget, widget.getSizeIndex());
     }
 
     public static Bitmap getSecondHandBitmap(WidgetSettings widget) {
-        return loadSecondHandBitmap(widget.getGridColumns());
+        return loadSecondHandBitmap(widget.getSizeIndex());
     }
 
     public static WidgetSettings initWidgetSettings(WidgetSettings s) {
         if (!PurchasePrefs.isProVersion()) {
-            s.turnOffSeconds();
-            s.turnOffBattery();
-            s.resetIconPadding();
-            s.resetWidgetPadding();
-            s.clearBottomLayer();
-            s.clearMiddleLayer();
-            s.turnOffCalendar();
+            s.turnOffLabelInside();
+            s.turnOffDateInside();
+            s.resetLabelFontSizeAdj();
+            s.resetDateFontSizeAdj();
+            s.clearCustomColors();
+            s.clearColorizeColors();
+            s.turnOffCustomColorize();
             s.resetPageIndex();
-            s.turnOffBorder();
-            s.resetBlurLevel();
+            s.turnOffDigital();
+            s.resetPaddingLevel();
         }
         return s;
     }
@@ -73,7 +73,7 @@ public class WidgetHelper {
     public static boolean hasEnabledWidget(Context context, WidgetList widgets) {
         for (WidgetEntry entry : widgets) {
             WidgetSettings widget = loadOrCreateWidgetByKey(entry.getAppWidgetId(), entry.getSizeKey(), context);
-            if (widget.isShowDayOfWeek()) {
+            if (widget.isShowSecondHand()) {
                 return true;
             }
         }

@@ -7,140 +7,140 @@ import com.tellalia.rainbowclockwidget.R;
 import java.io.Serializable;
 
 public class WidgetSettings implements Serializable {
-    public int version;
-    public String showClock;
-    public String showDate;
-    public String colorScheme;
-    public String fontName;
-    public String showSeconds;
-    public int brightness;
-    public int saturation;
+    public int appWidgetId;
+    public String saveDefault;
+    public String showLabel;
+    public String location;
+    public String labelText;
+    public String labelInside;
+    public int labelPosX;
+    public int labelPosY;
 
-    public String showWeather;
+    public String showDate;
 
     public ClockStyle clockStyle;
-    public String showBattery;
+    public String dateInside;
 
-    public int textSize;
+    public int datePosX;
 
-    public int iconSize;
-    public String alarmLabel;
+    public int datePosY;
+    public String dateLangId;
 
-    public String clockFormat;
+    public String dateLang;
 
     public String showAlarms;
 
     public ColorSettings colorSettings;
 
-    public ColorScheme topLayer;
-    public ColorScheme bottomLayer;
-    public ColorScheme middleLayer;
+    public ColorScheme paletteColors;
+    public ColorScheme customColors;
+    public ColorScheme colorizeColors;
 
-    public String showTemperature;
+    public String autoColor;
 
-    public String showHumidity;
+    public String defaultColor;
 
-    public String showWind;
+    public String customColor;
 
-    public String showCalendar;
+    public String customColorize;
 
-    public String showMusic;
+    public String showBackplate;
 
     public int opacity;
 
-    public int margin;
+    public int backplateColor;
 
-    public int rowSpacing;
-    public int columnSpacing;
+    public int dialAlpha;
+    public int labelColor;
 
-    public int offsetX;
+    public int dateColor;
 
     public String gridSize;
 
-    public String showDayOfWeek;
+    public String showSecondHand;
 
-    public int dateSize;
+    public int tapAction;
 
-    public String timeZone;
+    public String labelFont;
     public String customFont;
 
-    public int iconPadding;
-    public int widgetPadding;
+    public int labelFontSizeAdj;
+    public int dateFontSizeAdj;
 
     public boolean locked;
 
     public int pageIndex;
 
-    public String showBorder;
-    public String showShadow;
+    public String showDigital;
+    public String digitalTime24;
 
-    public String textColor;
+    public String digitalFont;
 
-    public int cellPadding;
-    public int scale;
+    public int digitalFontSizeAdj;
+    public int digitalColor;
 
-    public int heightOffset;
-    public int widthPercent;
-    public int heightPercent;
+    public int digitalAlpha;
+    public int digitalPosX;
+    public int digitalPosY;
 
-    public int blur;
+    public int padding;
 
-    public int leftMargin;
-    public int rightMargin;
-    public String titleFont;
-    public String subtitleFont;
+    public int labelAlpha;
+    public int dateAlpha;
+    public String labelCaps;
+    public String dateCaps;
 
 
-    public int getVersion() {
-        return version;
+    public int getAppWidgetId() {
+        return appWidgetId;
+    }
+
+    public void setShowLabel(String showLabel) {
+        this.showLabel = showLabel;
     }
 
     public void setShowDate(String showDate) {
         this.showDate = showDate;
     }
 
-    public void setShowWeather(String showWeather) {
-        this.showWeather = showWeather;
+    public void turnOffDateInside() {
+        this.dateInside = "OFF";
     }
 
-    public void turnOffBattery() {
-        this.showBattery = "OFF";
+    public void turnOffLabelInside() {
+        this.labelInside = "OFF";
     }
 
-    public void turnOffSeconds() {
-        this.showSeconds = "OFF";
+    public void turnOffCustomColorize() {
+        this.customColorize = "OFF";
     }
 
-    public void turnOffCalendar() {
-        this.showCalendar = "OFF";
+    public void turnOffDigital() {
+        this.showDigital = "OFF";
     }
 
-    public void turnOffBorder() {
-        this.showBorder = "OFF";
+    public void resetLabelFontSizeAdj() {
+        this.labelFontSizeAdj = 0;
     }
 
-    public void resetIconPadding() {
-        this.iconPadding = 0;
+    public void resetDateFontSizeAdj() {
+        this.dateFontSizeAdj = 0;
     }
 
-    public void resetWidgetPadding() {
-        this.widgetPadding = 0;
+    public void resetPaddingLevel() {
+        this.setPaddingLevel(0);
     }
 
-    public void resetBlurLevel() {
-        this.setBlurLevel(0);
+    public void clearColorizeColors() {
+        this.colorizeColors.reset();
     }
 
-    public void clearMiddleLayer() {
-        this.middleLayer.reset();
+    public void clearCustomColors() {
+        this.customColors.clear();
     }
 
-    public void clearBottomLayer() {
-        this.bottomLayer.clear();
-    }
-
-    public String getAlarmLabel() {
-        return alarmLabel;
+    public String getDateLangId() {
+        return dateLangId;
     }
 
     public ClockStyle getClockStyle() {
@@ -163,68 +163,68 @@ public class WidgetSettings implements Serializable {
         return "ON".equalsIgnoreCase(this.showAlarms);
     }
 
-    public String getShowWind() {
-        return showWind;
+    public String getCustomColor() {
+        return customColor;
     }
 
-    public void setShowWind(String showWind) {
-        this.showWind = showWind;
+    public void setCustomColor(String customColor) {
+        this.customColor = customColor;
     }
 
-    public boolean isShowWind() {
-        return "ON".equalsIgnoreCase(this.showWind);
+    public boolean isCustomColor() {
+        return "ON".equalsIgnoreCase(this.customColor);
     }
 
-    public void setShowCalendar(String showCalendar) {
-        this.showCalendar = showCalendar;
+    public void setCustomColorize(String customColorize) {
+        this.customColorize = customColorize;
     }
 
-    public String getShowCalendar() {
-        return showCalendar;
+    public String getCustomColorize() {
+        return customColorize;
     }
 
-    public boolean isShowCalendar() {
-        return "ON".equalsIgnoreCase(this.showCalendar);
+    public boolean isCustomColorize() {
+        return "ON".equalsIgnoreCase(this.customColorize);
     }
 
-    public String getShowMusic() {
-        return showMusic;
+    public String getShowBackplate() {
+        return showBackplate;
     }
 
-    public void setShowMusic(String showMusic) {
-        this.showMusic = showMusic;
+    public void setShowBackplate(String showBackplate) {
+        this.showBackplate = showBackplate;
     }
 
-    public boolean isShowMusic() {
-        return "ON".equalsIgnoreCase(this.showMusic);
+    public boolean isShowBackplate() {
+        return "ON".equalsIgnoreCase(this.showBackplate);
     }
 
     public int getOpacity() {
         return opacity;
     }
 
-    public void setMargin(int margin) {
-        this.margin = margin;
+    public void setBackplateColor(int backplateColor) {
+        this.backplateColor = backplateColor;
     }
 
-    public int getRowSpacing() {
-        return rowSpacing;
+    public int getDialAlpha() {
+        return dialAlpha;
     }
 
-    public void setRowSpacing(int rowSpacing) {
-        this.rowSpacing = rowSpacing;
+    public void setDialAlpha(int dialAlpha) {
+        this.dialAlpha = dialAlpha;
     }
 
-    public int getColumnSpacing() {
-        return columnSpacing;
+    public int getLabelColor() {
+        return labelColor;
     }
 
-    public void setColumnSpacing(int columnSpacing) {
-        this.columnSpacing = columnSpacing;
+    public void setLabelColor(int labelColor) {
+        this.labelColor = labelColor;
     }
 
-    public void setOffsetX(int offsetX) {
-        this.offsetX = offsetX;
+    public void setDateColor(int dateColor) {
+        this.dateColor = dateColor;
     }
 
     public String getGridSize() {
@@ -235,28 +235,28 @@ public class WidgetSettings implements Serializable {
         this.gridSize = gridSize;
     }
 
-    public String getShowDayOfWeek() {
-        return showDayOfWeek;
+    public String getShowSecondHand() {
+        return showSecondHand;
     }
 
-    public void setDayOfWeek(String showDayOfWeek) {
-        this.showDayOfWeek = showDayOfWeek;
+    public void setShowSecondHand(String showSecondHand) {
+        this.showSecondHand = showSecondHand;
     }
 
-    public boolean isShowDayOfWeek() {
-        return "ON".equalsIgnoreCase(this.showDayOfWeek);
+    public boolean isShowSecondHand() {
+        return "ON".equalsIgnoreCase(this.showSecondHand);
     }
 
-    public void setDateSize(int dateSize) {
-        this.dateSize = dateSize;
+    public void setTapAction(int tapAction) {
+        this.tapAction = tapAction;
     }
 
-    public String getTimeZone() {
-        return timeZone;
+    public String getLabelFont() {
+        return labelFont;
     }
 
-    public void setTimeZone(String timeZone) {
-        this.timeZone = timeZone;
+    public void setLabelFont(String labelFont) {
+        this.labelFont = labelFont;
     }
 
     public String getCustomFont() {
@@ -267,132 +267,44 @@ public class WidgetSettings implements Serializable {
         this.customFont = customFont;
     }
 
-    public void setTitleFont(String titleFont) {
-        this.titleFont = titleFont;
+    public void setLabelCaps(String labelCaps) {
+        this.labelCaps = labelCaps;
     }
 
-    public String getTitleFont() {
-        return titleFont;
+    public String getLabelCaps() {
+        return labelCaps;
     }
 
-    public void setSourceUrl(String subtitleFont) {
-        this.subtitleFont = subtitleFont;
+    public void setDateCaps(String dateCaps) {
+        this.dateCaps = dateCaps;
     }
 
-    public String getSourceUrl() {
-        return subtitleFont;
+    public String getDateCaps() {
+        return dateCaps;
     }
 
-    public void setFontName(String fontName) {
-        this.fontName = fontName;
+    public void setLabelText(String labelText) {
+        this.labelText = labelText;
     }
 
-    public String getSecondsState() {
-        return showSeconds;
+    public String getLabelInside() {
+        return labelInside;
     }
 
-    public void setSecondsState(String secondsState) {
-        this.showSeconds = secondsState;
+    public void setLabelInside(String labelInside) {
+        this.labelInside = labelInside;
     }
 
-    public void setBrightness(int brightness) {
-        this.brightness = brightness;
+    public void setLabelPosX(int labelPosX) {
+        this.labelPosX = labelPosX;
     }
 
-    public int getSaturation() {
-        return saturation;
+    public int getLabelPosY() {
+        return labelPosY;
     }
 
-    public void setSaturation(int saturation) {
-        this.saturation = saturation;
-    }
-
-    public String getShowWeather() {
-        return showWeather;
-    }
-
-    public boolean isShowWeather() {
-        return "ON".equalsIgnoreCase(this.showWeather);
-    }
-
-    public boolean isShowBattery() {
-        return "ON".equalsIgnoreCase(this.showBattery);
-    }
-
-    public String getShowBattery() {
-        return showBattery;
-    }
-
-    public void setShowBattery(boolean showBattery) {
-        this.showBattery = showBattery ? "ON" : "OFF";
-    }
-
-    public boolean isWeatherAndBatteryOn() {
-        return isShowWeather() && isShowBattery();
-    }
-
-    public boolean isWeatherWithoutBattery() {
-        return isShowWeather() && !isShowBattery();
-    }
-
-    public boolean isShowTemperature() {
-        return "ON".equalsIgnoreCase(this.showTemperature);
-    }
-
-    public String getShowTemperature() {
-        return showTemperature;
-    }
-
-    public boolean isShowHumidity() {
-        return "ON".equalsIgnoreCase(this.showHumidity);
-    }
-
-    public boolean isShowSeconds() {
-        return "ON".equalsIgnoreCase(this.showSeconds);
-    }
-
-    public boolean isShowDateWithoutSeconds() {
-        return isShowDate() && !isShowSeconds();
-    }
-
-    public void setShowSeconds(boolean showSeconds) {
-        this.showSeconds = showSeconds ? "ON" : "OFF";
-    }
-
-    public String getColorScheme() {
-        return colorScheme;
-    }
-
-    public int getBrightness() {
-        return brightness;
-    }
-
-    public float getBrightnessRatio() {
-        return brightness / 100f;
-    }
-
-    public float getSaturationRatio() {
-        return saturation / 100f;
-    }
-
-    public int getIconSize() {
-        return iconSize;
-    }
-
-    public float getIconSizeRatio() {
-        return iconSize / 100f;
-    }
-
-    public int getTextSize() {
-        return textSize;
-    }
-
-    public float getTextSizeRatio() {
-        return textSize / 100f;
-    }
-
-    public boolean isShowClock() {
-        return "ON".equalsIgnoreCase(this.showClock);
+    public void setLabelPosY(int labelPosY) {
+        this.labelPosY = labelPosY;
     }
 
     public String getShowDate() {
@@ -403,12 +315,100 @@ public class WidgetSettings implements Serializable {
         return "ON".equalsIgnoreCase(this.showDate);
     }
 
-    public String getShowClock() {
-        return showClock;
+    public boolean isDateInside() {
+        return "ON".equalsIgnoreCase(this.dateInside);
     }
 
-    public String getClockFormat() {
-        return clockFormat;
+    public String getDateInside() {
+        return dateInside;
+    }
+
+    public void setDateInside(boolean dateInside) {
+        this.dateInside = dateInside ? "ON" : "OFF";
+    }
+
+    public boolean isDateInsideShown() {
+        return isShowDate() && isDateInside();
+    }
+
+    public boolean isDateOutsideShown() {
+        return isShowDate() && !isDateInside();
+    }
+
+    public boolean isAutoColor() {
+        return "ON".equalsIgnoreCase(this.autoColor);
+    }
+
+    public String getAutoColor() {
+        return autoColor;
+    }
+
+    public boolean isDefaultColor() {
+        return "ON".equalsIgnoreCase(this.defaultColor);
+    }
+
+    public boolean isLabelInside() {
+        return "ON".equalsIgnoreCase(this.labelInside);
+    }
+
+    public boolean isLabelOutsideShown() {
+        return isShowLabel() && !isLabelInside();
+    }
+
+    public void setLabelInside(boolean labelInside) {
+        this.labelInside = labelInside ? "ON" : "OFF";
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public int getLabelPosX() {
+        return labelPosX;
+    }
+
+    public float getLabelPosXRatio() {
+        return labelPosX / 100f;
+    }
+
+    public float getLabelPosYRatio() {
+        return labelPosY / 100f;
+    }
+
+    public int getDatePosY() {
+        return datePosY;
+    }
+
+    public float getDatePosYRatio() {
+        return datePosY / 100f;
+    }
+
+    public int getDatePosX() {
+        return datePosX;
+    }
+
+    public float getDatePosXRatio() {
+        return datePosX / 100f;
+    }
+
+    public boolean isSaveDefault() {
+        return "ON".equalsIgnoreCase(this.saveDefault);
+    }
+
+    public String getShowLabel() {
+        return showLabel;
+    }
+
+    public boolean isShowLabel() {
+        return "ON".equalsIgnoreCase(this.showLabel);
+    }
+
+    public String getSaveDefault() {
+        return saveDefault;
+    }
+
+    public String getDateLang() {
+        return dateLang;
     }
 
     public int getPageIndex() {
@@ -427,52 +427,52 @@ public class WidgetSettings implements Serializable {
         this.pageIndex = 0;
     }
 
-    public boolean isShowShadow() {
-        return "ON".equalsIgnoreCase(this.showShadow);
+    public boolean isDigitalTime24() {
+        return "ON".equalsIgnoreCase(this.digitalTime24);
     }
 
-    public String getShowShadow() {
-        return showShadow;
+    public String getDigitalTime24() {
+        return digitalTime24;
     }
 
-    public void setShowShadow(boolean showShadow) {
-        this.showShadow = showShadow ? "ON" : "OFF";
+    public void setDigitalTime24(boolean digitalTime24) {
+        this.digitalTime24 = digitalTime24 ? "ON" : "OFF";
     }
 
-    public boolean isShowBorder() {
-        return "ON".equalsIgnoreCase(this.showBorder);
+    public boolean isShowDigital() {
+        return "ON".equalsIgnoreCase(this.showDigital);
     }
 
-    public String getShowBorder() {
-        return showBorder;
+    public String getShowDigital() {
+        return showDigital;
     }
 
-    public void setShowBorder(boolean showBorder) {
-        this.showBorder = showBorder ? "ON" : "OFF";
+    public void setShowDigital(boolean showDigital) {
+        this.showDigital = showDigital ? "ON" : "OFF";
     }
 
-    public String getTextColor() {
-        return textColor;
+    public String getDigitalFont() {
+        return digitalFont;
     }
 
-    public String getFontName() {
-        return fontName;
+    public String getLabelText() {
+        return labelText;
     }
 
     public ColorSettings getColorSettings() {
         return colorSettings;
     }
 
-    public ColorScheme getTopLayer() {
-        return topLayer;
+    public ColorScheme getPaletteColors() {
+        return paletteColors;
     }
 
-    public ColorScheme getBottomLayer() {
-        return bottomLayer;
+    public ColorScheme getCustomColors() {
+        return customColors;
     }
 
-    public ColorScheme getMiddleLayer() {
-        return middleLayer;
+    public ColorScheme getColorizeColors() {
+        return colorizeColors;
     }
 
     public String getActionTitle(Activity activity, int index) {
@@ -490,71 +490,71 @@ public class WidgetSettings implements Serializable {
         }
     }
 
-    public int getCellSizeLevel() {
-        return scaleValue(getComputedCellSize(), 5, 80, 0, 100);
+    public int getDateFontSizeLevel() {
+        return scaleValue(getDateFontSize(), 5, 80, 0, 100);
     }
 
-    public int getTextSizeLevel() {
-        return scaleValue(getComputedTextSize(), 5, 80, 0, 100);
+    public int getLabelFontSizeLevel() {
+        return scaleValue(getLabelFontSize(), 5, 80, 0, 100);
     }
 
-    public int getIconSizeLevel() {
-        return scaleValue(getComputedIconSize(), 5, 80, 0, 100);
+    public int getDigitalFontSizeLevel() {
+        return scaleValue(getDigitalFontSize(), 5, 80, 0, 100);
     }
 
-    public int getBlurLevel() {
-        return scaleValue(blur, 3, 60, 0, 100);
+    public int getPaddingLevel() {
+        return scaleValue(padding, 3, 60, 0, 100);
     }
 
-    public void setBlurLevel(int level) {
-        this.blur = scaleValue(level, 0, 100, 3, 60);
+    public void setPaddingLevel(int level) {
+        this.padding = scaleValue(level, 0, 100, 3, 60);
     }
 
-    public void setCellPaddingFromPercent(int percent) {
-        setCellPadding(scaleValue(percent, 0, 100, 5, 80) - getBaseSizeW());
+    public void setDigitalFontSizeLevel(int percent) {
+        setDigitalFontSizeAdj(scaleValue(percent, 0, 100, 5, 80) - getBaseDigitalFontSize());
     }
 
-    public void setIconPaddingFromPercent(int percent) {
-        setIconPadding(scaleValue(percent, 0, 100, 5, 80) - getBaseSizeP());
+    public void setLabelFontSizeLevel(int percent) {
+        setLabelFontSizeAdj(scaleValue(percent, 0, 100, 5, 80) - getBaseLabelFontSize());
     }
 
-    public void setWidgetPaddingFromPercent(int percent) {
-        setWidgetPadding(scaleValue(percent, 0, 100, 5, 80) - getBaseSizeQ());
+    public void setDateFontSizeLevel(int percent) {
+        setDateFontSizeAdj(scaleValue(percent, 0, 100, 5, 80) - getBaseDateFontSize());
     }
 
-    public int getCellPadding() {
-        return cellPadding;
+    public int getDigitalFontSizeAdj() {
+        return digitalFontSizeAdj;
     }
 
     public int getLabelFontSizeAdj() {
-        return iconPadding;
+        return labelFontSizeAdj;
     }
 
-    public int getWidgetPadding() {
-        return widgetPadding;
+    public int getDateFontSizeAdj() {
+        return dateFontSizeAdj;
     }
 
-    public int getComputedCellSize() {
-        return clamp(getBaseSizeQ() + widgetPadding, 5, 80);
+    public int getDateFontSize() {
+        return clamp(getBaseDateFontSize() + dateFontSizeAdj, 5, 80);
     }
 
-    public int getComputedTextSize() {
-        return clamp(getBaseSizeP() + iconPadding, 5, 80);
+    public int getLabelFontSize() {
+        return clamp(getBaseLabelFontSize() + labelFontSizeAdj, 5, 80);
     }
 
-    public int getComputedIconSize() {
-        return clamp(getBaseSizeW() + cellPadding, 5, 80);
+    public int getDigitalFontSize() {
+        return clamp(getBaseDigitalFontSize() + digitalFontSizeAdj, 5, 80);
     }
 
-    public int getComputedSpacing() {
-        return scaleValue(getComputedCellSize(), 5, 80, 5, 60);
+    public int getDateFontSizeInside() {
+        return scaleValue(getDateFontSize(), 5, 80, 5, 60);
     }
 
-    public int getScaledTextSize() {
-        return scaleValue(getComputedTextSize(), 5, 80, 5, 60);
+    public int getLabelFontSizeInside() {
+        return scaleValue(getLabelFontSize(), 5, 80, 5, 60);
     }
 
-    public int getGridColumns() {
+    public int getSizeIndex() {
         // Maps the grid size to an index from 0 (1x1) up to 3 (4x4 and 5x4).
         if (gridSize == null) {
             return 1;
@@ -575,7 +575,7 @@ public class WidgetSettings implements Serializable {
         }
     }
 
-    public final int getBaseSizeQ() {
+    public final int getBaseDateFontSize() {
         if (gridSize == null) {
             return 30;
         }
@@ -595,7 +595,7 @@ public class WidgetSettings implements Serializable {
         }
     }
 
-    public final int getBaseSizeP() {
+    public final int getBaseLabelFontSize() {
         if (gridSize == null) {
             return 28;
         }
@@ -615,7 +615,7 @@ public class WidgetSettings implements Serializable {
         }
     }
 
-    public final int getBaseSizeW() {
+    public final int getBaseDigitalFontSize() {
         if (gridSize == null) {
             return 26;
         }
@@ -646,241 +646,241 @@ public class WidgetSettings implements Serializable {
         return (int) (outMin + ratio * (outMax - outMin));
     }
 
-    public float getHeightRatio() {
-        return heightPercent / 100f;
+    public float getDigitalPosYRatio() {
+        return digitalPosY / 100f;
     }
 
-    public float getWidthRatio() {
-        return widthPercent / 100f;
+    public float getDigitalPosXRatio() {
+        return digitalPosX / 100f;
     }
 
-    public int getScale() {
-        return scale;
+    public int getDigitalColor() {
+        return digitalColor;
     }
 
     public WidgetSettings() {
     }
 
-    public int getWidthPercent() {
-        return widthPercent;
+    public int getDigitalPosX() {
+        return digitalPosX;
     }
 
-    public int getHeightPercent() {
-        return heightPercent;
+    public int getDigitalPosY() {
+        return digitalPosY;
     }
 
     public WidgetSettings(WidgetSettings other) {
         if (other == null) {
             return;
         }
-        this.version = other.version;
-        this.showClock = other.showClock;
+        this.appWidgetId = other.appWidgetId;
+        this.saveDefault = other.saveDefault;
+        this.showLabel = other.showLabel;
+        this.location = other.location;
+        this.labelText = other.labelText;
+        this.labelInside = other.labelInside;
+        this.labelPosX = other.labelPosX;
+        this.labelPosY = other.labelPosY;
         this.showDate = other.showDate;
-        this.colorScheme = other.colorScheme;
-        this.fontName = other.fontName;
-        this.showSeconds = other.showSeconds;
-        this.brightness = other.brightness;
-        this.saturation = other.saturation;
-        this.showWeather = other.showWeather;
         this.clockStyle = new ClockStyle(other.clockStyle);
-        this.showBattery = other.showBattery;
-        this.textSize = other.textSize;
-        this.iconSize = other.iconSize;
-        this.alarmLabel = other.alarmLabel;
-        this.clockFormat = other.clockFormat;
+        this.dateInside = other.dateInside;
+        this.datePosX = other.datePosX;
+        this.datePosY = other.datePosY;
+        this.dateLangId = other.dateLangId;
+        this.dateLang = other.dateLang;
         this.showAlarms = other.showAlarms;
         this.colorSettings = new ColorSettings(other.colorSettings);
 
-        this.topLayer = new ColorScheme(other.topLayer);
-        this.bottomLayer = new ColorScheme(other.bottomLayer);
-        this.middleLayer = new ColorScheme(other.middleLayer);
+        this.paletteColors = new ColorScheme(other.paletteColors);
+        this.customColors = new ColorScheme(other.customColors);
+        this.colorizeColors = new ColorScheme(other.colorizeColors);
 
-        this.showTemperature = other.showTemperature;
-        this.showHumidity = other.showHumidity;
-        this.showWind = other.showWind;
-        this.showCalendar = other.showCalendar;
-        this.showMusic = other.showMusic;
+        this.autoColor = other.autoColor;
+        this.defaultColor = other.defaultColor;
+        this.customColor = other.customColor;
+        this.customColorize = other.customColorize;
+        this.showBackplate = other.showBackplate;
         this.opacity = other.opacity;
-        this.margin = other.margin;
-        this.rowSpacing = other.rowSpacing;
-        this.columnSpacing = other.columnSpacing;
-        this.offsetX = other.offsetX;
+        this.backplateColor = other.backplateColor;
+        this.dialAlpha = other.dialAlpha;
+        this.labelColor = other.labelColor;
+        this.dateColor = other.dateColor;
         this.gridSize = other.gridSize;
-        this.showDayOfWeek = other.showDayOfWeek;
-        this.dateSize = other.dateSize;
-        this.timeZone = other.timeZone;
+        this.showSecondHand = other.showSecondHand;
+        this.tapAction = other.tapAction;
+        this.labelFont = other.labelFont;
         this.customFont = other.customFont;
 
-        this.iconPadding = other.iconPadding;
-        this.widgetPadding = other.widgetPadding;
+        this.labelFontSizeAdj = other.labelFontSizeAdj;
+        this.dateFontSizeAdj = other.dateFontSizeAdj;
         this.locked = other.locked;
         this.pageIndex = other.pageIndex;
 
-        this.showBorder = other.showBorder;
-        this.showShadow = other.showShadow;
-        this.textColor = other.textColor;
-        this.cellPadding = other.cellPadding;
-        this.scale = other.scale;
-        this.heightOffset = other.heightOffset;
-        this.widthPercent = other.widthPercent;
-        this.heightPercent = other.heightPercent;
-        this.blur = other.blur;
-        this.leftMargin = other.leftMargin;
-        this.rightMargin = other.rightMargin;
-        this.titleFont = other.titleFont;
-        this.subtitleFont = other.subtitleFont;
+        this.showDigital = other.showDigital;
+        this.digitalTime24 = other.digitalTime24;
+        this.digitalFont = other.digitalFont;
+        this.digitalFontSizeAdj = other.digitalFontSizeAdj;
+        this.digitalColor = other.digitalColor;
+        this.digitalAlpha = other.digitalAlpha;
+        this.digitalPosX = other.digitalPosX;
+        this.digitalPosY = other.digitalPosY;
+        this.padding = other.padding;
+        this.labelAlpha = other.labelAlpha;
+        this.dateAlpha = other.dateAlpha;
+        this.labelCaps = other.labelCaps;
+        this.dateCaps = other.dateCaps;
     }
 
-    public int getMargin() {
-        return margin;
+    public int getBackplateColor() {
+        return backplateColor;
     }
 
-    public int getDateSize() {
-        return dateSize;
+    public int getTapAction() {
+        return tapAction;
     }
 
-    public int getOffsetX() {
-        return offsetX;
+    public int getDateColor() {
+        return dateColor;
     }
 
-    public int getBlur() {
-        return blur;
+    public int getPadding() {
+        return padding;
     }
 
-    public void setVersion(int version) {
-        this.version = version;
+    public void setAppWidgetId(int appWidgetId) {
+        this.appWidgetId = appWidgetId;
     }
 
-    public void setShowClock(String showClock) {
-        this.showClock = showClock;
+    public void setSaveDefault(String saveDefault) {
+        this.saveDefault = saveDefault;
     }
 
-    public void setColorScheme(String colorScheme) {
-        this.colorScheme = colorScheme;
+    public void setLocation(String location) {
+        this.location = location;
     }
 
-    public void setShowBattery(String showBattery) {
-        this.showBattery = showBattery;
+    public void setDateInside(String dateInside) {
+        this.dateInside = dateInside;
     }
 
-    public void setTextSize(int textSize) {
-        this.textSize = textSize;
+    public void setDatePosX(int datePosX) {
+        this.datePosX = datePosX;
     }
 
-    public void setIconSize(int iconSize) {
-        this.iconSize = iconSize;
+    public void setDatePosY(int datePosY) {
+        this.datePosY = datePosY;
     }
 
-    public void setAlarmLabel(String alarmLabel) {
-        this.alarmLabel = alarmLabel;
+    public void setDateLangId(String dateLangId) {
+        this.dateLangId = dateLangId;
     }
 
-    public void setClockFormat(String clockFormat) {
-        this.clockFormat = clockFormat;
+    public void setDateLang(String dateLang) {
+        this.dateLang = dateLang;
     }
 
     public void setColorSettings(ColorSettings colorSettings) {
         this.colorSettings = colorSettings;
     }
 
-    public void setTopLayer(ColorScheme topLayer) {
-        this.topLayer = topLayer;
+    public void setPaletteColors(ColorScheme paletteColors) {
+        this.paletteColors = paletteColors;
     }
 
-    public void setBottomLayer(ColorScheme bottomLayer) {
-        this.bottomLayer = bottomLayer;
+    public void setCustomColors(ColorScheme customColors) {
+        this.customColors = customColors;
     }
 
-    public void setMiddleLayer(ColorScheme middleLayer) {
-        this.middleLayer = middleLayer;
+    public void setColorizeColors(ColorScheme colorizeColors) {
+        this.colorizeColors = colorizeColors;
     }
 
-    public void setShowTemperature(String showTemperature) {
-        this.showTemperature = showTemperature;
+    public void setAutoColor(String autoColor) {
+        this.autoColor = autoColor;
     }
 
-    public void setShowHumidity(String showHumidity) {
-        this.showHumidity = showHumidity;
+    public void setDefaultColor(String defaultColor) {
+        this.defaultColor = defaultColor;
     }
 
     public void setOpacity(int opacity) {
         this.opacity = opacity;
     }
 
-    public void setIconPadding(int padding) {
-        this.iconPadding = padding;
+    public void setLabelFontSizeAdj(int padding) {
+        this.labelFontSizeAdj = padding;
     }
 
-    public void setWidgetPadding(int padding) {
-        this.widgetPadding = padding;
+    public void setDateFontSizeAdj(int padding) {
+        this.dateFontSizeAdj = padding;
     }
 
-    public void setShowBorder(String showBorder) {
-        this.showBorder = showBorder;
+    public void setShowDigital(String showDigital) {
+        this.showDigital = showDigital;
     }
 
-    public void setShowShadow(String showShadow) {
-        this.showShadow = showShadow;
+    public void setDigitalTime24(String digitalTime24) {
+        this.digitalTime24 = digitalTime24;
     }
 
-    public void setTextColor(String textColor) {
-        this.textColor = textColor;
+    public void setDigitalFont(String digitalFont) {
+        this.digitalFont = digitalFont;
     }
 
-    public void setCellPadding(int cellPadding) {
-        this.cellPadding = cellPadding;
+    public void setDigitalFontSizeAdj(int digitalFontSizeAdj) {
+        this.digitalFontSizeAdj = digitalFontSizeAdj;
     }
 
-    public void setScale(int scale) {
-        this.scale = scale;
+    public void setDigitalColor(int digitalColor) {
+        this.digitalColor = digitalColor;
     }
 
-    public void setHeightOffset(int heightOffset) {
-        this.heightOffset = heightOffset;
+    public void setDigitalAlpha(int digitalAlpha) {
+        this.digitalAlpha = digitalAlpha;
     }
 
-    public void setWidthPercent(int widthPercent) {
-        this.widthPercent = widthPercent;
+    public void setDigitalPosX(int digitalPosX) {
+        this.digitalPosX = digitalPosX;
     }
 
-    public void setHeightPercent(int heightPercent) {
-        this.heightPercent = heightPercent;
+    public void setDigitalPosY(int digitalPosY) {
+        this.digitalPosY = digitalPosY;
     }
 
-    public void setBlur(int blur) {
-        this.blur = blur;
+    public void setPadding(int padding) {
+        this.padding = padding;
     }
 
-    public String getShowHumidity() {
-        return showHumidity;
+    public String getDefaultColor() {
+        return defaultColor;
     }
 
-    public int getLeftMargin() {
-        return leftMargin;
+    public int getLabelAlpha() {
+        return labelAlpha;
     }
 
-    public void setLeftMargin(int leftMargin) {
-        this.leftMargin = leftMargin;
+    public void setLabelAlpha(int labelAlpha) {
+        this.labelAlpha = labelAlpha;
     }
 
-    public int getRowCount() {
-        return rightMargin;
+    public int getDateAlpha() {
+        return dateAlpha;
     }
 
-    public void setRowCount(int rightMargin) {
-        this.rightMargin = rightMargin;
+    public void setDateAlpha(int dateAlpha) {
+        this.dateAlpha = dateAlpha;
     }
 
     public void setLocked(boolean locked) {
         this.locked = locked;
     }
 
-    public boolean isDateAndSeconds() {
-        return isShowDate() && isShowSeconds();
+    public boolean isLabelInsideShown() {
+        return isShowLabel() && isLabelInside();
     }
 
-    public int getHeightOffset() {
-        return heightOffset;
+    public int getDigitalAlpha() {
+        return digitalAlpha;
     }
 
 }

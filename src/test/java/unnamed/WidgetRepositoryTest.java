@@ -50,30 +50,30 @@ public class WidgetRepositoryTest {
     @Test
     public void widgetSettingsLiveInTheDatabasePerWidgetId() {
         WidgetSettings created = loadOrCreate(7, "2x2");
-        assertEquals(7, created.getVersion());
+        assertEquals(7, created.getAppWidgetId());
         for (String table : new String[]{"WIDGET", "CUSTOM_COLORS", "CUSTOM_COLORIZE_COLORS"}) {
             assertEquals(table, 1, count(table, 7));
         }
         assertFalse(repository.initWidgetIfMissing(7));
 
         WidgetSettings edited = new WidgetSettings(repository.getSelected());
-        edited.setFontName("Kitchen");
-        edited.setDateSize(3);
-        edited.getBottomLayer().hue = 42;
+        edited.setLabelText("Kitchen");
+        edited.setTapAction(3);
+        edited.getCustomColors().hue = 42;
         repository.saveWidget(edited);
 
         WidgetSettings read = loadOrCreate(7, "2x2");
         assertEquals("2x2", read.getGridSize());
-        assertEquals("Kitchen", read.getFontName());
-        assertEquals(3, read.getDateSize());
-        assertEquals(42, read.getBottomLayer().getHue());
-        assertEquals(created.getLeftMargin(), read.getLeftMargin());
-        assertEquals(created.getRowCount(), read.getRowCount());
-        assertEquals(created.getTitleFont(), read.getTitleFont());
-        assertEquals(created.getSourceUrl(), read.getSourceUrl());
+        assertEquals("Kitchen", read.getLabelText());
+        assertEquals(3, read.getTapAction());
+        assertEquals(42, read.getCustomColors().getHue());
+        assertEquals(created.getLabelAlpha(), read.getLabelAlpha());
+        assertEquals(created.getDateAlpha(), read.getDateAlpha());
+        assertEquals(created.getLabelCaps(), read.getLabelCaps());
+        assertEquals(created.getDateCaps(), read.getDateCaps());
 
         assertTrue(repository.hasRows());
-        assertEquals(0, loadOrCreate(7, "2x2").getDateSize());
+        assertEquals(0, loadOrCreate(7, "2x2").getTapAction());
 
         assertEquals(1, repository.getAllWidgets().size());
         repository.deleteById(7);
@@ -91,26 +91,26 @@ public class WidgetRepositoryTest {
     public void savedDefaultsGoToTheNextNewWidgetOnly() {
         WidgetSettings first = loadOrCreate(1, "4x4");
         WidgetSettings defaults = repository.getDefaultWidget();
-        defaults.setFontName("Office");
+        defaults.setLabelText("Office");
         defaults.setOpacity(200);
-        defaults.getBottomLayer().hue = -90;
+        defaults.getCustomColors().hue = -90;
         repository.deleteWidget(defaults);
 
         WidgetSettings next = loadOrCreate(2, "3x3");
-        assertEquals("Office", next.getFontName());
+        assertEquals("Office", next.getLabelText());
         assertEquals(200, next.getOpacity());
-        assertEquals(-90, next.getBottomLayer().getHue());
+        assertEquals(-90, next.getCustomColors().getHue());
         assertEquals("3x3", next.getGridSize());
-        assertEquals(first.getFontName(), loadOrCreate(1, "4x4").getFontName());
+        assertEquals(first.getLabelText(), loadOrCreate(1, "4x4").getLabelText());
     }
 
     @Test
     public void defaultsWithoutADateLanguageTakeTheDevicesOne() {
         repository.db.getWritableDatabase().execSQL("update WIDGET_DEFAULT set DATE_LANG_ID = 'NONE', DATE_LANG = 'NONE'");
         WidgetSettings created = loadOrCreate(5, "1x1");
-        assertEquals(LocaleUtils.getDateLangId(), created.getAlarmLabel());
-        assertEquals(LocaleUtils.getDateLang(), created.getClockFormat());
-        assertEquals(LocaleUtils.getDateLangId(), repository.getNewWidget().getAlarmLabel());
+        assertEquals(LocaleUtils.getDateLangId(), created.getDateLangId());
+        assertEquals(LocaleUtils.getDateLang(), created.getDateLang());
+        assertEquals(LocaleUtils.getDateLangId(), repository.getNewWidget().getDateLangId());
     }
 
     @Test
@@ -125,10 +125,10 @@ public class WidgetRepositoryTest {
 
         repository = WidgetRepository.getInstance(context);
         WidgetSettings upgraded = loadOrCreate(9, "3x3");
-        assertEquals("Old", upgraded.getFontName());
+        assertEquals("Old", upgraded.getLabelText());
         assertEquals("EEEE, MMMM d", upgraded.getClockStyle().getPattern());
-        assertEquals(0, upgraded.getBottomLayer().getHue());
-        assertEquals(255, upgraded.getMiddleLayer().getHue());
+        assertEquals(0, upgraded.getCustomColors().getHue());
+        assertEquals(255, upgraded.getColorizeColors().getHue());
         assertEquals("night_color", repository.getPalettes().get(3).getName());
         assertEquals(21, repository.db.getReadableDatabase().getVersion());
     }

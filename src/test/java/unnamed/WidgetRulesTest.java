@@ -64,9 +64,9 @@ public class WidgetRulesTest {
     @Test
     public void theDialIsRedrawnOnlyForWhatIsDrawnOnIt() {
         WidgetSettings digitalOff = new WidgetSettings();
-        digitalOff.setShowBorder(false);
+        digitalOff.setShowDigital(false);
         WidgetSettings digitalOn = new WidgetSettings();
-        digitalOn.setShowBorder(true);
+        digitalOn.setShowDigital(true);
         assertFalse(SWUpdateService.needsFullRedraw(opts(ClockSettingType.DigitalTime), digitalOff));
         assertTrue(SWUpdateService.needsFullRedraw(opts(ClockSettingType.DigitalTime), digitalOn));
         assertTrue(SWUpdateService.needsFullRedraw(opts(ClockSettingType.ClockNameInside), digitalOff));

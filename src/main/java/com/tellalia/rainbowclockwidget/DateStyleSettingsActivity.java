@@ -27,7 +27,7 @@ public class DateStyleSettingsActivity extends RadioListSettingsActivity {
 
     @Override
     public void applyOption(ConfigChange option) {
-        getSettings().setSourceUrl(WidgetHelper.getCaseModeName(option.type));
+        getSettings().setDateCaps(WidgetHelper.getCaseModeName(option.type));
         preview.refreshDate();
         preview.redrawAfterChange();
     }

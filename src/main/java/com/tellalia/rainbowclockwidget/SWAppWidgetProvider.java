@@ -27,7 +27,7 @@ public class SWAppWidgetProvider extends AppWidgetProvider {
     // The tap target for tap actions 0 (this widget's settings), 1 (wallpapers) and 3 (alarms).
     public static PendingIntent createClickIntent(Context context, WidgetSettings settings) {
         Intent intent;
-        switch (settings.getDateSize()) {
+        switch (settings.getTapAction()) {
             case 1:
                 intent = new Intent(context, SplashWallpaperActivity.class);
                 break;
@@ -38,16 +38,16 @@ public class SWAppWidgetProvider extends AppWidgetProvider {
                 return createSettingsIntent(context, settings, 0);
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return PendingIntent.getActivity(context, settings.getVersion(), intent, 0);
+        return PendingIntent.getActivity(context, settings.getAppWidgetId(), intent, 0);
     }
 
     // Opens the settings of this widget (through the splash); the request code is the widget id, so each widget keeps its own extras.
     public static PendingIntent createSettingsIntent(Context context, WidgetSettings settings, int flags) {
         Intent intent = new Intent(context, SplashSettingsActivity.class);
-        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, settings.getVersion());
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, settings.getAppWidgetId());
         intent.putExtra("EXTRA_WIDGET_TYPE", settings.getGridSize());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return PendingIntent.getActivity(context, settings.getVersion(), intent, flags);
+        return PendingIntent.getActivity(context, settings.getAppWidgetId(), intent, flags);
     }
 
     @Override

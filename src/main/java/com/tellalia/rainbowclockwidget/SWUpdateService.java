@@ -120,7 +120,7 @@ public class SWUpdateService extends StateService {
     public static boolean needsFullRedraw(ArrayList<ClockSettingType> updates, WidgetSettings settings) {
         boolean redraw =
                 UpdateOptions.containsAny(updates, ClockSettingType.DialHSVA)
-                        || (settings.isShowBorder() && UpdateOptions.containsAny(updates, ClockSettingType.DigitalTime))
+                        || (settings.isShowDigital() && UpdateOptions.containsAny(updates, ClockSettingType.DigitalTime))
                         || UpdateOptions.containsAny(updates, ClockSettingType.ClockNameInside)
                         || UpdateOptions.containsAny(updates, ClockSettingType.ClockDateInside);
         return redraw;
@@ -410,7 +410,7 @@ public class SWUpdateService extends StateService {
         final RemoteViews remoteViews = new RemoteViews(getPackageName(), layoutId);
 
         // The blur setting, in dp, becomes equal pixel padding on all four sides of the content.
-        int padding = LocaleUtils.dpToPx(this, settings.getBlur());
+        int padding = LocaleUtils.dpToPx(this, settings.getPadding());
         remoteViews.setViewPadding(R.id.content, padding, padding, padding, padding);
 
         // A null size is only logged here; later it makes the backplate a 1x1 transparent bitmap
@@ -423,7 +423,7 @@ public class SWUpdateService extends StateService {
         // Behaviors 0, 1 and 3 make the background clickable and open the click intent. Behavior 2
         // disables the background and wires the settings button, which onPostExecute makes
         // visible. Behavior 4 disables clicks, and any other value leaves the layout's defaults.
-        switch (settings.getDateSize()) {
+        switch (settings.getTapAction()) {
             case 0:
             case 1:
                 remoteViews.setBoolean(R.id.widget_bg, "setEnabled", true);
@@ -451,18 +451,18 @@ public class SWUpdateService extends StateService {
             ColorScheme colorScheme;
             // Scheme priority is day-period, then the chosen palette, then inverted (colorize), then
             // the custom colour; only the inverted scheme switches to the inverted filter.
-            if (settings.isShowTemperature()) {
+            if (settings.isAutoColor()) {
                 inverted = false;
                 colorScheme = selectForCurrentHour(repository.getPalettes());
-            } else if (settings.isShowHumidity()) {
+            } else if (settings.isDefaultColor()) {
                 inverted = false;
-                colorScheme = settings.getTopLayer();
-            } else if (settings.isShowCalendar()) {
+                colorScheme = settings.getPaletteColors();
+            } else if (settings.isCustomColorize()) {
                 inverted = true;
-                colorScheme = settings.getMiddleLayer();
+                colorScheme = settings.getColorizeColors();
             } else {
                 inverted = false;
-                colorScheme = settings.getBottomLayer();
+                colorScheme = settings.getCustomColors();
             }
 
             // Hue, saturation and value come from the scheme, and alpha comes from the widget's
@@ -471,7 +471,7 @@ public class SWUpdateService extends StateService {
             hsva[0] = colorScheme.getHue();
             hsva[1] = colorScheme.getSaturation();
             hsva[2] = colorScheme.getValue();
-            hsva[3] = settings.getRowSpacing();
+            hsva[3] = settings.getDialAlpha();
             matrix = !inverted ? ImageProcessor.createFilter(hsva) : ImageProcessor.createInvertedFilter(hsva);
         } else {
             matrix = null;
@@ -512,7 +512,7 @@ public class SWUpdateService extends StateService {
 
                 // k counts the backplate as a full-size layer only when it is shown and the widget
                 // size is known.
-                float k = settings.isShowMusic() && size != null ? 1.0f : 0.0f;
+                float k = settings.isShowBackplate() && size != null ? 1.0f : 0.0f;
 
                 // Each layer follows the same pattern: drop it when its option is in updates,
                 // rebuild it when it is null, otherwise reuse the cached bitmap.
@@ -520,12 +520,12 @@ public class SWUpdateService extends StateService {
                     cache.setBackplate(null);
                 }
                 if (cache.getBackplate() == null) {
-                    if (settings.isShowMusic() && size != null) {
+                    if (settings.isShowBackplate() && size != null) {
                         int color = Color.argb(
                                 settings.getOpacity(),
-                                Color.red(settings.getMargin()),
-                                Color.green(settings.getMargin()),
-                                Color.blue(settings.getMargin()));
+                                Color.red(settings.getBackplateColor()),
+                                Color.green(settings.getBackplateColor()),
+                                Color.blue(settings.getBackplateColor()));
                         result[7] = LocaleUtils.createColorBitmap(SWUpdateService.this, color, size[0], size[1]);
                     } else {
                         // A 1x1 transparent bitmap is used so that widget_bg always receives some
@@ -543,13 +543,13 @@ public class SWUpdateService extends StateService {
                 // A hidden label is stored as null, so this check runs again on every update but
                 // renders nothing.
                 if (cache.getLabel() == null) {
-                    if (settings.isShowDateWithoutSeconds()) {
+                    if (settings.isLabelOutsideShown()) {
                         result[8] = LocaleUtils.renderText(context,
-                                LocaleUtils.transform(settings.getFontName(), settings.getTimeZone()),
-                                settings.getComputedTextSize(),
-                                settings.getColumnSpacing(),
-                                settings.getTimeZone(),
-                                settings.getLeftMargin());
+                                LocaleUtils.transform(settings.getLabelText(), settings.getLabelFont()),
+                                settings.getLabelFontSize(),
+                                settings.getLabelColor(),
+                                settings.getLabelFont(),
+                                settings.getLabelAlpha());
                     } else {
                         result[8] = null;
                     }
@@ -562,13 +562,13 @@ public class SWUpdateService extends StateService {
                     cache.setDate(null);
                 }
                 if (cache.getDate() == null) {
-                    if (settings.isWeatherWithoutBattery()) {
+                    if (settings.isDateOutsideShown()) {
                         result[9] = LocaleUtils.renderText(context,
                                 ClockWidgetRenderer.getDateText(settings),
-                                settings.getComputedCellSize(),
-                                settings.getOffsetX(),
+                                settings.getDateFontSize(),
+                                settings.getDateColor(),
                                 settings.getCustomFont(),
-                                settings.getRowCount());
+                                settings.getDateAlpha());
                     } else {
                         result[9] = null;
                     }
@@ -590,7 +590,7 @@ public class SWUpdateService extends StateService {
                     base *= 4;
                     base *= LocaleUtils.getScreenWidth(context);
                     base *= LocaleUtils.getScreenHeight(context);
-                    float range = 1 + k + (settings.isShowDayOfWeek() ? 1 : 0);
+                    float range = 1 + k + (settings.isShowSecondHand() ? 1 : 0);
                     base /= range;
 
                     bitmapMemoryLimit = (long) base;
@@ -605,28 +605,28 @@ public class SWUpdateService extends StateService {
                     Bitmap result7 = WidgetHelper.getWidgetBitmap(settings);
 
                     //overlayBitmap
-                    if (settings.isShowBorder()) {
+                    if (settings.isShowDigital()) {
                         String dt = ClockWidgetRenderer.getTimeText(settings);
                         // Overlay text is rendered with SWApplication.appContext rather than the
                         // context passed in as a parameter.
                         result7 = PreviewBitmapFactory.overlayBitmap(result7,
-                                LocaleUtils.renderText(SWApplication.appContext, dt, settings.getComputedIconSize(), settings.getScale(), settings.getTextColor(), settings.getHeightOffset()),
-                                settings.getWidthRatio(), settings.getHeightRatio(), null);
+                                LocaleUtils.renderText(SWApplication.appContext, dt, settings.getDigitalFontSize(), settings.getDigitalColor(), settings.getDigitalFont(), settings.getDigitalAlpha()),
+                                settings.getDigitalPosXRatio(), settings.getDigitalPosYRatio(), null);
                     }
 
-                    if (settings.isDateAndSeconds()) {
-                        String cn = settings.getFontName();
+                    if (settings.isLabelInsideShown()) {
+                        String cn = settings.getLabelText();
                         result7 = PreviewBitmapFactory.overlayBitmap(result7,
                                 LocaleUtils.renderText(SWApplication.appContext, cn,
-                                        settings.getScaledTextSize(), settings.getColumnSpacing(), settings.getTimeZone(), settings.getLeftMargin()),
-                                settings.getBrightnessRatio(), settings.getSaturationRatio(), null);
+                                        settings.getLabelFontSizeInside(), settings.getLabelColor(), settings.getLabelFont(), settings.getLabelAlpha()),
+                                settings.getLabelPosXRatio(), settings.getLabelPosYRatio(), null);
                     }
-                    if (settings.isWeatherAndBatteryOn()) {
+                    if (settings.isDateInsideShown()) {
                         String secondLine = ClockWidgetRenderer.getDateText(settings);
                         result7 = PreviewBitmapFactory.overlayBitmap(result7,
                                 LocaleUtils.renderText(SWApplication.appContext, secondLine,
-                                        settings.getComputedSpacing(), settings.getOffsetX(), settings.getCustomFont(), settings.getRowCount()),
-                                settings.getTextSizeRatio(), settings.getIconSizeRatio(), null);
+                                        settings.getDateFontSizeInside(), settings.getDateColor(), settings.getCustomFont(), settings.getDateAlpha()),
+                                settings.getDatePosXRatio(), settings.getDatePosYRatio(), null);
                     }
 
                     // The color filter runs after the overlays, so text drawn inside the dial is
@@ -651,7 +651,7 @@ public class SWUpdateService extends StateService {
                     cache.setSeconds(null);
                 }
                 if (cache.getSeconds() == null) {
-                    if (settings.isShowDayOfWeek()) {
+                    if (settings.isShowSecondHand()) {
                         Bitmap secondsBitmap = WidgetHelper.getSecondHandBitmap(settings);
                         // The angle is six degrees per second. For example, second 15 gives 15 ×
                         // 360 = 5400, and 5400 / 60f = 90 degrees.
@@ -692,14 +692,14 @@ public class SWUpdateService extends StateService {
                 // cache, because each pass builds a fresh RemoteViews.
                 remoteViews.setImageViewBitmap(R.id.widget_bg, backplate);
 
-                if (settings.isShowDateWithoutSeconds()) {
+                if (settings.isLabelOutsideShown()) {
                     remoteViews.setViewVisibility(R.id.label, View.VISIBLE);
                     remoteViews.setImageViewBitmap(R.id.label, name);
                 } else {
                     remoteViews.setViewVisibility(R.id.label, View.GONE);
                 }
 
-                if (settings.isWeatherWithoutBattery()) {
+                if (settings.isDateOutsideShown()) {
                     remoteViews.setViewVisibility(R.id.date, View.VISIBLE);
                     remoteViews.setImageViewBitmap(R.id.date, date);
                 } else {
@@ -707,7 +707,7 @@ public class SWUpdateService extends StateService {
                 }
 
                 remoteViews.setImageViewBitmap(R.id.clock_dial, dial);
-                if (settings.isShowDayOfWeek()) {
+                if (settings.isShowSecondHand()) {
                     remoteViews.setImageViewBitmap(R.id.clock_second, seconds);
                     remoteViews.setViewVisibility(R.id.clock_second, View.VISIBLE);
                 } else {
@@ -718,7 +718,7 @@ public class SWUpdateService extends StateService {
 
                 // The settings button shows only for behavior 2, the case where updateWidget
                 // attached its click intent.
-                if (settings.getDateSize() == 2) {
+                if (settings.getTapAction() == 2) {
                     remoteViews.setViewVisibility(R.id.settings_button, View.VISIBLE);
                 } else {
                     remoteViews.setViewVisibility(R.id.settings_button, View.GONE);
@@ -742,7 +742,7 @@ public class SWUpdateService extends StateService {
                 if (SWUpdateService.getBitmapCache(SWUpdateService.this).hasPending(appWidgetId)) {//run updates queued while rendering
                     // A single-widget list is rebuilt from the settings' id and layout suffix for
                     // the replay.
-                    WidgetList nextWidgets = WidgetList.of(new WidgetEntry(settings.getVersion(),
+                    WidgetList nextWidgets = WidgetList.of(new WidgetEntry(settings.getAppWidgetId(),
                             settings.getGridSize()));
                     ArrayList<ClockSettingType> updatesClone =
                             SWUpdateService.getBitmapCache(SWUpdateService.this).takePending(appWidgetId);

@@ -121,10 +121,10 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
 
   public void setSecondVisible(boolean b) {
     if (b) {
-      preview.settings.setDayOfWeek("ON");
+      preview.settings.setShowSecondHand("ON");
       findViewById(R.id.clock_second).setVisibility(View.VISIBLE);
     } else {
-      preview.settings.setDayOfWeek("OFF");
+      preview.settings.setShowSecondHand("OFF");
       findViewById(R.id.clock_second).setVisibility(View.INVISIBLE);
     }
   }
@@ -139,42 +139,42 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setAutoColor(boolean b) {
-    preview.settings.setShowTemperature(b ? "ON" : "OFF");
+    preview.settings.setAutoColor(b ? "ON" : "OFF");
     refreshPreview();
   }
 
   public void setCustomColorize(boolean b) {
-    preview.settings.setShowCalendar(b ? "ON" : "OFF");
+    preview.settings.setCustomColorize(b ? "ON" : "OFF");
     refreshPreview();
   }
 
   public void setCustomColor(boolean b) {
-    preview.settings.setShowWind(b ? "ON" : "OFF");
+    preview.settings.setCustomColor(b ? "ON" : "OFF");
     refreshPreview();
   }
 
   public void setDefaultColor(boolean b) {
-    preview.settings.setShowHumidity(b ? "ON" : "OFF");
+    preview.settings.setDefaultColor(b ? "ON" : "OFF");
     refreshPreview();
   }
 
   public void setWeatherEnabled(boolean b) {
-    preview.settings.setShowWeather(b ? "ON" : "OFF");
+    preview.settings.setShowDate(b ? "ON" : "OFF");
   }
 
   public void setBackplateVisible(boolean b) {
     if (b) {
       findViewById(R.id.widget_backplate).setVisibility(View.VISIBLE);
-      preview.settings.setShowMusic("ON");
+      preview.settings.setShowBackplate("ON");
       preview.refreshWidth();
     } else {
       findViewById(R.id.widget_backplate).setVisibility(View.INVISIBLE);
-      preview.settings.setShowMusic("OFF");
+      preview.settings.setShowBackplate("OFF");
     }
   }
 
   public void setCustomSaturation(int i) {
-    preview.settings.getBottomLayer().setSaturation(i);
+    preview.settings.getCustomColors().setSaturation(i);
     refreshPreview();
   }
 
@@ -191,12 +191,12 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setCustomHue(int hue) {
-    preview.settings.getBottomLayer().setHue(hue);
+    preview.settings.getCustomColors().setHue(hue);
     refreshPreview();
   }
 
   public void setCustomValue(int value) {
-    preview.settings.getBottomLayer().setValue(value);
+    preview.settings.getCustomColors().setValue(value);
     refreshPreview();
   }
 
@@ -214,11 +214,11 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setTapAction(int action) {
-    preview.settings.setDateSize(action);
+    preview.settings.setTapAction(action);
   }
 
   public void setSaveAsDefaultsEnabled(boolean b) {
-    preview.settings.setShowClock(b ? "ON" : "OFF");
+    preview.settings.setSaveDefault(b ? "ON" : "OFF");
   }
 
   public void applyToggle(boolean selected, String tag) {
@@ -236,7 +236,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setPaddingLevel(int value) {
-    preview.settings.setBlurLevel(value);
+    preview.settings.setPaddingLevel(value);
     refreshPreview();
   }
 
@@ -262,10 +262,10 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setClockNameCase(String value) {
-    preview.settings.setTitleFont(value);
+    preview.settings.setLabelCaps(value);
     WidgetSettings prefs = preview.settings;
-    prefs.setFontName(WidgetHelper.applyCaseMode(prefs.getFontName(), value));
-    setClockName(preview.settings.getFontName());
+    prefs.setLabelText(WidgetHelper.applyCaseMode(prefs.getLabelText(), value));
+    setClockName(preview.settings.getLabelText());
   }
 
   public void setPadding(int value) {
@@ -281,12 +281,12 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setColorizeColor(int index) {
-    preview.settings.setMiddleLayer(ColorScheme.fromIndex(index));
+    preview.settings.setColorizeColors(ColorScheme.fromIndex(index));
     refreshPreview();
   }
 
   public void setDialAlpha(int alpha) {
-    preview.settings.setRowSpacing(alpha);
+    preview.settings.setDialAlpha(alpha);
     refreshPreview();
   }
 
@@ -296,9 +296,9 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setBackplateColorValue(int color) {
-    preview.settings.setMargin(color);
+    preview.settings.setBackplateColor(color);
     ImageView background = (ImageView) findViewById(R.id.widget_backplate);
-    background.setBackgroundColor(preview.settings.getMargin());
+    background.setBackgroundColor(preview.settings.getBackplateColor());
     background.setAlpha(getBackplateOpacity() / 255f);
   }
 
@@ -323,7 +323,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void setLocationName(String name) {
-    preview.settings.setColorScheme(name);
+    preview.settings.setLocation(name);
   }
 
   public void setNameOpacity(int spacing) {
@@ -380,7 +380,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   public final void notifyWidgetUpdate(boolean sync) {
     ArrayList<ClockSettingType> changes = collectChanges(sync);
     SWApplication.sendUpdate(WidgetList.of(
-      new WidgetEntry(getSettings().getVersion(), getSettings().getGridSize())), changes);
+      new WidgetEntry(getSettings().getAppWidgetId(), getSettings().getGridSize())), changes);
     SWApplication.sendRefresh(WidgetList.loadInstalled(this));
   }
 
@@ -390,65 +390,65 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     if (sync) {
       changes.add(ClockSettingType.General);
     } else {
-      if (savedSettings.isShowDateWithoutSeconds() != preview.settings.isShowDateWithoutSeconds()
+      if (savedSettings.isLabelOutsideShown() != preview.settings.isLabelOutsideShown()
         || !LocaleUtils
-        .normalize(savedSettings.getFontName())
+        .normalize(savedSettings.getLabelText())
         .equalsIgnoreCase(
-          LocaleUtils.normalize(preview.settings.getFontName()))
-        || !LocaleUtils.normalize(savedSettings.getTimeZone())
+          LocaleUtils.normalize(preview.settings.getLabelText()))
+        || !LocaleUtils.normalize(savedSettings.getLabelFont())
         .equalsIgnoreCase(
-          LocaleUtils.normalize(preview.settings.getTimeZone()))
-        || savedSettings.getLeftMargin() != preview.settings.getLeftMargin()
+          LocaleUtils.normalize(preview.settings.getLabelFont()))
+        || savedSettings.getLabelAlpha() != preview.settings.getLabelAlpha()
         || savedSettings.getLabelFontSizeAdj() != preview.settings.getLabelFontSizeAdj()
-        || !LocaleUtils.normalize(savedSettings.getTitleFont())
-        .equalsIgnoreCase(LocaleUtils.normalize(preview.settings.getTitleFont()))
-        || savedSettings.getColumnSpacing() != preview.settings.getColumnSpacing()) {
+        || !LocaleUtils.normalize(savedSettings.getLabelCaps())
+        .equalsIgnoreCase(LocaleUtils.normalize(preview.settings.getLabelCaps()))
+        || savedSettings.getLabelColor() != preview.settings.getLabelColor()) {
         changes.add(ClockSettingType.ClockName);
       }
-      if (savedSettings.isDateAndSeconds() != preview.settings.isDateAndSeconds()) {
+      if (savedSettings.isLabelInsideShown() != preview.settings.isLabelInsideShown()) {
         changes.add(ClockSettingType.ClockNameInside);
       }
-      if (savedSettings.getColorScheme() != preview.settings.getColorScheme()) {
+      if (savedSettings.getLocation() != preview.settings.getLocation()) {
         changes.add(ClockSettingType.Location);
       }
-      if (savedSettings.isWeatherWithoutBattery()
-        || preview.settings.isWeatherWithoutBattery()
+      if (savedSettings.isDateOutsideShown()
+        || preview.settings.isDateOutsideShown()
         || !LocaleUtils.normalize(savedSettings.getCustomFont())
         .equalsIgnoreCase(
           LocaleUtils.normalize(preview.settings.getCustomFont()))
-        || !LocaleUtils.normalize(savedSettings.getSourceUrl())
+        || !LocaleUtils.normalize(savedSettings.getDateCaps())
         .equalsIgnoreCase(
-          LocaleUtils.normalize(preview.settings.getSourceUrl()))
-        || savedSettings.getRowCount() != preview.settings.getRowCount()
-        || savedSettings.getOffsetX() != preview.settings.getOffsetX()) {
+          LocaleUtils.normalize(preview.settings.getDateCaps()))
+        || savedSettings.getDateAlpha() != preview.settings.getDateAlpha()
+        || savedSettings.getDateColor() != preview.settings.getDateColor()) {
         changes.add(ClockSettingType.Date);
       }
-      if (savedSettings.isWeatherAndBatteryOn() != preview.settings
-        .isWeatherAndBatteryOn()) {
+      if (savedSettings.isDateInsideShown() != preview.settings
+        .isDateInsideShown()) {
         changes.add(ClockSettingType.ClockDateInside);
       }
       if (savedSettings.isShowAlarms() != preview.settings.isShowAlarms()
         || !savedSettings.getColorSettings().equals(preview.settings.getColorSettings())) {
         changes.add(ClockSettingType.Weather);
       }
-      if (savedSettings.isShowTemperature()
-        || preview.settings.isShowTemperature()
-        || savedSettings.isShowHumidity()
-        || preview.settings.isShowHumidity()
-        || savedSettings.isShowWind()
-        || preview.settings.isShowWind()
-        || savedSettings.isShowCalendar()
-        || preview.settings.isShowCalendar()
-        || savedSettings.getRowSpacing() != preview.settings.getRowSpacing()
-        || !savedSettings.getTopLayer().equals(preview.settings.getTopLayer())) {
+      if (savedSettings.isAutoColor()
+        || preview.settings.isAutoColor()
+        || savedSettings.isDefaultColor()
+        || preview.settings.isDefaultColor()
+        || savedSettings.isCustomColor()
+        || preview.settings.isCustomColor()
+        || savedSettings.isCustomColorize()
+        || preview.settings.isCustomColorize()
+        || savedSettings.getDialAlpha() != preview.settings.getDialAlpha()
+        || !savedSettings.getPaletteColors().equals(preview.settings.getPaletteColors())) {
         changes.add(ClockSettingType.DialHSVA);
       }
-      if (savedSettings.isShowMusic() != preview.settings.isShowMusic()
-        || savedSettings.getMargin() != preview.settings.getMargin()
+      if (savedSettings.isShowBackplate() != preview.settings.isShowBackplate()
+        || savedSettings.getBackplateColor() != preview.settings.getBackplateColor()
         || savedSettings.getOpacity() != preview.settings.getOpacity()) {
         changes.add(ClockSettingType.BackplateHSVA);
       }
-      if (savedSettings.isShowDayOfWeek() != preview.settings.isShowDayOfWeek()) {
+      if (savedSettings.isShowSecondHand() != preview.settings.isShowSecondHand()) {
         changes.add(ClockSettingType.Seconds);
       }
     }
@@ -523,63 +523,63 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public int getDateFontSize() {
-    return preview.settings.getCellSizeLevel();
+    return preview.settings.getDateFontSizeLevel();
   }
 
   public int getDigitalSize() {
-    return preview.settings.getIconSizeLevel();
+    return preview.settings.getDigitalFontSizeLevel();
   }
 
   public int getNameSize() {
-    return preview.settings.getTextSizeLevel();
+    return preview.settings.getLabelFontSizeLevel();
   }
 
   public int getDigitalOpacity() {
-    return preview.settings.getHeightOffset();
+    return preview.settings.getDigitalAlpha();
   }
 
   public int getCustomHue() {
-    return preview.settings.getBottomLayer().getHue();
+    return preview.settings.getCustomColors().getHue();
   }
 
   public int getDateColor() {
-    return preview.settings.getOffsetX();
+    return preview.settings.getDateColor();
   }
 
   public int getNamePosX() {
-    return preview.settings.getBrightness();
+    return preview.settings.getLabelPosX();
   }
 
   public int getDatePosY() {
-    return preview.settings.getIconSize();
+    return preview.settings.getDatePosY();
   }
 
   public int getDatePosX() {
-    return preview.settings.getTextSize();
+    return preview.settings.getDatePosX();
   }
 
   public int getDigitalColor() {
-    return preview.settings.getScale();
+    return preview.settings.getDigitalColor();
   }
 
   public int getDigitalPosX() {
-    return preview.settings.getWidthPercent();
+    return preview.settings.getDigitalPosX();
   }
 
   public int getDigitalPosY() {
-    return preview.settings.getHeightPercent();
+    return preview.settings.getDigitalPosY();
   }
 
   public int getNamePosY() {
-    return preview.settings.getSaturation();
+    return preview.settings.getLabelPosY();
   }
 
   public int getDateSpacing() {
-    return preview.settings.getOffsetX();
+    return preview.settings.getDateColor();
   }
 
   public int getTapAction() {
-    return preview.settings.getDateSize();
+    return preview.settings.getTapAction();
   }
 
   public int getChosenDial() {
@@ -587,63 +587,63 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public boolean isSaveAsDefaultsEnabled() {
-    return preview.settings.isShowClock();
+    return preview.settings.isSaveDefault();
   }
 
   public boolean isCustomColorize() {
-    return preview.settings.isShowCalendar();
+    return preview.settings.isCustomColorize();
   }
 
   public boolean isAutoColor() {
-    return preview.settings.isShowTemperature();
+    return preview.settings.isAutoColor();
   }
 
   public boolean isDateInsideClock() {
-    return preview.settings.isShowBattery();
+    return preview.settings.isDateInside();
   }
 
   public boolean isSecondVisible() {
-    return preview.settings.isShowDayOfWeek();
+    return preview.settings.isShowSecondHand();
   }
 
   public boolean isNameShown() {
-    return preview.settings.isShowDate();
+    return preview.settings.isShowLabel();
   }
 
   public boolean isCustomColor() {
-    return preview.settings.isShowWind();
+    return preview.settings.isCustomColor();
   }
 
   public boolean isDefaultColor() {
-    return preview.settings.isShowHumidity();
+    return preview.settings.isDefaultColor();
   }
 
   public boolean isDigitalEnabled() {
-    return preview.settings.isShowBorder();
+    return preview.settings.isShowDigital();
   }
 
   public boolean isBackplateShown() {
-    return preview.settings.isShowMusic();
+    return preview.settings.isShowBackplate();
   }
 
   public boolean isNameInside() {
-    return preview.settings.isShowSeconds();
+    return preview.settings.isLabelInside();
   }
 
   public boolean isDigitalFormat24() {
-    return preview.settings.isShowShadow();
+    return preview.settings.isDigitalTime24();
   }
 
   public boolean isShowDate() {
-    return preview.settings.isShowWeather();
+    return preview.settings.isShowDate();
   }
 
   public String getNameText() {
-    return preview.settings.getFontName();
+    return preview.settings.getLabelText();
   }
 
   public String getNameFontTitle() {
-    return LocaleUtils.formatSample(preview.settings.getFontName());
+    return LocaleUtils.formatSample(preview.settings.getLabelText());
   }
 
   public ClockStyle getDateFormatOption() {
@@ -651,7 +651,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public String getNameStyleText() {
-    String type = preview.settings.getTitleFont();
+    String type = preview.settings.getLabelCaps();
     switch (type) {
       case "INITCAP":
         return getResources().getString(R.string.name_first_caps);
@@ -665,7 +665,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public String getDateCapsName() {
-    String pattern = preview.settings.getSourceUrl();
+    String pattern = preview.settings.getDateCaps();
     switch (pattern) {
       case "INITCAP":
         return getResources().getString(R.string.name_first_caps);
@@ -679,10 +679,10 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public String getNameFont() {
-    if (LocaleUtils.isNullOrEmpty(preview.settings.getTimeZone())) {
+    if (LocaleUtils.isNullOrEmpty(preview.settings.getLabelFont())) {
       return getResources().getString(R.string.system);
     } else {
-      return preview.settings.getTimeZone();
+      return preview.settings.getLabelFont();
     }
   }
 
@@ -695,35 +695,35 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public String getDigitalTypeface() {
-    if (LocaleUtils.isNullOrEmpty(preview.settings.getTextColor())) {
+    if (LocaleUtils.isNullOrEmpty(preview.settings.getDigitalFont())) {
       return getResources().getString(R.string.system);
     } else {
-      return preview.settings.getTextColor();
+      return preview.settings.getDigitalFont();
     }
   }
 
   public String getDateLanguageName() {
-    return preview.settings.getClockFormat();
+    return preview.settings.getDateLang();
   }
 
   public String getDateLanguage() {
-    return preview.settings.getAlarmLabel();
+    return preview.settings.getDateLangId();
   }
 
   public int getNameOpacity() {
-    return preview.settings.getLeftMargin();
+    return preview.settings.getLabelAlpha();
   }
 
   public int getCustomValue() {
-    return preview.settings.getBottomLayer().getValue();
+    return preview.settings.getCustomColors().getValue();
   }
 
   public int getCustomSaturation() {
-    return preview.settings.getBottomLayer().getSaturation();
+    return preview.settings.getCustomColors().getSaturation();
   }
 
   public int getClockNameCaseIndex() {
-    String type = preview.settings.getTitleFont();
+    String type = preview.settings.getLabelCaps();
     switch (type) {
       case "INITCAP":
         return 3;
@@ -737,7 +737,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public int getDateCaseIndex() {
-    String dateFormat = preview.settings.getSourceUrl();
+    String dateFormat = preview.settings.getDateCaps();
     switch (dateFormat) {
       case "INITCAP":
         return 3;
@@ -755,31 +755,31 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public int getDialAlpha() {
-    return preview.settings.getRowSpacing();
+    return preview.settings.getDialAlpha();
   }
 
   public int getBackplateColor() {
-    return preview.settings.getMargin();
+    return preview.settings.getBackplateColor();
   }
 
   public int getNameColor() {
-    return preview.settings.getColumnSpacing();
+    return preview.settings.getLabelColor();
   }
 
   public int getColorizeColor() {
-    return preview.settings.getMiddleLayer().getIndex();
+    return preview.settings.getColorizeColors().getIndex();
   }
 
   public int getDateOpacity() {
-    return preview.settings.getRowCount();
+    return preview.settings.getDateAlpha();
   }
 
   public ColorScheme getDialColor() {
-    return preview.settings.getTopLayer();
+    return preview.settings.getPaletteColors();
   }
 
   public String getDateCaseMode() {
-    return preview.settings.getSourceUrl();
+    return preview.settings.getDateCaps();
   }
 
   public void resetTapAction(ResetTapCallback callback) {

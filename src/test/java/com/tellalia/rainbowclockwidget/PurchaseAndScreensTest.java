@@ -184,7 +184,7 @@ public class PurchaseAndScreensTest {
         c.pause();
         WidgetRepository repository = WidgetRepository.getInstance(app);
         assertTrue(repository.selectWidget(widgetId));
-        assertEquals(0, repository.getSelected().getBlurLevel());
+        assertEquals(0, repository.getSelected().getPaddingLevel());
     }
 
     @Test

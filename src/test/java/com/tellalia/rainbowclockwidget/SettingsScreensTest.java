@@ -301,7 +301,7 @@ public class SettingsScreensTest {
         TabSettingsActivity settings = Robolectric.buildActivity(TabSettingsActivity.class, tap).setup().get();
         settle();
         assertSettingsShown(settings);
-        assertEquals(widgetId, settings.getSettings().getVersion());
+        assertEquals(widgetId, settings.getSettings().getAppWidgetId());
         assertEquals("2x2", settings.getSettings().getGridSize());
     }
 
@@ -334,8 +334,8 @@ public class SettingsScreensTest {
         a.findViewById(R.id.check_default_save).performClick();
 
         WidgetSettings saved = leave(c);
-        assertTrue(saved.isShowDayOfWeek());
-        assertTrue(WidgetRepository.getInstance(app).getDefaultWidget().isShowDayOfWeek());
+        assertTrue(saved.isShowSecondHand());
+        assertTrue(WidgetRepository.getInstance(app).getDefaultWidget().isShowSecondHand());
         assertEquals(View.VISIBLE, placedWidget(R.id.clock_second).getVisibility());
 
         String opens = null;
@@ -405,14 +405,14 @@ public class SettingsScreensTest {
         assertEquals("10 " + app.getString(R.string.days), days.countdownView.getText().toString());
 
         WidgetSettings saved = leave(c);
-        assertEquals(3, saved.getTopLayer().getId());
-        assertTrue(saved.isShowMusic());
+        assertEquals(3, saved.getPaletteColors().getId());
+        assertTrue(saved.isShowBackplate());
         assertEquals(backplateAlpha * 255 / 100, saved.getOpacity());
-        assertEquals(dialAlpha, saved.getRowSpacing());
-        assertEquals(padding, saved.getBlurLevel());
-        assertEquals(0xFF000000, saved.getMargin());
-        assertTrue(saved.isShowWind());
-        assertEquals(-180, saved.getBottomLayer().getHue());
+        assertEquals(dialAlpha, saved.getDialAlpha());
+        assertEquals(padding, saved.getPaddingLevel());
+        assertEquals(0xFF000000, saved.getBackplateColor());
+        assertTrue(saved.isCustomColor());
+        assertEquals(-180, saved.getCustomColors().getHue());
     }
 
     @Test
@@ -438,14 +438,14 @@ public class SettingsScreensTest {
         back(color, c);
 
         WidgetSettings saved = leave(c);
-        assertTrue(saved.isShowBorder());
-        assertTrue(saved.isShowShadow());
-        assertEquals(alpha, saved.getHeightOffset());
-        assertEquals(size, saved.getIconSizeLevel());
-        assertEquals(posX, saved.getWidthPercent());
-        assertEquals(posY, saved.getHeightPercent());
-        assertEquals(font, saved.getTextColor());
-        assertEquals(0xFF000000, saved.getScale());
+        assertTrue(saved.isShowDigital());
+        assertTrue(saved.isDigitalTime24());
+        assertEquals(alpha, saved.getDigitalAlpha());
+        assertEquals(size, saved.getDigitalFontSizeLevel());
+        assertEquals(posX, saved.getDigitalPosX());
+        assertEquals(posY, saved.getDigitalPosY());
+        assertEquals(font, saved.getDigitalFont());
+        assertEquals(0xFF000000, saved.getDigitalColor());
     }
 
     /* Types a caption in CaptionActivity, opened from the name screen, and gives it back with Done. */
@@ -489,15 +489,15 @@ public class SettingsScreensTest {
         back(color, c);
 
         WidgetSettings saved = leave(c);
-        assertEquals("KITCHEN", saved.getFontName());
-        assertEquals("UPPERCASE", saved.getTitleFont());
-        assertEquals(font, saved.getTimeZone());
-        assertEquals(0xFF000000, saved.getColumnSpacing());
-        assertEquals(alpha, saved.getLeftMargin());
-        assertEquals(size, saved.getTextSizeLevel());
-        assertTrue(saved.isShowSeconds());
-        assertEquals(posX, saved.getBrightness());
-        assertEquals(posY, saved.getSaturation());
+        assertEquals("KITCHEN", saved.getLabelText());
+        assertEquals("UPPERCASE", saved.getLabelCaps());
+        assertEquals(font, saved.getLabelFont());
+        assertEquals(0xFF000000, saved.getLabelColor());
+        assertEquals(alpha, saved.getLabelAlpha());
+        assertEquals(size, saved.getLabelFontSizeLevel());
+        assertTrue(saved.isLabelInside());
+        assertEquals(posX, saved.getLabelPosX());
+        assertEquals(posY, saved.getLabelPosY());
     }
 
     @Test
@@ -532,18 +532,18 @@ public class SettingsScreensTest {
         back(color, c);
 
         WidgetSettings saved = leave(c);
-        assertEquals(alpha, saved.getRowCount());
-        assertEquals(size, saved.getCellSizeLevel());
-        assertTrue(saved.isShowBattery());
-        assertEquals(posX, saved.getTextSize());
-        assertEquals(posY, saved.getIconSize());
+        assertEquals(alpha, saved.getDateAlpha());
+        assertEquals(size, saved.getDateFontSizeLevel());
+        assertTrue(saved.isDateInside());
+        assertEquals(posX, saved.getDatePosX());
+        assertEquals(posY, saved.getDatePosY());
         assertEquals(format.id, saved.getClockStyle().getId());
         assertEquals(format.value, saved.getClockStyle().getPattern());
-        assertEquals("de_DE", saved.getAlarmLabel());
-        assertEquals(lang.value, saved.getClockFormat());
+        assertEquals("de_DE", saved.getDateLangId());
+        assertEquals(lang.value, saved.getDateLang());
         assertEquals(font, saved.getCustomFont());
-        assertEquals("LOWERCASE", saved.getSourceUrl());
-        assertEquals(0xFF000000, saved.getOffsetX());
+        assertEquals("LOWERCASE", saved.getDateCaps());
+        assertEquals(0xFF000000, saved.getDateColor());
     }
 
     @Test
@@ -555,7 +555,7 @@ public class SettingsScreensTest {
         assertEquals(1, pick(taps.get(), 3).id);
         back(taps, c);
         assertEquals(View.GONE, a.findViewById(R.id.cvsd_reset_tap_action).getVisibility());
-        assertEquals(1, leave(c).getDateSize());
+        assertEquals(1, leave(c).getTapAction());
 
         ActivityController<DefaultSettingsActivity> d = Robolectric.buildActivity(DefaultSettingsActivity.class).setup();
         settle();
@@ -564,7 +564,7 @@ public class SettingsScreensTest {
         defaults.findViewById(R.id.cvsd_reset_tap_action).performClick();
         assertEquals(app.getString(R.string.message_reset_tap_action_success_dialog), ShadowToast.getTextOfLatestToast());
         WidgetRepository.instance = null;
-        assertEquals(0, WidgetHelper.loadOrCreateWidgetByKey(widgetId, "2x2", app).getDateSize());
+        assertEquals(0, WidgetHelper.loadOrCreateWidgetByKey(widgetId, "2x2", app).getTapAction());
 
         int[] rows = {R.id.cvsd_set_date_and_time, R.id.cvsd_check_update};
         String[] actions = {Settings.ACTION_DATE_SETTINGS, Intent.ACTION_VIEW};

@@ -118,21 +118,21 @@ public class WidgetProviderTest {
             ids[i] = WidgetStart.place(app, i);
         }
         WidgetSettings s = row(ids[0], 0);
-        s.setShowMusic("ON");
+        s.setShowBackplate("ON");
         save(s);
         s = row(ids[1], 1);
-        s.setShowDate("OFF");
+        s.setShowLabel("OFF");
         save(s);
         s = row(ids[2], 2);
-        s.setShowSeconds(true);
-        s.setShowBattery(true);
+        s.setLabelInside(true);
+        s.setDateInside(true);
         save(s);
         s = row(ids[3], 3);
-        s.setDayOfWeek("ON");
-        s.setShowBorder(true);
+        s.setShowSecondHand("ON");
+        s.setShowDigital(true);
         save(s);
         s = row(ids[4], 4);
-        s.setShowWeather("OFF");
+        s.setShowDate("OFF");
         save(s);
         WidgetStart.drawAll();
 
@@ -158,7 +158,7 @@ public class WidgetProviderTest {
     public void secondHandTicksWhileShownAndScreenOffTakesOnlyCheapUpdates() {
         int id = WidgetStart.place(app, 3);
         WidgetSettings s = row(id, 3);
-        s.setDayOfWeek("ON");
+        s.setShowSecondHand("ON");
         save(s);
         SWApplication.sendRefresh(WidgetList.loadInstalled(app));
         WidgetStart.drawAll();
@@ -286,7 +286,7 @@ public class WidgetProviderTest {
         for (int action = 0; action < 5; action++) {
             ids[action] = WidgetStart.place(app, 1);
             WidgetSettings s = row(ids[action], 1);
-            s.setDateSize(action);
+            s.setTapAction(action);
             save(s);
         }
         WidgetStart.drawAll();
@@ -325,28 +325,28 @@ public class WidgetProviderTest {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id).putExtra("EXTRA_WIDGET_TYPE", "4x4");
         TabSettingsActivity screen = Robolectric.buildActivity(TabSettingsActivity.class, open).setup().get();
         WidgetSettings s = screen.getSettings();
-        s.setShowSeconds(true);
-        s.setShowBattery(true);
-        s.setShowBorder(true);
-        s.setShowCalendar("ON");
-        s.setIconPadding(7);
-        s.setWidgetPadding(7);
-        s.getBottomLayer().hue = 40;
-        s.getMiddleLayer().hue = 40;
+        s.setLabelInside(true);
+        s.setDateInside(true);
+        s.setShowDigital(true);
+        s.setCustomColorize("ON");
+        s.setLabelFontSizeAdj(7);
+        s.setDateFontSizeAdj(7);
+        s.getCustomColors().hue = 40;
+        s.getColorizeColors().hue = 40;
         s.setPageIndex(3);
-        s.setBlur(30);
+        s.setPadding(30);
         screen.saveSettings();
 
         WidgetSettings saved = row(id, 3);
-        assertFalse(saved.isShowSeconds());
-        assertFalse(saved.isShowBattery());
-        assertFalse(saved.isShowBorder());
-        assertFalse(saved.isShowCalendar());
+        assertFalse(saved.isLabelInside());
+        assertFalse(saved.isDateInside());
+        assertFalse(saved.isShowDigital());
+        assertFalse(saved.isCustomColorize());
         assertEquals(0, saved.getLabelFontSizeAdj());
-        assertEquals(0, saved.getWidgetPadding());
-        assertEquals(0, saved.getBottomLayer().getHue());
-        assertEquals(255, saved.getMiddleLayer().getHue());
+        assertEquals(0, saved.getDateFontSizeAdj());
+        assertEquals(0, saved.getCustomColors().getHue());
+        assertEquals(255, saved.getColorizeColors().getHue());
         assertEquals(0, saved.getPageIndex());
-        assertEquals(3, saved.getBlur());
+        assertEquals(3, saved.getPadding());
     }
 }
