@@ -110,7 +110,7 @@ public class WidgetRepository {
         c.close();
     }
 
-    public boolean hasRows() {
+    public boolean resetTapActions() {
         return db.resetTapActions();
     }
 
@@ -146,7 +146,7 @@ public class WidgetRepository {
         return palettes;
     }
 
-    public void deleteWidget(WidgetSettings settings) {
+    public void saveDefaultWidget(WidgetSettings settings) {
         db.saveDefaultWidget(settings);
     }
 

@@ -72,7 +72,7 @@ public class WidgetRepositoryTest {
         assertEquals(created.getLabelCaps(), read.getLabelCaps());
         assertEquals(created.getDateCaps(), read.getDateCaps());
 
-        assertTrue(repository.hasRows());
+        assertTrue(repository.resetTapActions());
         assertEquals(0, loadOrCreate(7, "2x2").getTapAction());
 
         assertEquals(1, repository.getAllWidgets().size());
@@ -94,7 +94,7 @@ public class WidgetRepositoryTest {
         defaults.setLabelText("Office");
         defaults.setOpacity(200);
         defaults.getCustomColors().hue = -90;
-        repository.deleteWidget(defaults);
+        repository.saveDefaultWidget(defaults);
 
         WidgetSettings next = loadOrCreate(2, "3x3");
         assertEquals("Office", next.getLabelText());

@@ -25,7 +25,7 @@ public class DefaultSettingsActivity extends TabSettingsActivity {
 	public void finishEditing() {
 		WidgetSettings settings = getSettings();
 		WidgetHelper.initWidgetSettings(settings);
-		WidgetRepository.getInstance(getApplicationContext()).deleteWidget(settings);
+		WidgetRepository.getInstance(getApplicationContext()).saveDefaultWidget(settings);
 		snapshotSettings();
 	}
 

@@ -372,7 +372,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
     WidgetHelper.initWidgetSettings(settings);
     boolean success = widgetDao.saveWidget(settings);
     if (isSaveAsDefaultsEnabled()) {
-      widgetDao.deleteWidget(settings);
+      widgetDao.saveDefaultWidget(settings);
     }
     return success;
   }
@@ -783,7 +783,7 @@ public abstract class WidgetPreviewActivity extends SystemWallpaperActivity {
   }
 
   public void resetTapAction(ResetTapCallback callback) {
-    if (WidgetRepository.getInstance(this).hasRows()) {
+    if (WidgetRepository.getInstance(this).resetTapActions()) {
       callback.onSuccess();
     } else {
       callback.onError();
