@@ -1,6 +1,6 @@
 /*
  * Lets the user pick the backplate color with a ColorPickerView. The picker starts at
- * getBackplateHue(), and every selection is passed to setBackplateColorValue. The screen closes
+ * getBackplateColor(), and every selection is passed to setBackplateColorValue. The screen closes
  * right away when the backplate is editable but getSettings() returns null, so the picker is only
  * wired when there are settings to edit or editing is turned off.
  */
