@@ -39,20 +39,20 @@ public class ClockWidgetRenderer {
     public Time time;
     public boolean running;
     public boolean redrawing;
-    public int widgetId;
+    public int sizeIndex;
     public boolean configLoadPending;
 
     public ClockWidgetRenderer(boolean seconds) {
         this(seconds, 2);
     }
 
-    public ClockWidgetRenderer(int widgetId) {
-        this(false, widgetId);
+    public ClockWidgetRenderer(int sizeIndex) {
+        this(false, sizeIndex);
     }
 
-    public ClockWidgetRenderer(boolean seconds, int day) {
+    public ClockWidgetRenderer(boolean seconds, int sizeIndex) {
         this.secondsHand = seconds;
-        this.widgetId = day;
+        this.sizeIndex = sizeIndex;
         SWApplication.context.registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
     }
 
@@ -168,7 +168,7 @@ public class ClockWidgetRenderer {
      */
     public final void initTicker() {
         bitmaps = new Bitmap[]{
-                WidgetHelper.loadSecondHandBitmap(widgetId)
+                WidgetHelper.loadSecondHandBitmap(sizeIndex)
         };
         time = new Time();
         redrawing = false;
@@ -436,7 +436,7 @@ public class ClockWidgetRenderer {
     public void drawWidget() {
         String timeText;
         Bitmap[] effects = {
-                WidgetHelper.renderWidgetBitmap(settings, widgetId)
+                WidgetHelper.renderWidgetBitmap(settings, sizeIndex)
         };
 
         if (settings.isShowDigital()) {
